@@ -1,0 +1,77 @@
+import java.awt.Choice;
+import java.awt.event.ItemListener;
+import java.util.Enumeration;
+import java.util.Vector;
+
+//list abstraction as a combo box and a vector for entries
+//loaded with ChoiceEntry objects
+public class ChoiceList
+{
+	public Vector entries;
+	public Choice choice = new Choice();
+	
+	////////////////////////////////////////////////////////////////////////////
+	public ChoiceList( ItemListener itemListener )
+	{
+		choice.addItemListener( itemListener );
+		entries = new Vector();
+	}
+	
+	
+	////////////////////////////////////////////////////////////////////////////
+	public final void addOption( String string, int data )
+	{
+		choice.addItem( string );
+		entries.addElement( new ChoiceEntry( data, string ) );
+	}
+	
+	
+	////////////////////////////////////////////////////////////////////////////
+	public final int findValue( String string )
+	{
+		int i = 0;
+		ChoiceEntry option;
+		Enumeration entries_ = entries.elements();
+		
+		do
+		if ( entries_.hasMoreElements() )
+		{
+			option = (ChoiceEntry) entries_.nextElement();
+			
+			if ( option.string == string )
+			{
+				return option.data;
+			}
+		}
+		else
+		{
+			return -99;
+		}
+		while ( true );
+	}
+	
+	
+	////////////////////////////////////////////////////////////////////////////
+	public final String findLabel( int i )
+	{
+		int j = 0;
+		ChoiceEntry pcboptiondata;
+		Enumeration enumeration = entries.elements();
+		
+		do
+		if ( enumeration.hasMoreElements() )
+		{
+			pcboptiondata = (ChoiceEntry) enumeration.nextElement();
+			
+			if ( pcboptiondata.data == i )
+			{
+				return pcboptiondata.string;
+			}
+		}
+		else
+		{
+			return "";
+		}
+		while ( true );
+	}
+}

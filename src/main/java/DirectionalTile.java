@@ -1,0 +1,21 @@
+/**
+ * Dragging is allowed only near the opened edges, within 16 units of them.
+ */
+public class DirectionalTile extends Entity {
+    public DirectionalTile(char symbol, int kind, int extra) {
+        super(symbol, kind, extra);
+    }
+
+    // each bit of kind opens one side of the tile
+    public final boolean onDrag(int x, int y) {
+        if ((this.kind & 1) != 0 && y <= 16) {
+            return true;
+        } else if ((this.kind & 2) != 0 && x >= 48) {
+            return true;
+        } else if ((this.kind & 4) != 0 && y >= 48) {
+            return true;
+        } else {
+            return (this.kind & 8) != 0 && x <= 16;
+        }
+    }
+}

@@ -1,0 +1,101 @@
+import java.awt.Image;
+
+/**
+ * A tile transition. life counts down from distance: from 1024 to 512 the top tile shrinks, and
+ * below 512 the bottom tile grows in.
+ */
+public class Effect {
+    public MapLayer level;
+    public int x;
+    public int y;
+    public char topTile;
+    public char bottomTile;
+    public int life;
+    public int lifeStep;
+
+    public Effect(MapLayer layerIndex, int bx, int by, char originTile, char targetTile, int distance, int speed, int prevDistance) {
+        level = layerIndex;
+        x = bx;
+        y = by;
+        this.bottomTile = targetTile;
+        topTile = originTile;
+        life = distance;
+        lifeStep = speed;
+    }
+
+    public final void reset(MapLayer layerIndex, int bx, int by, char originTile, char targetTile, int distance, int speed, int prevDistance) {
+        x = bx;
+        y = by;
+        level = layerIndex;
+        bottomTile = targetTile;
+        topTile = originTile;
+        life = distance;
+        lifeStep = speed;
+    }
+
+    public final void drawImage() {
+        char top = this.topTile;
+        Image image = Images.tiles[top].frame;
+        if (image == null) {
+            image = Images.tileImage(this.topTile);
+        }
+
+        Image image2 = Images.tiles[this.bottomTile].frame;
+        if (image2 == null) {
+            image2 = Images.tileImage(this.bottomTile);
+        }
+
+        int x = this.level.viewport.toScreenX(this.x);
+        int y = this.level.viewport.toScreenY(this.y);
+        // above 512 the top tile shrinks away, below it the bottom tile grows in
+        if (this.life > 512) {
+            // For example, life 768 gives an offset of tileWidth*256 >> 10, a quarter tile, and a
+            // size of zoomWidth*256 >> 9, half the zoom width.
+            Renderer.drawScaled(x + (Rockz.viewport.tileWidth * (1024 - this.life) >> 10), y + (Rockz.viewport.tileHeight * (1024 - this.life) >> 10), Rockz.viewport.zoomWidth * (this.life - 512) >> 9, Rockz.viewport.zoomHeight * (this.life - 512) >> 9, image);
+        } else {
+            Renderer.drawScaled(x + (Rockz.viewport.tileWidth * this.life >> 10), y + (Rockz.viewport.tileHeight * this.life >> 10), Rockz.viewport.zoomWidth * (512 - this.life) >> 9, Rockz.viewport.zoomHeight * (512 - this.life) >> 9, image2);
+        }
+
+    }
+
+    public final void drawOutline() {
+        int x = this.level.viewport.toScreenX(this.x);
+        int y = this.level.viewport.toScreenY(this.y);
+        // The same rectangles as drawImage, but using the life value from before this frame's
+        // advance.
+        if (this.life <= 512) {
+            Renderer.fillRect(x + (Rockz.viewport.tileWidth * this.life >> 10), y + (Rockz.viewport.tileHeight * this.life >> 10), x + (Rockz.viewport.tileWidth * this.life >> 10) + (Rockz.viewport.tileWidth * (512 - this.life) >> 9), y + (Rockz.viewport.tileHeight * this.life >> 10) + (Rockz.viewport.tileHeight * (512 - this.life) >> 9));
+        } else {
+            Renderer.fillRect(x + (Rockz.viewport.tileWidth * (1024 - this.life) >> 10), y + (Rockz.viewport.tileHeight * (1024 - this.life) >> 10), x + (Rockz.viewport.tileWidth * (1024 - this.life) >> 10) + (Rockz.viewport.tileWidth * (this.life - 512) >> 9), y + (Rockz.viewport.tileHeight * (1024 - this.life) >> 10) + (Rockz.viewport.tileHeight * (this.life - 512) >> 9));
+        }
+    }
+
+    public final void release() {
+        clearTile(this.x, this.y, this.bottomTile);
+    }
+
+    /**
+     * Writes the final tile and notifies the world. Bubble tiles and tiles 0..15 also refresh
+     * their neighbours, and the cell is then redrawn.
+     */
+    public static void clearTile(int bx, int by, char finalTile) {
+        Rockz.grid.setCell(bx, by, finalTile);
+        PlayerStatsPool.pool[0].level.currentLevel.world.activateCell(bx, by, finalTile);
+        if (BubbleField.isBubbleTile(finalTile)) {
+            Rockz.refreshCross(bx, by);
+        }
+
+        char t = finalTile;
+        if (t >= 0 && t <= 15) {
+            Rockz.refreshCrossFlags(bx, by);
+        }
+
+        Renderer.redrawCell(bx, by);
+    }
+
+    public final void advance() {
+        // Each call lowers life by lifeStep. The pool releases the effect once life reaches 0 or
+        // below.
+        this.life -= this.lifeStep;
+    }
+}

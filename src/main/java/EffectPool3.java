@@ -1,0 +1,76 @@
+//pool of timed tile change effects
+public class EffectPool3
+{
+	public static TileEffect slots[] = new TileEffect[ 4 ];
+	public static TileEffect expandedSlots[];
+	public static TileEffect scratch;
+	public static int maxCount = 16;
+	public static int count = 0;
+	public static int capacity = 4;
+	
+	////////////////////////////////////////////////////////////////////////////
+	public static void spawn( int i, int j, int k, int l, int type )
+	{
+		// Silently drops the spawn at maxCount (16). Capacity grows 4 at a time.
+		if ( count >= maxCount )
+			return;
+		
+		if ( count >= capacity )
+			grow();
+		
+		if ( slots[ count ] == null )
+		{
+			slots[ count++ ] = new TileEffect( i, j, k, l, type );
+		}
+		else
+		{
+			slots[ count++].reset( i, j, k, l, type );
+		}
+	}
+	
+	
+	////////////////////////////////////////////////////////////////////////////
+	public static void grow()
+	{
+		expandedSlots = new TileEffect[ capacity + 4 ];
+		System.arraycopy( slots, 0, expandedSlots, 0, capacity );
+		slots = expandedSlots;
+		capacity += 4;
+	}
+	
+	
+	////////////////////////////////////////////////////////////////////////////
+	public static void updateAll()
+	{
+		TileEffect particle;
+
+		if ( count > 0 )
+		{
+			int j = count;
+
+			// Iterates backwards so the effect swapped in from the end has already been updated
+			// this pass.
+			while ( --j >= 0 )
+			{
+				particle = slots[ j ];
+
+				particle.advance();
+
+				if ( particle.elapsed >= particle.lifetime )
+				{
+					if ( j != count - 1 )
+					{
+						scratch = slots[ j ];
+						slots[ j ] = slots[ count - 1 ];
+						slots[ count - 1 ] = scratch;
+					}
+
+					count--;
+					continue;
+				}
+
+				particle.convertTiles();
+			}
+		}
+	}
+}

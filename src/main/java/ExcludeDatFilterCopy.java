@@ -1,0 +1,16 @@
+import java.io.File;
+import java.io.FilenameFilter;
+
+public class ExcludeDatFilterCopy implements FilenameFilter
+{
+	////////////////////////////////////////////////////////////////////////////
+	public ExcludeDatFilterCopy( MainFrame frame )
+	{
+	}
+	
+	////////////////////////////////////////////////////////////////////////////
+	public final boolean accept ( File file, String name )
+	{
+		return !name.endsWith( ".dat" );
+	}
+}

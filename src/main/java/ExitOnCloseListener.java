@@ -1,0 +1,26 @@
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+public class ExitOnCloseListener extends WindowAdapter
+{
+	////////////////////////////////////////////////////////////////////////////
+	public ExitOnCloseListener( MainFrame frame )
+	{
+	}
+	
+	////////////////////////////////////////////////////////////////////////////
+	public final void windowClosing( WindowEvent windowevent )
+	{
+		System.exit( 0 );
+	}
+	
+	////////////////////////////////////////////////////////////////////////////
+	public final void windowDeiconified( WindowEvent windowevent )
+	{
+	}
+	
+	////////////////////////////////////////////////////////////////////////////
+	public final void windowIconified( WindowEvent windowevent )
+	{
+	}
+}

@@ -1,0 +1,46 @@
+import java.awt.Image;
+
+/** A Walker that draws one of two images centered on its position.
+ */
+public class ImageSprite extends Walker {
+
+	private static LcgRandom rand = new LcgRandom();
+	private static int speedTable[] = {
+		0,						1,						0,						-1};
+	private static int dirTable[] = {
+		-1, 						0,						1, 						0		};
+
+	public ImageSprite(int i, int j, int k, int l) {
+		super(i, j, k, l);
+	}
+
+	public final void onStep() {
+		Image tempFrame;
+
+		if (mode == 0)
+			tempFrame = Images.primaryImage;
+		else
+			tempFrame = Images.secondaryImage;
+
+		// The size is read from whichever image was picked for this step, so drawOutline uses the
+		// size of the image drawn last.
+		width = tempFrame.getWidth(null);
+		height = tempFrame.getHeight(null);
+		// The 32 offset moves the anchor to the centre of a 64-pixel cell. For example, posX 100
+		// with width 20 gives drawX 122.
+		int drawX = posX + 32 - (width >> 1);
+		int drawY = posY + 32 - (height >> 1);
+		// The draw call switches to the alternate one every 8 ticks, giving a 16-tick blink cycle.
+		if ((ticks & 8) == 0)
+		  Renderer.drawImage(drawX, drawY, tempFrame);
+		else
+		  Renderer.drawImageAlternate(drawX, drawY, tempFrame);
+	}
+
+	public final void drawOutline() {
+		Renderer.drawBox(posX + 32 - (width >> 1),
+		      	 posY + 32 - (height >> 1),
+		      	 posX + 32 + (width >> 1),
+		      	 posY + 32 + (height >> 1));
+	}
+}

@@ -1,0 +1,17 @@
+import java.io.File;
+import java.io.FilenameFilter;
+
+public class LoggingDatFilterCopy implements FilenameFilter
+{
+	////////////////////////////////////////////////////////////////////////////
+	public LoggingDatFilterCopy( MainFrame frame )
+	{
+	}
+	
+	////////////////////////////////////////////////////////////////////////////
+	public final boolean accept ( File file, String name )
+	{
+		System.out.println( "Done DataDump!" + name );
+		return !name.endsWith( ".dat" );
+	}
+}

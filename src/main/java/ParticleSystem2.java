@@ -1,0 +1,78 @@
+import java.awt.Image;
+
+public class ParticleSystem2 {
+
+    public static Particle3[] particles;
+    public static Particle3[] grownParticles;
+    public static Particle3 swapParticle;
+    public static int maxParticles = 512; // Maximum number of live particles
+    public static int particleCount;
+    public static int capacity = 16; // initial capacity
+    public static int loopIndex;
+
+    static {
+        particles = new Particle3[capacity];
+        particleCount = 0;
+    }
+
+    public static void spawn(int x, int y, int vx, int vy, Image image, int life, int decay, int global) {
+        // Particles outside the playfield or beyond maxParticles are silently dropped.
+        if (Rockz.instance.inBounds(x, y) && (particleCount < maxParticles)) {
+            // Slots at or past particleCount may hold dead particles kept for reuse, so only the
+            // array itself is grown here.
+            if (particleCount >= capacity) //resize if necessary
+            {
+                grow();
+            }
+            //add
+            if (particles[particleCount] == null) {
+                particles[particleCount++] = new Particle3(x, y, vx, vy, image, life, decay, global);
+
+            } //recycle old particle's memory (save some GC pressure)
+            else {
+                particles[particleCount++].reset(x, y, vx, vy, image, life, decay, global);
+            }
+
+        }
+
+    }
+
+    /**
+     * Capacity grows in steps of 16, e.g. 16 to 32, copying existing references, dead ones
+     * included.
+     */
+    public static void grow() {
+        grownParticles = new Particle3[capacity + 16];
+        System.arraycopy(particles, 0, grownParticles, 0, capacity);
+        particles = grownParticles;
+        capacity += 16;
+    }
+
+    public static void updateAll() {
+        if (particleCount > 0) {
+            // Iterates backwards so that a swapped-in last particle has already been updated this
+            // frame and is not visited twice.
+            loopIndex = particleCount;
+            while (--loopIndex >= 0) {
+                particles[loopIndex].drawTrail();
+                particles[loopIndex].move(); //particle flagged for removal?
+                if (particles[loopIndex].life <= 0) {
+                    int deadIndex = loopIndex;
+                    // The dead particle is moved past the live range rather than nulled, so spawn
+                    // can later recycle it.
+                    if (deadIndex != particleCount - 1) {
+                        //Swap this particle with the one at the end
+                        swapParticle = particles[deadIndex];
+                        particles[deadIndex] = particles[particleCount - 1];
+                        particles[particleCount - 1] = swapParticle; //that last particle is now dead
+
+                    }
+                    // Dead particles are not drawn this frame.
+                    particleCount--;
+                } else {
+                    particles[loopIndex].draw();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/**
+ * Touching emits 16 from the main pickup effect at the actor.
+ */
+public class PickupTileA extends Entity {
+    public PickupTileA(char symbol, int kind, int extra) {
+        super(symbol, kind, extra);
+    }
+
+    public final boolean onTouch(Actor actor) {
+        PlayerStatsPool.pool[0].level.current.pickupEffect.emit(actor.x, actor.y, 16, 0);
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+/**
+ * Touching emits 8 from the small pickup effect at the actor.
+ */
+public class PickupTileB extends Entity {
+    public PickupTileB(char symbol, int kind, int extra) {
+        super(symbol, kind, extra);
+    }
+
+    public final boolean onTouch(Actor actor) {
+        PlayerStatsPool.pool[0].level.current.pickupEffectSmall.emit(actor.x, actor.y, 8, 0);
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+/**
+ * Touching emits 16 from the alternate pickup effect at the actor.
+ */
+public class PickupTileC extends Entity {
+    public PickupTileC(char symbol, int kind, int extra) {
+        super(symbol, kind, extra);
+    }
+
+    public final boolean onTouch(Actor actor) {
+        PlayerStatsPool.pool[0].level.current.pickupEffectAlt.emit(actor.x, actor.y, 16, 0);
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+public class PointerTile extends Entity {
+
+	// constructors
+
+	public PointerTile( char image1, int mask0 ) {
+    	super(image1, mask0);
+    }
+
+    public final void onRelease(int absoluteReleaseX,int absoluteReleaseY)
+    {
+    	// Stores the release point for Images, then redraws the view.
+    	Images.releasePos.x = absoluteReleaseX;
+    	Images.releasePos.y = absoluteReleaseY;
+		Renderer.redrawView();
+    }
+}

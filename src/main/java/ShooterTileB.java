@@ -1,0 +1,12 @@
+/**
+ * Presses spawn an effect with last argument 2.
+ */
+public class ShooterTileB extends Entity {
+    public ShooterTileB(char symbol, int kind) {
+        super(symbol, kind);
+    }
+
+    public final void onPress(int x, int y) {
+        EffectPool3.spawn(x, y, 1, 2, 2);
+    }
+}

@@ -1,0 +1,12 @@
+/**
+ * Presses spawn an effect with last argument 1.
+ */
+public class ShooterTileC extends Entity {
+    public ShooterTileC(char symbol, int kind) {
+        super(symbol, kind);
+    }
+
+    public final void onPress(int x, int y) {
+        EffectPool3.spawn(x, y, 1, 2, 1);
+    }
+}

@@ -1,0 +1,20 @@
+/**
+ * A tile whose drag is blocked only inside the central diamond.
+ */
+public class SpikeTile extends Entity {
+    public SpikeTile(char symbol, int kind, int extra) {
+        super(symbol, kind, extra);
+    }
+
+    public final void onPress(int x, int y) {
+        Images.applyEffect(1);
+    }
+
+    public final boolean onDrag(int x, int y) {
+        // Inside the diamond |x-32| + |y-32| < 32, the drag is refused.
+        if (y > 32 - x && y < 96 - x && y > x - 32 && y < x + 32) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,130 @@
+import java.awt.Image;
+
+public class Spinner extends Walker {
+	public int turnDir;
+	public static LcgRandom random = new LcgRandom();
+
+	public Spinner(int posX, int posY, int amount, int type) {
+		super(posX, posY, amount, type);
+	}
+
+	public final void resetSize() {
+		this.width = 32;
+		this.height = 32;
+	}
+
+	public final void onStep() {
+		Image imageData = null;
+		// Heading has 16 steps; frames mirror every quarter, e.g. headings 3 and 5 share frame3,
+		// and the quarter chooses the rotation.
+		switch (this.heading & 0xF) {
+		case 0:
+		case 8: {
+			imageData = Images.spinnerFrame0;
+			break;
+		}
+		case 1:
+		case 7:
+		case 9:
+		case 15: {
+			imageData = Images.spinnerFrame1;
+			break;
+		}
+		case 2:
+		case 6:
+		case 10:
+		case 14: {
+			imageData = Images.spinnerFrame2;
+			break;
+		}
+		case 3:
+		case 5:
+		case 11:
+		case 13: {
+			imageData = Images.spinnerFrame3;
+			break;
+		}
+		case 4:
+		case 12: {
+			imageData = Images.spinnerFrame4;
+			break;
+		}
+		}
+		this.width = imageData.getWidth(null);
+		this.height = imageData.getHeight(null);
+		final int drawX = this.posX + 32 - (this.width >> 1);
+		final int drawY = this.posY + 32 - (this.height >> 1);
+		switch (this.heading >> 2 & 0x3) {
+		case 0: {
+			Renderer.drawNormal(drawX, drawY, imageData);
+			break;
+		}
+		case 1: {
+			Renderer.drawRotated90(drawX, drawY, imageData);
+			break;
+		}
+		case 2: {
+			Renderer.drawRotated180(drawX, drawY, imageData);
+			break;
+		}
+		case 3: {
+			Renderer.drawRotated270(drawX, drawY, imageData);
+			break;
+		}
+		}
+	}
+
+	public final void move() {
+		
+		if (Rockz.viewport.contains(this.posX, this.posY)) {
+			final int mapX = Rockz.viewport.toCellX(this.posX);
+			final int mapY = Rockz.viewport.toCellY(this.posY);
+			this.blockedUp = hasWallAt(mapX, mapY, 0, -1);
+			this.blockedDown = hasWallAt(mapX, mapY, 0, 1);
+			this.blockedLeft = hasWallAt(mapX, mapY, -1, 0);
+			this.blockedRight = hasWallAt(mapX, mapY, 1, 0);
+			boolean changedDir = false;
+			// Only the four axis headings 0, 4, 8 and 12 can move; any in-between heading keeps
+			// the spinner turning.
+			if (this.heading == 0 && this.blockedUp) {
+				changedDir = true;
+			}
+			if (this.heading == 4 && this.blockedRight) {
+				changedDir = true;
+			}
+			if (this.heading == 8 && this.blockedDown) {
+				changedDir = true;
+			}
+			if (this.heading == 12 && this.blockedLeft) {
+				changedDir = true;
+			}
+			if (changedDir) {
+				// heading >> 2 maps 0, 4, 8, 12 to directions 0 to 3.
+				this.velX = Walker.DX[this.heading >> 2] * this.speed;
+				this.velY = Walker.DY[this.heading >> 2] * this.speed;
+				this.turnDir = 0;
+			} else {
+				this.velX = 0;
+				this.velY = 0;
+				// pick a random turn direction of -1, 0 or 1
+				if (this.turnDir == 0) {
+					// Each unsigned shift gives 0 or 1, so the difference is -1, 0 or 1; a 0
+					// result is drawn again next call.
+					this.turnDir = (Spinner.random.nextInt() >>> 31)
+							- (Spinner.random.nextInt() >>> 31);
+				}
+				// Turns only on odd frames, so a quarter turn of 4 steps takes 8 frames.
+				if ((Renderer.frameCount & 0x1) != 0x0) {
+					this.heading = (this.heading + this.turnDir & 0xF);
+				}
+			}
+		}
+		if (this.isOutOfBounds()) {
+			PlayerStatsPool.pool[0].board.resetState();
+		}
+		super.updateTouchedWall();
+		this.posX += this.velX;
+		this.posY += this.velY;
+	}
+
+}

@@ -1,0 +1,257 @@
+/**
+ * Grid of packed tile codes indexed tiles[x][y]; reads outside width by height return defaultTile,
+ * and writes outside it are ignored.
+ */
+public class TileGrid {
+    public static char spriteMask = Images.spriteMask;
+    public static char bitsAMask = Images.bitsAMask;
+    public static char typeMask = Images.typeMask;
+    public static char bitsBMask = Images.bitsBMask;
+    public static char keepMask = Images.keepMask;
+    public static char keepHighMask = Images.keepHighMask;
+    public static char keepLowMask = Images.keepLowMask;
+    public char defaultTile;
+    public static boolean moveFlag;
+    public int allocRows = -1;
+    public int allocCols = -1;
+    public int width;
+    public int height;
+    public char[][] tiles;
+
+    public TileGrid(int width, int height) {
+        resize(width, height);
+    }
+
+    /**
+     * The backing array is only reallocated when a dimension grows, so shrinking keeps the old
+     * cells and their contents; callers must not assume cleared tiles after a resize.
+     */
+    public final void resize(int rows, int cols) {
+        // Reallocating on growth in either dimension discards all existing tiles, not just the new
+        // area.
+        if (tiles == null || rows > allocRows || cols > allocCols) {
+            tiles = new char[rows][cols];
+            allocRows = rows;
+            allocCols = cols;
+        }
+        width = rows;
+        height = cols;
+    }
+
+    public final char getTile(int x, int y) {
+        if (x < 0 || x >= width || y < 0 || y >= height) {
+            return defaultTile;
+        }
+        return tiles[x][y];
+    }
+
+    /**
+     * Out of bounds this returns the whole defaultTile, not defaultTile masked by typeMask as the
+     * in-bounds path does.
+     */
+    public final char getType(int x, int y) {
+        if (x < 0 || x >= width || y < 0 || y >= height) {
+            return defaultTile;
+        }
+        return (char) (tiles[x][y] & typeMask);
+    }
+
+    public final char getBitsA(int x, int y) {
+        if (x < 0 || x >= width || y < 0 || y >= height) {
+            return (char) (defaultTile & bitsAMask);
+        }
+        return (char) (tiles[x][y] & bitsAMask);
+    }
+
+    public final char getBitsB(int x, int y) {
+        if (x < 0 || x >= width || y < 0 || y >= height) {
+            return (char) (defaultTile & bitsBMask);
+        }
+        return (char) (tiles[x][y] & bitsBMask);
+    }
+
+    public final void setTile(int x, int y, char value) {
+        if (x >= 0 && x < width && y >= 0 && y < height) {
+            tiles[x][y] = value;
+        }
+    }
+
+    /**
+     * Bits under keepMask survive; the rest of the old tile is replaced by value, which is ORed in
+     * unmasked.
+     */
+    public final void orTile(int x, int y, char value) {
+        if (x >= 0 && x < width && y >= 0 && y < height) {
+            tiles[x][y] = (char) (tiles[x][y] & keepMask | value);
+        }
+    }
+
+    /**
+     * markDirty runs even when the coordinates are off the grid and nothing was written.
+     */
+    public final void orTileNotify(int x, int y, char value) {
+        if (x >= 0 && x < width && y >= 0 && y < height) {
+            tiles[x][y] = (char) (tiles[x][y] & keepMask | value);
+        }
+        Renderer.markDirty(x, y);
+    }
+
+    /**
+     * Only the bitsAMask part of value is stored; bits kept by keepHighMask stay as they were.
+     */
+    public final void setBitsA(int x, int y, char value) {
+        if (x >= 0 && x < width && y >= 0 && y < height) {
+            tiles[x][y] = (char) (tiles[x][y] & keepHighMask | value & bitsAMask);
+        }
+    }
+
+    public final void setBitsB(int x, int y, char value) {
+        if (x >= 0 && x < width && y >= 0 && y < height) {
+            tiles[x][y] = (char) (tiles[x][y] & keepLowMask | value & bitsBMask);
+        }
+    }
+
+    /**
+     * Movement check in two stages: first the source tile's exit-block flags, then the target
+     * tile's entry-block flags for the same direction. Diagonal moves must pass both axis checks.
+     */
+    public final boolean canStep(int x, int y, int dx, int dy) {
+        char current = getType(x, y);
+        int currentFlags = Images.tileTypes[current].blockFlags;
+        int direction = 0;
+        if (dx < 0 && (currentFlags & 0x1000000) != direction) {
+            return false;
+        }
+        if (dx > 0 && (currentFlags & 0x2000000) != direction) {
+            return false;
+        }
+        if (dy < 0 && (currentFlags & 0x8000000) != direction) {
+            return false;
+        }
+        if (dy > 0 && (currentFlags & 0x4000000) != direction) {
+            return false;
+        }
+        char target = getType(x + dx, y + dy);
+        int targetFlags = Images.tileTypes[target].blockFlags;
+        if (dx < 0 && (targetFlags & 0x20000000) != direction) {
+            return false;
+        }
+        if (dx > 0 && (targetFlags & 0x10000000) != direction) {
+            return false;
+        }
+        if (dy < 0 && (targetFlags & 0x40000000) != direction) {
+            return false;
+        }
+        if (dy > 0 && (targetFlags & 0x80000000) != direction) {
+            return false;
+        }
+        // From here on, direction holds the target's type flags, not a heading.
+        direction = Images.typeFlags(target);
+        // A moving rock already past a tile boundary and heading the same way as the step lets the
+        // step through, skipping the line check below.
+        if (target == 190) {
+            Actor hit = PlayerStatsPool.pool[0].level.current.world.findRockAt(x + dx, y + dy);
+            if (hit != null && (hit.x & Rockz.viewport.subTileMask) != 0) {
+                if (hit.dx <= -16 && dx < 0) {
+                    return true;
+                }
+                if (hit.dx >= 16 && dx > 0) {
+                    return true;
+                }
+            }
+        }
+        if ((direction & 268435456) != 0) {
+            if ((direction & 67108864) == 0) {
+                return false;
+            }
+            if (dy != 0) {
+                if ((direction & 524288) == 0) {
+                    return false;
+                }
+                if ((direction & 64) != 0) {
+                    return false;
+                }
+            }
+            if (dx != 0 && (direction & 128) != 0) {
+                return false;
+            }
+            // follow the line of tiles beyond the target until it ends or is blocked
+            int distance = 2;
+            while (true) {
+                target = getType(x + dx * distance, y + dy * distance);
+                int stepFlags = Images.typeFlags(target);
+                if ((stepFlags & 33554432) != 0) {
+                    return true;
+                }
+                if ((stepFlags & 67108864) == 0) {
+                    return false;
+                }
+                if (dy != 0) {
+                    if ((stepFlags & 64) != 0) {
+                        return false;
+                    }
+                } else if ((stepFlags & 128) != 0) {
+                    return false;
+                }
+                if ((stepFlags & 262144) == 0) {
+                    return false;
+                }
+                if ((direction & 262144) == 0) {
+                    return false;
+                }
+                if (dy != 0 && (stepFlags & 524288) == 0) {
+                    return false;
+                }
+                distance++;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * True only when both this tile and the neighbour have nonzero bitsB.
+     */
+    public final boolean isConnected(int x, int y, int dx, int dy) {
+        if (getBitsB(x, y) == 0 || getBitsB(x + dx, y + dy) == 0) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * flag picks which test is tried first; moveFlag records which test actually allowed the move.
+     * Types 104 to 107 may fall back to the other test, and moveFlag is flipped to match.
+     */
+    public final boolean canMove(boolean flag, int x, int y, int dx, int dy) {
+        moveFlag = flag;
+        char current = getType(x, y);
+        int currentFlags = Images.tileTypes[current].blockFlags;
+        int direction = 0;
+        if (flag) {
+            if (isConnected(x, y, dx, dy)) {
+                return true;
+            }
+            if ((current == 104 || current == 105 || current == 107 || current == 106)
+                    && canStep(x, y, dx, dy)) {
+                moveFlag = false;
+                return true;
+            }
+        } else {
+            if (canStep(x, y, dx, dy)) {
+                return true;
+            }
+            if ((current == 104 || current == 105 || current == 107 || current == 106)
+                    && isConnected(x, y, dx, dy)) {
+                moveFlag = true;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean isSolid(int x, int y) {
+        char type = getType(x, y);
+        int flags = Images.typeFlags(type);
+        return (flags & 67108864) != 0;
+    }
+}

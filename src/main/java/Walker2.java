@@ -1,0 +1,191 @@
+import java.awt.Image;
+
+public class Walker2 extends Walker {
+	public int turnCount;
+
+	public static LcgRandom random = new LcgRandom();
+
+	public static final int[] stepX = { 0, 1, 0, -1 };
+
+	public static final int[] stepY = { -1, 0, 1, 0 };
+
+	public Walker2(int posX, int posY, int amount, int type) {
+		super(posX, posY, amount, type);
+		this.turnCount = 0;
+	}
+
+	public final void onStep() {
+		Image imageData = null;
+		// Frame index is (ticks / 2) mod 8 and mirrors around 4, e.g. ticks 6 gives 3 (frame3) and
+		// ticks 10 gives 5 (also frame3), so the animation ping-pongs.
+		switch (ticks >> 1 & 0x7) {
+		case 0: {
+			imageData = Images.walkerFrame0;
+			break;
+		}
+		case 1:
+		case 7: {
+			imageData = Images.walkerFrame1;
+			break;
+		}
+		case 2:
+		case 6: {
+			imageData = Images.walkerFrame2;
+			break;
+		}
+		case 3:
+		case 5: {
+			imageData = Images.walkerFrame3;
+			break;
+		}
+		case 4: {
+			imageData = Images.walkerFrame4;
+			break;
+		}
+		}
+		// Size comes from the chosen frame, so the 32 pixel offset below centres frames of any
+		// size on a 64 pixel cell.
+		this.width = imageData.getWidth(null);
+		this.height = imageData.getHeight(null);
+		Renderer.drawRotated180(this.posX + 32 - (this.width >> 1), this.posY
+				+ 32 - (this.height >> 1), imageData);
+	}
+
+	public final void resetSize() {
+		this.width = 32;
+		this.height = 32;
+	}
+
+	public final void move() {
+		
+		if (Rockz.viewport.contains(this.posX, this.posY)) {
+			boolean changedDir = false;
+			int mapX = Rockz.viewport.toCellX(this.posX);
+			int mapY = Rockz.viewport.toCellY(this.posY);
+			// Touching this tile type marks it, spawns an effect there and kills the walker, but
+			// wall checks still run this step.
+			if (Rockz.grid.getType(mapX, mapY) == '\u0093') {
+				Rockz.grid.orTile(mapX, mapY, '\u00c5');
+				EffectPool.addEffect(Rockz.mainView, mapX, mapY, '\u0093', 'K',
+						1024 + Walker2.random.nextInt(64), 64, 14);
+				this.touchedWall = true;
+				this.dead = true;
+			}
+			this.blockedUp = hasWallAt(mapX, mapY, 0, -1);
+			this.blockedDown = hasWallAt(mapX, mapY, 0, 1);
+			this.blockedLeft = hasWallAt(mapX, mapY, -1, 0);
+			this.blockedRight = hasWallAt(mapX, mapY, 1, 0);
+
+			// after too many turns in a row pick a random heading
+			if (turnCount >= 4) {
+				heading =random.nextInt(4);
+			}
+			
+			// Heading order is 0 up, 1 right, 2 down, 3 left, matching stepX and stepY.
+			switch (this.heading) {
+			case 0: {
+				if (this.blockedLeft) {
+					this.heading = 3;
+					changedDir = true;
+					turnCount++;
+				} else if (this.blockedUp) {
+					changedDir = true;
+					turnCount = 0;
+				}
+				break;
+			}
+			case 1: {
+				if (this.blockedUp) {
+					this.heading = 0;
+					changedDir = true;
+					turnCount++;
+				} else if (this.blockedRight) {
+					changedDir = true;
+					turnCount = 0;
+				}
+				break;
+			}
+			case 2: {
+				if (this.blockedRight) {
+					this.heading = 1;
+					changedDir = true;
+					turnCount++;
+				} else if (this.blockedDown) {
+					changedDir = true;
+					turnCount = 0;
+				}
+				break;
+			}
+			case 3: {
+				if (this.blockedDown) {
+					this.heading = 2;
+					changedDir = true;
+					turnCount++;
+				} else if (this.blockedLeft) {
+					changedDir = true;
+					turnCount = 0;
+				}
+				break;
+			}
+			}
+			// Without a wall beside or ahead, the walker stops and rotates clockwise one step per
+			// call until a wall is found.
+			if (changedDir) {
+				this.velX = Walker2.stepX[this.heading] * this.speed;
+				this.velY = Walker2.stepY[this.heading] * this.speed;
+			} else {
+				this.heading = this.heading + 1 & 0x3;
+				this.velX = 0;
+				this.velY = 0;
+			}
+		}
+		// Runs even when the walker is outside the viewport, since the bounds check does not
+		// depend on the wall logic above.
+		if (this.isOutOfBounds()) {
+			PlayerStatsPool.pool[0].board.resetState();
+		}
+		super.updateTouchedWall();
+		this.ticks += this.tickStep;
+		this.posX += this.velX;
+		this.posY += this.velY;
+	}
+
+	public static boolean hasWallAt(int mapX, int mapY, int dx, int dy) {
+		final char type = Rockz.grid.getType(mapX + dx, mapY + dy);
+		switch (type) {
+		case '*': {
+			return true;
+		}
+		case '\u00c3': {
+			return true;
+		}
+		case '\u0093': {
+			return true;
+		}
+		default: {
+			return false;
+		}
+		}
+	}
+
+	public final boolean isWalkable(final int mapX, final int mapY) {
+		final char type = Rockz.grid.getType(mapX, mapY);
+		switch (type) {
+		case '*': {
+			return false;
+		}
+		case '\u00c3': {
+			return false;
+		}
+		case '\u00c5': {
+			return false;
+		}
+		case '\u0093': {
+			return false;
+		}
+		default: {
+			return true;
+		}
+		}
+	}
+}

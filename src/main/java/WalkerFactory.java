@@ -1,0 +1,18 @@
+public class WalkerFactory extends EffectPool2 {
+
+	/**
+	 * Reuses the slot at effectCount when it already holds an object, so pooled walkers are reset
+	 * with setup instead of reallocated.
+	 */
+	public final Walker createEffect(int posX, int posY, int amount,
+			int type) {
+		if (this.effects[this.effectCount] == null) {
+			this.effects[this.effectCount++] = new Walker2(posX, posY, amount,
+					type);
+		} else {
+			this.effects[this.effectCount++].setup(posX, posY, amount,
+					type);
+		}
+		return this.effects[this.effectCount - 1];
+	}
+}

@@ -1,0 +1,213 @@
+import java.awt.Image;
+
+/**
+ * Wall-following walker that moves on tiles of type '*'.
+ */
+public class Wanderer extends Walker {
+    public int turnDir;
+
+    static {
+        new LcgRandom();
+    }
+
+    public Wanderer(int x, int y, int speed, int direction) {
+        super(x, y, speed, direction);
+    }
+
+    public final void onInit() {
+        fillTile = '\u00be';
+    }
+
+    public final void resetSize() {
+        width = 32;
+        height = 32;
+    }
+
+    public final void onStep() {
+        Image image = null;
+        // The low bits of the 16-step heading pick the image angle, mirrored within each quarter
+        // turn; heading>>2 gives which of the four rotations is drawn.
+        switch (heading & 15) {
+        case 0:
+        case 8:
+            image = Images.wandererImage0;
+            break;
+        case 1:
+        case 7:
+        case 9:
+        case 15:
+            image = Images.wandererImage22;
+            break;
+        case 2:
+        case 6:
+        case 10:
+        case 14:
+            image = Images.wandererImage45;
+            break;
+        case 3:
+        case 5:
+        case 11:
+        case 13:
+            image = Images.wandererImage67;
+            break;
+        case 4:
+        case 12:
+            image = Images.wandererImage90;
+            break;
+        }
+
+        width = image.getWidth(null);
+        height = image.getHeight(null);
+        // Centres the image on a point 32 pixels into the sprite, so images of any size rotate
+        // around the same spot.
+        int drawX = posX + 32 - (width >> 1);
+        int drawY = posY + 32 - (height >> 1);
+        switch (heading >> 2 & 3) {
+        case 0:
+            Renderer.drawRotated0(drawX, drawY, image);
+            break;
+        case 1:
+            Renderer.drawRotated90(drawX, drawY, image);
+            break;
+        case 2:
+            Renderer.drawRotated180(drawX, drawY, image);
+            break;
+        case 3:
+            Renderer.drawRotated270(drawX, drawY, image);
+            break;
+        }
+    }
+
+    public final void move() {
+        // Decisions are only made at tile boundaries; between them it keeps its current velocity.
+        if (Rockz.viewport.isTileAligned(posX, posY)) {
+            int tileX = Rockz.viewport.toTileX(posX);
+            int tileY = Rockz.viewport.toTileY(posY);
+            blockedUp = hasWallAt(tileX, tileY, 0, -1);
+            blockedDown = hasWallAt(tileX, tileY, 0, 1);
+            blockedLeft = hasWallAt(tileX, tileY, -1, 0);
+            blockedRight = hasWallAt(tileX, tileY, 1, 0);
+            int relX = tileX - Rockz.viewport.targetTileX;
+            int relY = tileY - Rockz.viewport.targetTileY;
+            int advance = 0;
+            // advance is set only for the four cardinal headings when a wall is in front and the
+            // target lies beyond it, so diagonal headings always stop and turn.
+            switch (heading) {
+            case 0:
+                if (blockedUp && relY > 0)
+                    advance = 1;
+                break;
+
+            case 4:
+                if (blockedRight && relX < 0)
+                    advance = 1;
+                break;
+
+            case 8:
+                if (blockedDown && relY < 0)
+                    advance = 1;
+                break;
+
+            case 12:
+                if (blockedLeft && relX > 0)
+                    advance = 1;
+                break;
+            }
+            // The first aligned advancing frame only sets drawsOutline; movement starts on the
+            // next one.
+            if (advance != 0) {
+                if (!drawsOutline)
+                    drawsOutline = true;
+                else {
+                    velX = (speed * DX[heading >> 2]);
+                    velY = (speed * DY[heading >> 2]);
+                    turnDir = 0;
+                }
+            } else {
+                drawsOutline = false;
+                velX = 0;
+                velY = 0;
+                switch (heading) {
+                case 0:
+                    if (relX == 0 && relY > 0)
+                        turnDir = 0;
+                    else if (relX < 0)
+                        turnDir = 1;
+                    else
+                        turnDir = -1;
+                    break;
+
+                case 4:
+                    if (relX < 0 && relY == 0)
+                        turnDir = 0;
+                    else if (relY < 0)
+                        turnDir = 1;
+                    else
+                        turnDir = -1;
+                    break;
+
+                case 8:
+                    if (relX == 0 && relY < 0)
+                        turnDir = 0;
+                    else if (relX > 0)
+                        turnDir = 1;
+                    else
+                        turnDir = -1;
+                    break;
+
+                case 12:
+                    if (relX > 0 && relY == 0)
+                        turnDir = 0;
+                    else if (relY > 0)
+                        turnDir = 1;
+                    else
+                        turnDir = -1;
+                    break;
+                }
+                // Turns on three frames out of four, so a full half turn of 8 steps takes about 11
+                // frames.
+                if ((Renderer.frameCounter & 3) != 0)
+                    heading = heading + turnDir & 15;
+            }
+            if (turnDir != 0)
+                drawsOutline = true;
+        }
+        super.updateTouchedWall();
+        posX += velX;
+        posY += velY;
+    }
+
+    /**
+     * Marks every '*' tile under the sprite's box with code 190, the type canStep gives special
+     * treatment.
+     */
+    public final void eatTiles() {
+        if (eatsTiles) {
+            int startX = Rockz.viewport.toTileX(posX);
+            int startY = Rockz.viewport.toTileY(posY);
+            int endX = Rockz.viewport.toTileX((posX + width) - 1);
+            int endY = Rockz.viewport.toTileY((posY + height) - 1);
+            for (int tileX = startX; tileX <= endX; tileX++) {
+                for (int tileY = startY; tileY <= endY; tileY++)
+                    if (Rockz.grid.getType(tileX, tileY) == '*')
+                        Rockz.grid.orTile(tileX, tileY, '\276');
+
+            }
+
+        }
+    }
+
+    public final boolean isWalkable(int x, int y) {
+        char type = Rockz.grid.getType(x, y);
+        if (type == '*')
+            return false;
+        if (type == '\u00c3')
+            return false;
+        return type != '\276';
+    }
+
+    public static boolean hasWallAt(int x, int y, int dx, int dy) {
+        return Rockz.grid.getType(x + dx, y + dy) == '*';
+    }
+
+}
