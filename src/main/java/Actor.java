@@ -34,11 +34,11 @@ public class Actor {
     }
 
     public static void advanceTile(int tx, int ty) {
-        char cell = Rockz.grid.getCell(tx, ty);
+        char cell = Rockz.grid.getType(tx, ty);
         if (cell >= '\u00BF' && cell <= '\u00C2') {
-            Rockz.grid.setCell(tx, ty, (char)(cell + 1));
+            Rockz.grid.orTile(tx, ty, (char)(cell + 1));
         } else {
-            Rockz.grid.setCell(tx, ty, '\u00BF');
+            Rockz.grid.orTile(tx, ty, '\u00BF');
         }
     }
 
@@ -46,11 +46,11 @@ public class Actor {
      * Steps the counter down. At the bottom of the range the cell goes to destroyCell instead.
      */
     public static void retreatTile(int tx, int ty) {
-        char cell = Rockz.grid.getCell(tx, ty);
+        char cell = Rockz.grid.getType(tx, ty);
         if (cell > '\u00BF') {
-            Rockz.grid.setCell(tx, ty, (char)(cell - 1));
+            Rockz.grid.orTile(tx, ty, (char)(cell - 1));
         } else {
-            PlayerStatsPool.pool[0].level.currentLevel.world.destroyCell(tx, ty);
+            PlayerStatsPool.pool[0].level.current.world.destroyCell(tx, ty);
         }
     }
 
@@ -58,11 +58,11 @@ public class Actor {
      * Same stepping as retreatTile, but the last step ends in clearCell rather than destroyCell.
      */
     public static void retreatOrClear(int tx, int ty) {
-        char cell = Rockz.grid.getCell(tx, ty);
+        char cell = Rockz.grid.getType(tx, ty);
         if (cell > '\u00BF') {
-            Rockz.grid.setCell(tx, ty, (char)(cell - 1));
+            Rockz.grid.orTile(tx, ty, (char)(cell - 1));
         } else {
-            PlayerStatsPool.pool[0].level.currentLevel.world.clearCell(tx, ty);
+            PlayerStatsPool.pool[0].level.current.world.clearCell(tx, ty);
         }
     }
 
@@ -72,13 +72,13 @@ public class Actor {
      * cells.
      */
     public final void eraseTrail() {
-        int minCol = Rockz.viewport.tileColumn(x);
-        int minRow = Rockz.viewport.tileRow(y);
-        int maxCol = Rockz.viewport.tileColumn(x + Rockz.viewport.boundsWidth);
-        int maxRow = Rockz.viewport.tileRow(y + Rockz.viewport.boundsHeight);
+        int minCol = Rockz.viewport.pixelToTileX(x);
+        int minRow = Rockz.viewport.pixelToTileY(y);
+        int maxCol = Rockz.viewport.pixelToTileX(x + Rockz.viewport.tileMaskX);
+        int maxRow = Rockz.viewport.pixelToTileY(y + Rockz.viewport.tileMaskY);
         for (int tx = minCol; tx <= maxCol; tx++) {
             for (int ty = minRow; ty <= maxRow; ty++) {
-                char cell = Rockz.grid.getCell(tx, ty);
+                char cell = Rockz.grid.getType(tx, ty);
                 if (cell >= '\u00BF' && cell <= '\u00C2') {
                     // Only an actor at rest that sits inside exactly one tile ends in clearCell. A
                     // moving or straddling actor ends in destroyCell.
@@ -97,16 +97,16 @@ public class Actor {
      * for cells whose flags have bit 0x8000 set.
      */
     public final void touchTiles() {
-        int minCol = Rockz.viewport.tileColumn(x);
-        int minRow = Rockz.viewport.tileRow(y);
-        int maxCol = Rockz.viewport.tileColumn(x + Rockz.viewport.boundsWidth);
-        int maxRow = Rockz.viewport.tileRow(y + Rockz.viewport.boundsHeight);
+        int minCol = Rockz.viewport.pixelToTileX(x);
+        int minRow = Rockz.viewport.pixelToTileY(y);
+        int maxCol = Rockz.viewport.pixelToTileX(x + Rockz.viewport.tileMaskX);
+        int maxRow = Rockz.viewport.pixelToTileY(y + Rockz.viewport.tileMaskY);
         for (int tx = minCol; tx <= maxCol; tx++) {
             for (int ty = minRow; ty <= maxRow; ty++) {
-                char cell = Rockz.grid.getCell(tx, ty);
+                char cell = Rockz.grid.getType(tx, ty);
                 if (cell != '\u00C3') {
-                    if ((Images.flagsOf(cell) & 0x8000) != 0) {
-                        PlayerStatsPool.pool[0].level.currentLevel.world.drawMovingRock(tx, ty, this);
+                    if ((Images.getCellFlags(cell) & 0x8000) != 0) {
+                        PlayerStatsPool.pool[0].level.current.world.drawMovingRock(tx, ty, this);
                     }
                     advanceTile(tx, ty);
                 }
@@ -115,13 +115,13 @@ public class Actor {
     }
 
     public final void markArea() {
-        int minCol = Rockz.viewport.tileColumn(x);
-        int minRow = Rockz.viewport.tileRow(y);
-        int maxCol = Rockz.viewport.tileColumn(x + Rockz.viewport.boundsWidth);
-        int maxRow = Rockz.viewport.tileRow(y + Rockz.viewport.boundsHeight);
+        int minCol = Rockz.viewport.pixelToTileX(x);
+        int minRow = Rockz.viewport.pixelToTileY(y);
+        int maxCol = Rockz.viewport.pixelToTileX(x + Rockz.viewport.tileMaskX);
+        int maxRow = Rockz.viewport.pixelToTileY(y + Rockz.viewport.tileMaskY);
         for (int tx = minCol; tx <= maxCol; tx++) {
             for (int ty = minRow; ty <= maxRow; ty++) {
-                if (Rockz.grid.getCell(tx, ty) != '\u00C3') {
+                if (Rockz.grid.getType(tx, ty) != '\u00C3') {
                     advanceTile(tx, ty);
                 }
             }
@@ -133,18 +133,18 @@ public class Actor {
      * under its top-left corner.
      */
     public final void snapToGrid() {
-        x &= Rockz.viewport.wrapMaskX;
-        y &= Rockz.viewport.wrapMaskY;
-        int tx = Rockz.viewport.tileColumn(x);
-        int ty = Rockz.viewport.tileRow(y);
-        Rockz.grid.setCell(tx, ty, tile);
+        x &= Rockz.viewport.maskX;
+        y &= Rockz.viewport.maskY;
+        int tx = Rockz.viewport.pixelToTileX(x);
+        int ty = Rockz.viewport.pixelToTileY(y);
+        Rockz.grid.orTile(tx, ty, tile);
     }
 
     public final void drawBounds() {
         if (onLadder) {
-            if (x == Rockz.viewport.screenX || y == Rockz.viewport.screenY) {
-                int dx = x + Rockz.viewport.dx;
-                int dy = y + Rockz.viewport.dy;
+            if (x == Rockz.viewport.focusX || y == Rockz.viewport.focusY) {
+                int dx = x + Rockz.viewport.scrollX;
+                int dy = y + Rockz.viewport.scrollY;
                 Renderer.fillRect(dx, dy, dx + Rockz.viewport.tileWidth, dy + Rockz.viewport.tileHeight);
             } else {
                 Renderer.fillRect(x, y, x + Rockz.viewport.tileWidth, y + Rockz.viewport.tileHeight);
@@ -155,7 +155,7 @@ public class Actor {
     }
 
     public final void drawSprite() {
-        Renderer.drawTile(x, y, Images.tiles[tile].frame);
+        Renderer.drawImage(x, y, Images.cells[tile].frame);
     }
 
     public final void advanceFrame() {
@@ -221,7 +221,7 @@ public class Actor {
     public final void applyGravity() {
         int maxDy = Rockz.viewport.tileHeight;
         if (!onLadder) {
-            int flags = Images.flagsOf(tile);
+            int flags = Images.getCellFlags(tile);
             if ((flags & 32) == 0) {
                 int accel = Rockz.viewport.tileHeight / 32;
                 if (accel < 1) {

@@ -24,9 +24,9 @@ public class AdvertCanvas extends Canvas
 	//constructor
 	public AdvertCanvas()
 	{
-		advertImage = Images.loadNamedImage( "advert" );
+		advertImage = Images.loadImage( "advert" );
 		
-		tileImage = Images.loadImage( "sfnbw.jpeg" );
+		tileImage = Images.loadTexture( "sfnbw.jpeg" );
 		
 		layout();
 	}

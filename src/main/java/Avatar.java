@@ -23,46 +23,46 @@ public class Avatar {
         if (!Rockz.applyEdits) {
             Image img = null;
             boolean flipped = false;
-            int sx = Rockz.viewport.screenX;
-            int sy = Rockz.viewport.screenY;
+            int sx = Rockz.viewport.focusX;
+            int sy = Rockz.viewport.focusY;
             frame++;
             if (!dying && !frozen) {
-                if (Rockz.viewport.dy != 0) {
+                if (Rockz.viewport.scrollY != 0) {
                     // Vertical motion derives the frame from screenY, computed as (screenY*4 >>
                     // frameShift) & 7. Frames 4..7 reuse the images of frames 0..3, mirrored.
-                    frame = Rockz.viewport.screenY << 2 >> Rockz.viewport.frameShift & 7;
+                    frame = Rockz.viewport.focusY << 2 >> Rockz.viewport.tileShiftY & 7;
                     switch (frame) {
                         case 0:
-                            img = Images.runA;
+                            img = Images.reptonC0;
                             break;
                         case 1:
-                            img = Images.runA;
+                            img = Images.reptonC0;
                             break;
                         case 2:
-                            img = Images.runB;
+                            img = Images.reptonC1;
                             break;
                         case 3:
-                            img = Images.runB;
+                            img = Images.reptonC1;
                             break;
                         case 4:
-                            img = Images.runA;
+                            img = Images.reptonC0;
                             flipped = true;
                             break;
                         case 5:
-                            img = Images.runA;
+                            img = Images.reptonC0;
                             flipped = true;
                             break;
                         case 6:
-                            img = Images.runB;
+                            img = Images.reptonC1;
                             flipped = true;
                             break;
                         case 7:
-                            img = Images.runB;
+                            img = Images.reptonC1;
                             flipped = true;
                     }
                 }
 
-                if (Rockz.viewport.dx != 0) {
+                if (Rockz.viewport.scrollX != 0) {
                     // Horizontal motion cycles an 18-step sequence of eight images, each held for
                     // 2 or 3 steps. frame keeps counting from the increment above.
                     if (frame >= 18) {
@@ -71,72 +71,72 @@ public class Avatar {
 
                     switch (frame) {
                         case 0:
-                            img = Images.spin0;
+                            img = Images.reptonR0;
                             break;
                         case 1:
-                            img = Images.spin0;
+                            img = Images.reptonR0;
                             break;
                         case 2:
-                            img = Images.spin0;
+                            img = Images.reptonR0;
                             break;
                         case 3:
-                            img = Images.spin1;
+                            img = Images.reptonR1;
                             break;
                         case 4:
-                            img = Images.spin1;
+                            img = Images.reptonR1;
                             break;
                         case 5:
-                            img = Images.spin2;
+                            img = Images.reptonR2;
                             break;
                         case 6:
-                            img = Images.spin2;
+                            img = Images.reptonR2;
                             break;
                         case 7:
-                            img = Images.spin3;
+                            img = Images.reptonR3;
                             break;
                         case 8:
-                            img = Images.spin3;
+                            img = Images.reptonR3;
                             break;
                         case 9:
-                            img = Images.spin4;
+                            img = Images.reptonR4;
                             break;
                         case 10:
-                            img = Images.spin4;
+                            img = Images.reptonR4;
                             break;
                         case 11:
-                            img = Images.spin4;
+                            img = Images.reptonR4;
                             break;
                         case 12:
-                            img = Images.spin5;
+                            img = Images.reptonR5;
                             break;
                         case 13:
-                            img = Images.spin5;
+                            img = Images.reptonR5;
                             break;
                         case 14:
-                            img = Images.spin6;
+                            img = Images.reptonR6;
                             break;
                         case 15:
-                            img = Images.spin6;
+                            img = Images.reptonR6;
                             break;
                         case 16:
-                            img = Images.spin7;
+                            img = Images.reptonR7;
                             break;
                         case 17:
-                            img = Images.spin7;
+                            img = Images.reptonR7;
                     }
                 }
 
                 // At rest, frame & 3 alternates two images, and steps 2 and 3 are drawn mirrored.
-                if ((Rockz.viewport.dy | Rockz.viewport.dx) == 0) {
+                if ((Rockz.viewport.scrollY | Rockz.viewport.scrollX) == 0) {
                     frame = frame & 3;
                     switch (frame) {
                         case 0:
                         case 2:
-                            img = Images.idleA;
+                            img = Images.reptonCr0;
                             break;
                         case 1:
                         case 3:
-                            img = Images.idleB;
+                            img = Images.reptonCr1;
                     }
 
                     switch (frame) {
@@ -150,20 +150,20 @@ public class Avatar {
                 // heldKeys.
                 if ((Renderer.pressedKeys & Renderer.heldKeys & 1) == 0) {
                     if ((Renderer.pressedKeys & 1) != 0) {
-                        Renderer.drawCursor(Rockz.mainView.viewport.markX, Rockz.mainView.viewport.markY);
+                        Renderer.drawCursor(Rockz.main.viewport.lastTileX, Rockz.main.viewport.lastTileY);
                     } else if ((Renderer.heldKeys & 1) != 0) {
-                        Renderer.drawCursor(Rockz.mainView.viewport.tileX, Rockz.mainView.viewport.tileY);
+                        Renderer.drawCursor(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY);
                     }
 
                     // Moving left always mirrors, overriding the frame choice.
-                    if (Rockz.viewport.dx < 0) {
+                    if (Rockz.viewport.scrollX < 0) {
                         flipped = true;
                     }
 
                     if (flipped) {
                         Renderer.drawFlipped(sx, sy, img);
                     } else {
-                        Renderer.drawPlain(sx, sy, img);
+                        Renderer.drawImage(sx, sy, img);
                     }
                 }
 
@@ -178,9 +178,9 @@ public class Avatar {
                     int hh = Rockz.viewport.tileHeight >> 3;
                     int tw4 = Rockz.viewport.tileWidth >> 4;
                     int th4 = Rockz.viewport.tileHeight >> 4;
-                    int ew = Rockz.viewport.edgeThickX;
-                    int eh = Rockz.viewport.edgeThickY;
-                    if (Rockz.viewport.dx > 0) {
+                    int ew = Rockz.viewport.subTileWidth;
+                    int eh = Rockz.viewport.subTileHeight;
+                    if (Rockz.viewport.scrollX > 0) {
                         if ((edgeFlags & 1) != 0) {
                             Renderer.fillRect(sx + tw - ew, sy - hh, sx + tw, sy);
                         }
@@ -198,7 +198,7 @@ public class Avatar {
                         Renderer.fillRect(sx + tw + 4, sy + th4 * 5, sx + tw + 5, sy + th - th4 * 5);
                     }
 
-                    if (Rockz.viewport.dx < 0) {
+                    if (Rockz.viewport.scrollX < 0) {
                         if ((edgeFlags & 16) != 0) {
                             Renderer.fillRect(sx, sy - hh, sx + ew, sy);
                         }
@@ -214,7 +214,7 @@ public class Avatar {
                         Renderer.fillRect(sx - 5, sy + th4 * 5, sx - 4, sy + th - th4 * 5);
                     }
 
-                    if (Rockz.viewport.dy > 0) {
+                    if (Rockz.viewport.scrollY > 0) {
                         if ((edgeFlags & 4) != 0) {
                             Renderer.fillRect(sx + tw, sy + th - eh, sx + tw + hw, sy + th);
                         }
@@ -232,7 +232,7 @@ public class Avatar {
                         Renderer.fillRect(sx + tw4 * 5, sy + th + 4, sx + tw - tw4 * 5, sy + th + 5);
                     }
 
-                    if (Rockz.viewport.dy < 0) {
+                    if (Rockz.viewport.scrollY < 0) {
                         if ((edgeFlags & 64) != 0) {
                             Renderer.fillRect(sx - hw, sy, sx, sy + eh);
                         }
@@ -254,19 +254,19 @@ public class Avatar {
     }
 
     public final void drawTopEdge() {
-        Renderer.fillRect(Rockz.viewport.screenX, Rockz.viewport.screenY - (Rockz.viewport.tileHeight >> 3), Rockz.viewport.screenX + Rockz.viewport.tileWidth, Rockz.viewport.screenY);
+        Renderer.fillRect(Rockz.viewport.focusX, Rockz.viewport.focusY - (Rockz.viewport.tileHeight >> 3), Rockz.viewport.focusX + Rockz.viewport.tileWidth, Rockz.viewport.focusY);
     }
 
     public final void drawBottomEdge() {
-        Renderer.fillRect(Rockz.viewport.screenX, Rockz.viewport.screenY + Rockz.viewport.tileHeight, Rockz.viewport.screenX + Rockz.viewport.tileWidth, Rockz.viewport.screenY + Rockz.viewport.tileHeight + (Rockz.viewport.tileHeight >> 3));
+        Renderer.fillRect(Rockz.viewport.focusX, Rockz.viewport.focusY + Rockz.viewport.tileHeight, Rockz.viewport.focusX + Rockz.viewport.tileWidth, Rockz.viewport.focusY + Rockz.viewport.tileHeight + (Rockz.viewport.tileHeight >> 3));
     }
 
     public final void drawLeftEdge() {
-        Renderer.fillRect(Rockz.viewport.screenX - (Rockz.viewport.tileWidth >> 3), Rockz.viewport.screenY, Rockz.viewport.screenX, Rockz.viewport.screenY + Rockz.viewport.tileHeight);
+        Renderer.fillRect(Rockz.viewport.focusX - (Rockz.viewport.tileWidth >> 3), Rockz.viewport.focusY, Rockz.viewport.focusX, Rockz.viewport.focusY + Rockz.viewport.tileHeight);
     }
 
     public final void drawRightEdge() {
-        Renderer.fillRect(Rockz.viewport.screenX + Rockz.viewport.tileWidth, Rockz.viewport.screenY, Rockz.viewport.screenX + Rockz.viewport.tileWidth + (Rockz.viewport.tileWidth >> 3), Rockz.viewport.screenY + Rockz.viewport.tileHeight);
+        Renderer.fillRect(Rockz.viewport.focusX + Rockz.viewport.tileWidth, Rockz.viewport.focusY, Rockz.viewport.focusX + Rockz.viewport.tileWidth + (Rockz.viewport.tileWidth >> 3), Rockz.viewport.focusY + Rockz.viewport.tileHeight);
     }
 
     public final void clearEdges() {
@@ -279,39 +279,39 @@ public class Avatar {
      */
     public final void scanEdges() {
         edgeFlags = 256;
-        if (Rockz.viewport.dx != 0) {
-            if (Rockz.viewport.dx < 0) {
-                if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX, Rockz.viewport.tileY + 1)) & 131072) != 0) {
+        if (Rockz.viewport.scrollX != 0) {
+            if (Rockz.viewport.scrollX < 0) {
+                if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY + 1)) & 131072) != 0) {
                     edgeFlags |= 128;
                 }
 
-                if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX, Rockz.viewport.tileY - 1)) & 131072) != 0) {
+                if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY - 1)) & 131072) != 0) {
                     edgeFlags |= 16;
                 }
             } else {
-                if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX, Rockz.viewport.tileY - 1)) & 131072) != 0) {
+                if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY - 1)) & 131072) != 0) {
                     edgeFlags |= 1;
                 }
 
-                if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX, Rockz.viewport.tileY + 1)) & 131072) != 0) {
+                if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY + 1)) & 131072) != 0) {
                     edgeFlags |= 8;
                 }
             }
-        } else if (Rockz.viewport.dy != 0) {
-            if (Rockz.viewport.dy < 0) {
-                if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX - 1, Rockz.viewport.tileY)) & 131072) != 0) {
+        } else if (Rockz.viewport.scrollY != 0) {
+            if (Rockz.viewport.scrollY < 0) {
+                if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX - 1, PlayerStatsPool.pool[0].level.current.cursorY)) & 131072) != 0) {
                     edgeFlags |= 64;
                 }
 
-                if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX + 1, Rockz.viewport.tileY)) & 131072) != 0) {
+                if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX + 1, PlayerStatsPool.pool[0].level.current.cursorY)) & 131072) != 0) {
                     edgeFlags |= 2;
                 }
             } else {
-                if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX - 1, Rockz.viewport.tileY)) & 131072) != 0) {
+                if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX - 1, PlayerStatsPool.pool[0].level.current.cursorY)) & 131072) != 0) {
                     edgeFlags |= 32;
                 }
 
-                if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX + 1, Rockz.viewport.tileY)) & 131072) != 0) {
+                if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX + 1, PlayerStatsPool.pool[0].level.current.cursorY)) & 131072) != 0) {
                     edgeFlags |= 4;
                 }
             }
@@ -324,20 +324,20 @@ public class Avatar {
      * toward.
      */
     public final void checkEdgeAhead() {
-        if (Rockz.viewport.dx < 0) {
-            if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX - 1, Rockz.viewport.tileY)) & 131072) != 0) {
+        if (Rockz.viewport.scrollX < 0) {
+            if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX - 1, PlayerStatsPool.pool[0].level.current.cursorY)) & 131072) != 0) {
                 drawLeftEdge();
             }
-        } else if (Rockz.viewport.dx > 0) {
-            if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX + 1, Rockz.viewport.tileY)) & 131072) != 0) {
+        } else if (Rockz.viewport.scrollX > 0) {
+            if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX + 1, PlayerStatsPool.pool[0].level.current.cursorY)) & 131072) != 0) {
                 drawRightEdge();
             }
-        } else if (Rockz.viewport.dy < 0) {
-            if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX, Rockz.viewport.tileY - 1)) & 131072) != 0) {
+        } else if (Rockz.viewport.scrollY < 0) {
+            if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY - 1)) & 131072) != 0) {
                 drawTopEdge();
             }
-        } else if (Rockz.viewport.dy > 0) {
-            if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX, Rockz.viewport.tileY + 1)) & 131072) != 0) {
+        } else if (Rockz.viewport.scrollY > 0) {
+            if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY + 1)) & 131072) != 0) {
                 drawBottomEdge();
             }
         }
@@ -349,27 +349,27 @@ public class Avatar {
      */
     public final void markStartTile() {
         if (!frozen) {
-            if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.tileX, Rockz.viewport.tileY)) & 0x200) == 0) {
-                Rockz.grid.setCell(Rockz.viewport.tileX, Rockz.viewport.tileY, '\u00C3');
-                PlayerStatsPool.pool[0].level.currentLevel.world.markNeighborFlags(Rockz.viewport.tileX, Rockz.viewport.tileY);
+            if ((Images.getCellFlags(Rockz.grid.getType(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY)) & 0x200) == 0) {
+                Rockz.grid.orTile(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY, '\u00C3');
+                PlayerStatsPool.pool[0].level.current.world.markNeighborFlags(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY);
             }
         }
     }
 
     public final void markEndTile() {
         if (!frozen) {
-            if ((Images.flagsOf(Rockz.grid.getCell(Rockz.viewport.markX, Rockz.viewport.markY)) & 0x200) == 0) {
-                Rockz.grid.setCell(Rockz.viewport.markX, Rockz.viewport.markY, '*');
-                PlayerStatsPool.pool[0].level.currentLevel.world.activateNeighbors(Rockz.viewport.markX, Rockz.viewport.markY);
+            if ((Images.getCellFlags(Rockz.grid.getType(Rockz.viewport.lastTileX, Rockz.viewport.lastTileY)) & 0x200) == 0) {
+                Rockz.grid.orTile(Rockz.viewport.lastTileX, Rockz.viewport.lastTileY, '*');
+                PlayerStatsPool.pool[0].level.current.world.activateNeighbors(Rockz.viewport.lastTileX, Rockz.viewport.lastTileY);
             }
         }
     }
 
     public final void clearEndTile() {
         if (!frozen) {
-            if (Rockz.grid.getCell(Rockz.viewport.markX, Rockz.viewport.markY) == '\u00C3') {
-                Rockz.grid.setCell(Rockz.viewport.markX, Rockz.viewport.markY, '*');
-                PlayerStatsPool.pool[0].level.currentLevel.world.activateNeighbors(Rockz.viewport.markX, Rockz.viewport.markY);
+            if (Rockz.grid.getType(Rockz.viewport.lastTileX, Rockz.viewport.lastTileY) == '\u00C3') {
+                Rockz.grid.orTile(Rockz.viewport.lastTileX, Rockz.viewport.lastTileY, '*');
+                PlayerStatsPool.pool[0].level.current.world.activateNeighbors(Rockz.viewport.lastTileX, Rockz.viewport.lastTileY);
             }
 
         }
@@ -393,8 +393,8 @@ public class Avatar {
             // Clears the old mark first, then moves the mark to the current tile and clears there
             // too.
             clearEndTile();
-            Rockz.viewport.markX = Rockz.viewport.tileX;
-            Rockz.viewport.markY = Rockz.viewport.tileY;
+            Rockz.viewport.lastTileX = PlayerStatsPool.pool[0].level.current.cursorX;
+            Rockz.viewport.lastTileY = PlayerStatsPool.pool[0].level.current.cursorY;
             clearEndTile();
         } else if (timer == 57) {
             // With no lives left, the timer is wound back to 63 to replay the countdown once.
@@ -402,7 +402,6 @@ public class Avatar {
             if (PlayerStatsPool.pool[0].lives == 0 && !Renderer.busy) {
                 timer = 63;
                 Renderer.busy = true;
-                Renderer.started = true;
             }
         } else if (timer == 56) {
             Renderer.flushEffects();
@@ -435,17 +434,17 @@ public class Avatar {
         if (!dying) {
             if (!Renderer.busy) {
                 dying = true;
-                SpriteManager.addSprite(Rockz.viewport.screenX, Rockz.viewport.screenY, Images.sparkImage, 1024, 64, 13);
-                LevelData currentLevel = PlayerStatsPool.pool[0].level.currentLevel;
-                RockList.spawnSparks(Rockz.viewport.screenX, Rockz.viewport.screenY);
+                SpriteManager.addSprite(Rockz.viewport.focusX, Rockz.viewport.focusY, Images.explodeImage, 1024, 64, 13);
+                Level currentLevel = PlayerStatsPool.pool[0].level.current;
+                RockList.spawnSparks(Rockz.viewport.focusX, Rockz.viewport.focusY);
             }
 
             if (Rockz.applyEdits) {
                 timer = 80;
-                Rockz.mainView.activate();
+                Rockz.main.activate();
                 Palettes.toolsPalette.deactivate();
                 Palettes.frequencyPalette.deactivate();
-                Rockz.mainView.markSaved();
+                Rockz.main.markSaved();
                 Palettes.toolsPalette.markSaved();
                 Palettes.frequencyPalette.markSaved();
             } else {

@@ -76,7 +76,7 @@ public class BoardLoader {
 					if (x < board.width)
 						do {
 						  board.tiles[x][y] =
-						      (char)(board.tiles[x][y] & Images.backgroundClearMask | nextType);
+						      (char)(board.tiles[x][y] & Images.inverseIndexMask | nextType);
 						  x++;
 						} while (x < board.width);
 					y++;
@@ -86,13 +86,13 @@ public class BoardLoader {
 				// Letters count up from '@' as 0. Only values below 16 are shifted into the
 				// background bits, and anything else becomes 0.
 				char nextVal = (char)(nextChar - 64);
-				nextType = nextVal < 16 ? (char)(nextVal << Images.backgroundShift) : '\000';
-				if (nextType > 16 << Images.backgroundShift)
+				nextType = nextVal < 16 ? (char)(nextVal << Images.shiftBits) : '\000';
+				if (nextType > 16 << Images.shiftBits)
 					nextType = '\000';
 
 				if (nextType >= 0) {
 					board.tiles[x][y] =
-					    (char)(board.tiles[x][y] & Images.backgroundClearMask | nextType);
+					    (char)(board.tiles[x][y] & Images.inverseIndexMask | nextType);
 					x++;
 				} else
 					logError(new StringBuffer().append("Problem in setUpBackground at(")
@@ -101,7 +101,7 @@ public class BoardLoader {
 			if (x < board.width)
 				do {
 				  board.tiles[x][y] =
-				      (char)(board.tiles[x][y] & Images.backgroundClearMask | nextType);
+				      (char)(board.tiles[x][y] & Images.inverseIndexMask | nextType);
 				  x++;
 				} while (x < board.width);
 		}
@@ -119,7 +119,7 @@ public class BoardLoader {
 						if (x < board.width)
 							do {
 								board.tiles[x][y] =
-								    (char)(board.tiles[x][y] & Images.undergroundClearMask | attrib);
+								    (char)(board.tiles[x][y] & Images.inverseHighBit | attrib);
 								x++;
 							} while (x < board.width);
 						y++;
@@ -130,7 +130,7 @@ public class BoardLoader {
 					// Every other printable character clears it.
 					attrib = nextChar == '+' ? 32768 : 0;
 	  			board.tiles[x][y] =
-				      (char)(board.tiles[x][y] & Images.undergroundClearMask | attrib);
+				      (char)(board.tiles[x][y] & Images.inverseHighBit | attrib);
 
 					x++;
 				}
@@ -139,7 +139,7 @@ public class BoardLoader {
 			if (x < board.width)
 				do {
 					board.tiles[x][y] =
-					  (char)(board.tiles[x][y] & Images.undergroundClearMask | attrib);
+					  (char)(board.tiles[x][y] & Images.inverseHighBit | attrib);
 					x++;
 				} while (x < board.width);
 		}
@@ -186,8 +186,8 @@ public class BoardLoader {
 		Level level = PlayerStatsPool.pool[0].level.current;
 		for (int indexY = maxY; --indexY >= 0; )
 			for (int indexX = maxX; --indexX >= 0; )
-		    if ((Images.tileFlags(board.getType(indexX, indexY)) & 0x08000000) != 0)
-      		level.grid.mark(indexX, indexY);
+		    if ((Images.getCellFlags(board.getType(indexX, indexY)) & 0x08000000) != 0)
+      		level.world.maybeCreateRock(indexX, indexY);
 	}
 
 	public static void computeEdges() {
@@ -198,20 +198,20 @@ public class BoardLoader {
 		for (int indexX = maxX; --indexX >= 0; ) {
 			for (int indexY = maxY; --indexY >= 0; ) {
 				char tileType = board.getType(indexX, indexY);	
-				if ((Images.tileFlags(tileType) & 0x00020000) != 0) {
+				if ((Images.getCellFlags(tileType) & 0x00020000) != 0) {
 					char newTileType = 0;
 					// Neighbours at -1 and at max are read at the board edge, so getType must
 					// handle coordinates outside the board.
-					if ((Images.tileFlags(board.getType(indexX, indexY - 1)) &
+					if ((Images.getCellFlags(board.getType(indexX, indexY - 1)) &
 							 0x00400000) == 0)
 						newTileType |= 1;		// NORTH
-					if ((Images.tileFlags(board.getType(indexX + 1, indexY)) &
+					if ((Images.getCellFlags(board.getType(indexX + 1, indexY)) &
 							 0x00200000) == 0)
 						newTileType |= 2;		// EAST
-					if ((Images.tileFlags(board.getType(indexX, indexY + 1)) &
+					if ((Images.getCellFlags(board.getType(indexX, indexY + 1)) &
 							 0x01000000) == 0)
 						newTileType |= 4;		// SOUTH
-					if ((Images.tileFlags(board.getType(indexX - 1, indexY)) &
+					if ((Images.getCellFlags(board.getType(indexX - 1, indexY)) &
 							 0x00800000) == 0)
 						newTileType |= 8;		// WEST
 					// The bits are ORed in and never cleared, so stale edge bits remain if the

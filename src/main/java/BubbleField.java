@@ -150,7 +150,7 @@ public class BubbleField
 		{
 			case '\u00c3':
 			{
-				PlayerStatsPool.pool[0].board.onHit ();
+				PlayerStatsPool.pool[0].board.startDeath ();
 			}
 			break;
 		}
@@ -184,9 +184,9 @@ public class BubbleField
 		
 		if (Rockz.viewport.isTileVisible (bubble.x, bubble.y))
 		{
-			Image edge = Images.getVerticalEdge (phase);
+			Image edge = Images.getFungusNorthFrame (phase);
 			
-			Renderer.drawTileImage (Rockz.viewport.tileToPixelX (bubble.x), Rockz.viewport.tileToPixelY (bubble.y), edge);
+			Renderer.drawImage (Rockz.viewport.tileToPixelX (bubble.x), Rockz.viewport.tileToPixelY (bubble.y), edge);
 		}	
 	}
 	
@@ -212,7 +212,7 @@ public class BubbleField
 		
 		if (Rockz.viewport.isTileVisible (bubble.x, bubble.y))
 		{
-			Image edge = Images.getVerticalEdge (phase);
+			Image edge = Images.getFungusNorthFrame (phase);
 			
 			Renderer.drawTileImageDown (Rockz.viewport.tileToPixelX (bubble.x), Rockz.viewport.tileToPixelY (bubble.y), edge);
 		}
@@ -240,9 +240,9 @@ public class BubbleField
 		
 		if (Rockz.viewport.isTileVisible (bubble.x, bubble.y))
 		{
-			Image edge = Images.getHorizontalEdge (phase);
+			Image edge = Images.getFungusWestFrame (phase);
 			
-			Renderer.drawTileImage (Rockz.viewport.tileToPixelX (bubble.x), Rockz.viewport.tileToPixelY (bubble.y), edge);
+			Renderer.drawImage (Rockz.viewport.tileToPixelX (bubble.x), Rockz.viewport.tileToPixelY (bubble.y), edge);
 		}
 	}
 
@@ -268,9 +268,9 @@ public class BubbleField
 		
 		if (Rockz.viewport.isTileVisible (bubble.x, bubble.y))
 		{
-			Image edge = Images.getHorizontalEdge (phase);
+			Image edge = Images.getFungusWestFrame (phase);
 			
-			Renderer.drawTileImageRight (Rockz.viewport.tileToPixelX (bubble.x), Rockz.viewport.tileToPixelY (bubble.y), edge);
+			Renderer.drawFlipped (Rockz.viewport.tileToPixelX (bubble.x), Rockz.viewport.tileToPixelY (bubble.y), edge);
 		}
 	}
 	

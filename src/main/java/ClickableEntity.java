@@ -13,7 +13,7 @@ public class ClickableEntity extends Entity {
 		Level level = PlayerStatsPool.pool[0].level.current;
 
 		// The trigger fires at the toucher's position, not at this entity's.
-		level.entities.trigger(posX, posY, 16, 1);
+		level.entities.addEffect(posX, posY, 16, 1);
 		return true;
 	}
 }

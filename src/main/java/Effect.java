@@ -35,32 +35,32 @@ public class Effect {
 
     public final void drawImage() {
         char top = this.topTile;
-        Image image = Images.tiles[top].frame;
+        Image image = Images.cells[top].frame;
         if (image == null) {
-            image = Images.tileImage(this.topTile);
+            image = Images.getCellImage(this.topTile);
         }
 
-        Image image2 = Images.tiles[this.bottomTile].frame;
+        Image image2 = Images.cells[this.bottomTile].frame;
         if (image2 == null) {
-            image2 = Images.tileImage(this.bottomTile);
+            image2 = Images.getCellImage(this.bottomTile);
         }
 
-        int x = this.level.viewport.toScreenX(this.x);
-        int y = this.level.viewport.toScreenY(this.y);
+        int x = this.level.viewport.tileToPixelX(this.x);
+        int y = this.level.viewport.tileToPixelY(this.y);
         // above 512 the top tile shrinks away, below it the bottom tile grows in
         if (this.life > 512) {
             // For example, life 768 gives an offset of tileWidth*256 >> 10, a quarter tile, and a
             // size of zoomWidth*256 >> 9, half the zoom width.
-            Renderer.drawScaled(x + (Rockz.viewport.tileWidth * (1024 - this.life) >> 10), y + (Rockz.viewport.tileHeight * (1024 - this.life) >> 10), Rockz.viewport.zoomWidth * (this.life - 512) >> 9, Rockz.viewport.zoomHeight * (this.life - 512) >> 9, image);
+            Renderer.drawImage(x + (Rockz.viewport.tileWidth * (1024 - this.life) >> 10), y + (Rockz.viewport.tileHeight * (1024 - this.life) >> 10), Rockz.viewport.zoomX * (this.life - 512) >> 9, Rockz.viewport.zoomY * (this.life - 512) >> 9, image);
         } else {
-            Renderer.drawScaled(x + (Rockz.viewport.tileWidth * this.life >> 10), y + (Rockz.viewport.tileHeight * this.life >> 10), Rockz.viewport.zoomWidth * (512 - this.life) >> 9, Rockz.viewport.zoomHeight * (512 - this.life) >> 9, image2);
+            Renderer.drawImage(x + (Rockz.viewport.tileWidth * this.life >> 10), y + (Rockz.viewport.tileHeight * this.life >> 10), Rockz.viewport.zoomX * (512 - this.life) >> 9, Rockz.viewport.zoomY * (512 - this.life) >> 9, image2);
         }
 
     }
 
     public final void drawOutline() {
-        int x = this.level.viewport.toScreenX(this.x);
-        int y = this.level.viewport.toScreenY(this.y);
+        int x = this.level.viewport.tileToPixelX(this.x);
+        int y = this.level.viewport.tileToPixelY(this.y);
         // The same rectangles as drawImage, but using the life value from before this frame's
         // advance.
         if (this.life <= 512) {
@@ -79,8 +79,8 @@ public class Effect {
      * their neighbours, and the cell is then redrawn.
      */
     public static void clearTile(int bx, int by, char finalTile) {
-        Rockz.grid.setCell(bx, by, finalTile);
-        PlayerStatsPool.pool[0].level.currentLevel.world.activateCell(bx, by, finalTile);
+        Rockz.grid.orTile(bx, by, finalTile);
+        PlayerStatsPool.pool[0].level.current.world.activateCell(bx, by, finalTile);
         if (BubbleField.isBubbleTile(finalTile)) {
             Rockz.refreshCross(bx, by);
         }
@@ -90,7 +90,7 @@ public class Effect {
             Rockz.refreshCrossFlags(bx, by);
         }
 
-        Renderer.redrawCell(bx, by);
+        Renderer.markDirty(bx, by);
     }
 
     public final void advance() {

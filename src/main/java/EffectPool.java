@@ -20,7 +20,7 @@ public class EffectPool {
      * effects are dropped.
      */
     public static void addEffect(MapLayer layerIndex, int bx, int by, char fromTile, char tileId, int distance, int speed, int prevDistance) {
-        if (Rockz.viewport.inBounds(bx, by)) {
+        if (Rockz.viewport.isTileVisible(bx, by)) {
             if (count < capacity) {
                 if (count >= poolSize) {
                     growPool();
@@ -50,7 +50,7 @@ public class EffectPool {
 
     public static void updateAll() {
         if (count > 0) {
-            Renderer.graphics.setColor(Renderer.drawColor);
+            Renderer.graphics.setColor(Rockz.main.backColor);
             index = count;
 
             // The loop runs backward, so the entry swapped in from the end has already been

@@ -83,7 +83,7 @@ public class EffectPool2
 		if (effectCount > 0)
 		{
 			// Do updates for all effects
-			Renderer.graphics.setColor (Renderer.defaultColor);
+			Renderer.graphics.setColor (Rockz.main.backColor);
 			loopIndex = effectCount;
 			
 			// Runs backwards, so removeEffectAt can swap the last live effect into this slot
@@ -101,7 +101,7 @@ public class EffectPool2
 				{
 					// A sprite is drawn only when an effect that is not dead hits a wall.
 					if (!currentEffect.dead)
-						SpriteManager.addSprite (currentEffect.posX, currentEffect.posY, Images.effectImage, 1024, 64, 13);
+						SpriteManager.addSprite (currentEffect.x, currentEffect.y, Images.explodeImage, 1024, 64, 13);
 					
 					removeEffectAt (loopIndex);
 				}

@@ -4,7 +4,7 @@ import java.io.FilenameFilter;
 public class ExcludeDatFilter implements FilenameFilter
 {
 	////////////////////////////////////////////////////////////////////////////
-	public ExcludeDatFilter( MainFrame frame )
+	public ExcludeDatFilter( GameFrame frame )
 	{
 	}
 	

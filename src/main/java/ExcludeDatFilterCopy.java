@@ -4,7 +4,7 @@ import java.io.FilenameFilter;
 public class ExcludeDatFilterCopy implements FilenameFilter
 {
 	////////////////////////////////////////////////////////////////////////////
-	public ExcludeDatFilterCopy( MainFrame frame )
+	public ExcludeDatFilterCopy( GameFrame frame )
 	{
 	}
 	

@@ -4,7 +4,7 @@ import java.awt.event.WindowEvent;
 public class ExitOnCloseListener extends WindowAdapter
 {
 	////////////////////////////////////////////////////////////////////////////
-	public ExitOnCloseListener( MainFrame frame )
+	public ExitOnCloseListener( GameFrame frame )
 	{
 	}
 	

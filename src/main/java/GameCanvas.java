@@ -50,7 +50,7 @@ public class GameCanvas extends Canvas
 	  // buffered update.
 	  graphicsPool = null;
 	  bufferImage = null;
-		Renderer.dirty = true;
+		Renderer.needsRepaint = true;
 	}
 
 	/** Fetches the graphics of bufferImage, if it exists. */
@@ -86,26 +86,26 @@ public class GameCanvas extends Canvas
 			resetSize();
       Rockz.viewport.setScreenSize(viewWidth, viewHeight);
 			if (Rockz.applyEdits) {
-  		  Palettes.toolsPalette.view.setScreenSize(viewWidth -
+  		  Palettes.toolsPalette.viewport.setScreenSize(viewWidth -
   		      (Rockz.viewport.zoomX * margin) - 10,
   		      (Rockz.viewport.zoomY * spacing) + 10);
 	 	    // setScreenSize sizes each palette, and then the palettes are pushed below the game
 	 	    // view by adding viewHeight to their margin and height.
-	 	    Palettes.toolsPalette.view.marginY += viewHeight;
-  		  Palettes.toolsPalette.view.viewHeight += viewHeight;
-  		  Palettes.toolsPalette.view.marginX += (Rockz.viewport.zoomX *
+	 	    Palettes.toolsPalette.viewport.marginY += viewHeight;
+  		  Palettes.toolsPalette.viewport.viewHeight += viewHeight;
+  		  Palettes.toolsPalette.viewport.marginX += (Rockz.viewport.zoomX *
   		      margin) + 10;
-  		  Palettes.toolsPalette.view.viewWidth += (Rockz.viewport.zoomX *
+  		  Palettes.toolsPalette.viewport.viewWidth += (Rockz.viewport.zoomX *
   		      margin) + 10;
-   		  Palettes.toolsPalette.view.originX = 0;
-   		  Palettes.toolsPalette.view.originY = 0;
-  		  Palettes.frequencyPalette.view.setScreenSize(
+   		  Palettes.toolsPalette.viewport.originX = 0;
+   		  Palettes.toolsPalette.viewport.originY = 0;
+  		  Palettes.frequencyPalette.viewport.setScreenSize(
   		      (Rockz.viewport.zoomX * margin) + 10,
   	        (Rockz.viewport.zoomY * spacing) + 10);
-  	  	Palettes.frequencyPalette.view.marginY += viewHeight;
-  	  	Palettes.frequencyPalette.view.viewHeight += viewHeight;
-   		  Palettes.frequencyPalette.view.originX = 0;
-   		  Palettes.frequencyPalette.view.originY = 0;
+  	  	Palettes.frequencyPalette.viewport.marginY += viewHeight;
+  	  	Palettes.frequencyPalette.viewport.viewHeight += viewHeight;
+   		  Palettes.frequencyPalette.viewport.originX = 0;
+   		  Palettes.frequencyPalette.viewport.originY = 0;
       }
       GameControls.resLabel.setText("" +
       		Rockz.viewport.usableWidth + "x" + Rockz.viewport.usableHeight);
@@ -130,11 +130,11 @@ public class GameCanvas extends Canvas
 			g.setColor(Color.red);
 			g.fillRect(6, (viewHeight >> 1) + 40,
 				  viewWidth - viewWidth * (valueB - valueA) / valueB, 10);
-		} else if (!Renderer.buffered) {
+		} else if (!Renderer.offscreenEnabled) {
 			Renderer.render(g);
 			// Commands queued from the mouse are only handled on this unbuffered path.
 			if (Rockz.commandCount != 0) Rockz.processCommands();
-		} else if (((Renderer.frameCounter & Rockz.frameMask)) == 0 || Rockz.paused) {
+		} else if (((Rockz.frameCount & Rockz.frameMask)) == 0 || Rockz.paused) {
 			// Draw the back buffer.
 			if (bufferImage != null)
 				g.drawImage(bufferImage, drawX, drawY, null);
@@ -149,8 +149,8 @@ public class GameCanvas extends Canvas
 	/** Ensure that the screen will be marked dirty, during the next cycle. */
 	public final void paint(Graphics g) {
 		// Marking dirty makes unbuffered mode redraw in full after the window is exposed.
-		if(!Renderer.buffered)
-		  Renderer.dirty = true;
+		if(!Renderer.offscreenEnabled)
+		  Renderer.needsRepaint = true;
 		update(g);
 	}
 

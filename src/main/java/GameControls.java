@@ -394,12 +394,12 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
   public static void submitPassword() {
     final String password = LevelSet.getLevelByPassword(passwordField.getText());
     if (password != null && password.length() > 1) {
-      LevelSet levels = PlayerStatsPool.pool[0].levelSet;
+      LevelSet levels = PlayerStatsPool.pool[0].level;
       levels.reset();
-      levels.selectLevel(password);
+      levels.loadLevel(password);
       // Starts the avatar's death and then zeroes its timer, so the selected level begins without
       // the usual delay.
-      PlayerStatsPool.pool[0].avatar.startDeath();
+      PlayerStatsPool.pool[0].board.startDeath();
       resetDelay();
     } else {
       hidePasswordPanel();
@@ -431,7 +431,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
     sizeChoice.addOption("256x256", 8);
     sizeChoice.addOption("512x512", 9);
     // Preselects the entry whose value equals the viewport's current sizeShift.
-    sizeChoice.choice.select(sizeChoice.findLabel(Rockz.viewport.sizeShift));
+    sizeChoice.choice.select(sizeChoice.findLabel(Rockz.viewport.zoomLevel));
     sizePanel.add(sizeChoice.choice);
   }
 
@@ -467,7 +467,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
     // show
     if (showChoice.findValue(selectedItem) != -99) {
       Rockz.frameMask = showChoice.findValue(selectedItem);
-      GameState.fullRedraw = true;
+      Renderer.needsRepaint = true;
     }
     // delay
     if (delayChoice.findValue(selectedItem) != -99) {
@@ -483,9 +483,9 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       updateEditEnabled();
       // -1 is a width no view can have. This makes the canvas treat its next layout as a size
       // change, and fullRedraw repaints everything for the new edit mode.
-      GameCanvas.lastViewWidth = -1;
-      GameState.fullRedraw = true;
-      Rockz.mainView.activate();
+      GameCanvas.oldWidth = -1;
+      Renderer.needsRepaint = true;
+      Rockz.main.activate();
       Palettes.toolsPalette.deactivate();
       Palettes.frequencyPalette.deactivate();
     }
@@ -493,22 +493,22 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
     if (e.getSource() == editForegroundBox) {
       Rockz.paintMode = 0;
       updateEditRadios();
-      GameCanvas.lastViewWidth = -1;
-      GameState.fullRedraw = true;
+      GameCanvas.oldWidth = -1;
+      Renderer.needsRepaint = true;
     }
     // edit background
     if (e.getSource() == editBackgroundBox) {
       Rockz.paintMode = 1;
       updateEditRadios();
-      GameCanvas.lastViewWidth = -1;
-      GameState.fullRedraw = true;
+      GameCanvas.oldWidth = -1;
+      Renderer.needsRepaint = true;
     }
     // edit underground
     if (e.getSource() == editUndergroundBox) {
       Rockz.paintMode = 2;
       updateEditRadios();
-      GameCanvas.lastViewWidth = -1;
-      GameState.fullRedraw = true;
+      GameCanvas.oldWidth = -1;
+      Renderer.needsRepaint = true;
     }
     // double buffer
     if (selectedItem.equals("Double buffer")) {
@@ -582,24 +582,24 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       case 'P':
       case 'p':
         // The password panel can only be opened once the game is over.
-        if (!GameState.gameOver) {
+        if (!Renderer.busy) {
           break;
         }
         showPasswordPanel();
         passwordField.requestFocus();
         break;
       case 'S':
-        if (Rockz.loaded) {
+        if (Rockz.spareFlag) {
           logMessage("Sound turned off");
         } else {
           logMessage("Sound turned on");
         }
-        Rockz.loaded = !Rockz.loaded;
+        Rockz.spareFlag = !Rockz.spareFlag;
         break;
       // Space restarts after game over. In every case it also cuts short a running death delay.
       case 32:
-        if (GameState.gameOver) {
-          PlayerStatsPool.pool[0].avatar.startDeath();
+        if (Renderer.busy) {
+          PlayerStatsPool.pool[0].board.startDeath();
         }
         resetDelay();
         break;
@@ -612,7 +612,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
    * Zeroes the avatar's timer only while it is dying. Otherwise nothing changes.
    */
   public static void resetDelay() {
-    final Avatar a = PlayerStatsPool.pool[0].avatar;
+    final Avatar a = PlayerStatsPool.pool[0].board;
     if (a.dying) {
       a.timer = 0;
     }
@@ -697,7 +697,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       // Escape queues the same command as the Suicide button and skips any pending death delay.
       case KeyEvent.VK_ESCAPE:
         PlayerStats p = PlayerStatsPool.pool[0];
-        Avatar a = p.avatar;
+        Avatar a = p.board;
         Rockz.queueCommand(42, 0, 0);
         resetDelay();
         break;

@@ -18,9 +18,9 @@ public class ImageSprite extends Walker {
 		Image tempFrame;
 
 		if (mode == 0)
-			tempFrame = Images.primaryImage;
+			tempFrame = Images.monster;
 		else
-			tempFrame = Images.secondaryImage;
+			tempFrame = Images.evilMonster;
 
 		// The size is read from whichever image was picked for this step, so drawOutline uses the
 		// size of the image drawn last.
@@ -28,8 +28,8 @@ public class ImageSprite extends Walker {
 		height = tempFrame.getHeight(null);
 		// The 32 offset moves the anchor to the centre of a 64-pixel cell. For example, posX 100
 		// with width 20 gives drawX 122.
-		int drawX = posX + 32 - (width >> 1);
-		int drawY = posY + 32 - (height >> 1);
+		int drawX = x + 32 - (width >> 1);
+		int drawY = y + 32 - (height >> 1);
 		// The draw call switches to the alternate one every 8 ticks, giving a 16-tick blink cycle.
 		if ((ticks & 8) == 0)
 		  Renderer.drawImage(drawX, drawY, tempFrame);
@@ -38,9 +38,9 @@ public class ImageSprite extends Walker {
 	}
 
 	public final void drawOutline() {
-		Renderer.drawBox(posX + 32 - (width >> 1),
-		      	 posY + 32 - (height >> 1),
-		      	 posX + 32 + (width >> 1),
-		      	 posY + 32 + (height >> 1));
+		Renderer.fillRect(x + 32 - (width >> 1),
+		      	 y + 32 - (height >> 1),
+		      	 x + 32 + (width >> 1),
+		      	 y + 32 + (height >> 1));
 	}
 }

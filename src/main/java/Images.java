@@ -460,7 +460,7 @@ public class Images
     public static void refreshPlayerCell(int newLight)
     {
         PlayerStats playerStats = PlayerStatsPool.pool[0];
-        playerStats.level.current.layer.setGrid(Rockz.grid);
+        playerStats.level.current.view.decrementCount(Rockz.grid);
         playerStats.addScore(newLight);
     }
 
@@ -1396,22 +1396,22 @@ public class Images
 
     public static int getLightG()
     {
-        return PlayerStatsPool.pool[0].level.current.lightG;
+        return PlayerStatsPool.pool[0].level.current.radiusMin;
     }
 
     public static int getLightF()
     {
-        return PlayerStatsPool.pool[0].level.current.lightF;
+        return PlayerStatsPool.pool[0].level.current.radiusMid;
     }
 
     public static int getLightE()
     {
-        return PlayerStatsPool.pool[0].level.current.lightE;
+        return PlayerStatsPool.pool[0].level.current.radiusMed;
     }
 
     public static int getLightC()
     {
-        return PlayerStatsPool.pool[0].level.current.lightC;
+        return PlayerStatsPool.pool[0].level.current.radiusMax;
     }
 
     public static void drawImageMode(
@@ -1765,7 +1765,7 @@ public class Images
                     int red2 = pixel2 & 0x00FF0000;
                     int green2 = pixel2 & 0x0000FF00;
                     int blue2 = pixel2 & 0x000000FF;
-                    int weight = MathUtil.sqrt(imageCol * imageCol + imageRow * imageRow);
+                    int weight = (int) Math.sqrt(imageCol * imageCol + imageRow * imageRow);
 
                     if (weight > 63)
                     {
@@ -1800,7 +1800,7 @@ public class Images
                     int red2 = pixel2 & 0x00FF0000;
                     int green2 = pixel2 & 0x0000FF00;
                     int blue2 = pixel2 & 0x000000FF;
-                    int weight = MathUtil.sqrt((63 - imageCol) * (63 - imageCol) +
+                    int weight = (int) Math.sqrt((63 - imageCol) * (63 - imageCol) +
                             imageRow * imageRow);
 
                     if (weight > 63)
@@ -1836,7 +1836,7 @@ public class Images
                     int red2 = pixel2 & 0x00FF0000;
                     int green2 = pixel2 & 0x0000FF00;
                     int blue2 = pixel2 & 0x000000FF;
-                    int weight = MathUtil.sqrt(imageCol * imageCol +
+                    int weight = (int) Math.sqrt(imageCol * imageCol +
                             (63 - imageRow) * (63 - imageRow));
 
                     if (weight > 63)
@@ -1872,7 +1872,7 @@ public class Images
                     int red2 = pixel2 & 0x00FF0000;
                     int green2 = pixel2 & 0x0000FF00;
                     int blue2 = pixel2 & 0x000000FF;
-                    int weight = MathUtil.sqrt((63 - imageCol) * (63 - imageCol) +
+                    int weight = (int) Math.sqrt((63 - imageCol) * (63 - imageCol) +
                             (63 - imageRow) * (63 - imageRow));
 
                     if (weight > 63)
@@ -1908,7 +1908,7 @@ public class Images
                     int red2 = pixel2 & 0x00FF0000;
                     int green2 = pixel2 & 0x0000FF00;
                     int blue2 = pixel2 & 0x000000FF;
-                    int distance = MathUtil.sqrt(imageCol * imageCol +
+                    int distance = (int) Math.sqrt(imageCol * imageCol +
                             (63 - imageRow) * (63 - imageRow) << 10);
                     int weight;
 
@@ -1953,7 +1953,7 @@ public class Images
                     int red2 = pixel2 & 0x00FF0000;
                     int green2 = pixel2 & 0x0000FF00;
                     int blue2 = pixel2 & 0x000000FF;
-                    int distance = MathUtil.sqrt((63 - imageCol) * (63 - imageCol) +
+                    int distance = (int) Math.sqrt((63 - imageCol) * (63 - imageCol) +
                             (63 - imageRow) * (63 - imageRow) << 10);
                     int weight;
 
@@ -1998,7 +1998,7 @@ public class Images
                     int red2 = pixel2 & 0x00FF0000;
                     int green2 = pixel2 & 0x0000FF00;
                     int blue2 = pixel2 & 0x000000FF;
-                    int distance = MathUtil.sqrt(imageCol * imageCol + imageRow * imageRow << 10);
+                    int distance = (int) Math.sqrt(imageCol * imageCol + imageRow * imageRow << 10);
                     int weight;
 
                     if (distance >= 2048)
@@ -2042,7 +2042,7 @@ public class Images
                     int red2 = pixel2 & 0x00FF0000;
                     int green2 = pixel2 & 0x0000FF00;
                     int blue2 = pixel2 & 0x000000FF;
-                    int distance = MathUtil.sqrt((63 - imageCol) * (63 - imageCol) +
+                    int distance = (int) Math.sqrt((63 - imageCol) * (63 - imageCol) +
                             imageRow * imageRow << 10);
                     int weight;
 
@@ -2090,7 +2090,7 @@ public class Images
                     int blue2 = pixel2 & 0x000000FF;
                     int dx = (imageCol << 1) - imageWidth;
                     int dy = mode == 29 ? imageHeight - imageRow : imageHeight - imageRow << 1;
-                    int distance = MathUtil.sqrt(dx * dx + dy * dy << 8);
+                    int distance = (int) Math.sqrt(dx * dx + dy * dy << 8);
                     int weight;
 
                     if (distance >= 1024)
@@ -2137,7 +2137,7 @@ public class Images
                     int blue2 = pixel2 & 0x000000FF;
                     int dx = (imageCol << 1) - imageWidth;
                     int dy = mode == 30 ? imageRow : imageRow << 1;
-                    int distance = MathUtil.sqrt(dx * dx + dy * dy << 8);
+                    int distance = (int) Math.sqrt(dx * dx + dy * dy << 8);
                     int weight;
 
                     if (distance >= 1024)
@@ -2184,7 +2184,7 @@ public class Images
                     int blue2 = pixel2 & 0x000000FF;
                     int dx = mode == 31 ? imageWidth - imageCol : imageWidth - imageCol << 1;
                     int dy = imageHeight - (imageRow << 1);
-                    int distance = MathUtil.sqrt(dx * dx + dy * dy << 8);
+                    int distance = (int) Math.sqrt(dx * dx + dy * dy << 8);
                     int weight;
 
                     if (distance >= 1024)
@@ -2231,7 +2231,7 @@ public class Images
                     int blue2 = pixel2 & 0x000000FF;
                     int dx = mode == 32 ? imageCol : imageCol << 1;
                     int dy = imageHeight - (imageRow << 1);
-                    int distance = MathUtil.sqrt(dx * dx + dy * dy << 8);
+                    int distance = (int) Math.sqrt(dx * dx + dy * dy << 8);
                     int weight;
 
                     if (distance >= 1024)
@@ -2287,7 +2287,7 @@ public class Images
                         {
                             int dx = 32 - imageCol;
                             int dy = 63 - imageRow;
-                            int distance = MathUtil.sqrt(dx * dx + dy * dy << 10);
+                            int distance = (int) Math.sqrt(dx * dx + dy * dy << 10);
 
                             if (distance >= 1024)
                             {
@@ -2306,7 +2306,7 @@ public class Images
                     else if (imageRow < 32)
                     {
                         int dx = imageCol - 32;
-                        int distance = MathUtil.sqrt(dx * dx + imageRow * imageRow << 10);
+                        int distance = (int) Math.sqrt(dx * dx + imageRow * imageRow << 10);
 
                         if (distance >= 1024)
                         {
@@ -2366,7 +2366,7 @@ public class Images
                         {
                             int dx = imageCol - 32;
                             int dy = 63 - imageRow;
-                            int distance = MathUtil.sqrt(dx * dx + dy * dy << 10);
+                            int distance = (int) Math.sqrt(dx * dx + dy * dy << 10);
 
                             if (distance >= 1024)
                             {
@@ -2385,7 +2385,7 @@ public class Images
                     else if (imageRow < 32)
                     {
                         int dx = 32 - imageCol;
-                        int distance = MathUtil.sqrt(dx * dx + imageRow * imageRow << 10);
+                        int distance = (int) Math.sqrt(dx * dx + imageRow * imageRow << 10);
 
                         if (distance >= 1024)
                         {
@@ -2445,7 +2445,7 @@ public class Images
                         {
                             int dx = 32 - imageRow;
                             int dy = 63 - imageCol;
-                            int distance = MathUtil.sqrt(dx * dx + dy * dy << 10);
+                            int distance = (int) Math.sqrt(dx * dx + dy * dy << 10);
 
                             if (distance >= 1024)
                             {
@@ -2464,7 +2464,7 @@ public class Images
                     else if (imageCol < 32)
                     {
                         int dx = imageRow - 32;
-                        int distance = MathUtil.sqrt(dx * dx + imageCol * imageCol << 10);
+                        int distance = (int) Math.sqrt(dx * dx + imageCol * imageCol << 10);
 
                         if (distance >= 1024)
                         {
@@ -2524,7 +2524,7 @@ public class Images
                         {
                             int dx = imageRow - 32;
                             int dy = 63 - imageCol;
-                            int distance = MathUtil.sqrt(dx * dx + dy * dy << 10);
+                            int distance = (int) Math.sqrt(dx * dx + dy * dy << 10);
 
                             if (distance >= 1024)
                             {
@@ -2543,7 +2543,7 @@ public class Images
                     else if (imageCol < 32)
                     {
                         int dx = 32 - imageRow;
-                        int distance = MathUtil.sqrt(dx * dx + imageCol * imageCol << 10);
+                        int distance = (int) Math.sqrt(dx * dx + imageCol * imageCol << 10);
 
                         if (distance >= 1024)
                         {
@@ -2661,21 +2661,21 @@ public class Images
                 switch (mode)
                 {
                 case 16:
-                    distance = MathUtil.sqrt(imageCol * imageCol + imageRow * imageRow << 10);
+                    distance = (int) Math.sqrt(imageCol * imageCol + imageRow * imageRow << 10);
                     break;
 
                 case 17:
-                    distance = MathUtil.sqrt((63 - imageCol) * (63 - imageCol) +
+                    distance = (int) Math.sqrt((63 - imageCol) * (63 - imageCol) +
                             imageRow * imageRow << 10);
                     break;
 
                 case 18:
-                    distance = MathUtil.sqrt(imageCol * imageCol +
+                    distance = (int) Math.sqrt(imageCol * imageCol +
                             (63 - imageRow) * (63 - imageRow) << 10);
                     break;
 
                 case 19:
-                    distance = MathUtil.sqrt((63 - imageCol) * (63 - imageCol) +
+                    distance = (int) Math.sqrt((63 - imageCol) * (63 - imageCol) +
                             (63 - imageRow) * (63 - imageRow) << 10);
                     break;
 
@@ -2696,27 +2696,27 @@ public class Images
                     break;
 
                 case 24:
-                    distance = 1024 + MathUtil.sqrt((32 - imageCol) * (32 - imageCol) +
+                    distance = 1024 + (int) Math.sqrt((32 - imageCol) * (32 - imageCol) +
                             (32 - imageRow) * (32 - imageRow) << 10);
                     break;
 
                 case 25:
-                    distance = 2016 - MathUtil.sqrt(imageCol * imageCol +
+                    distance = 2016 - (int) Math.sqrt(imageCol * imageCol +
                             (63 - imageRow) * (63 - imageRow) << 10);
                     break;
 
                 case 26:
-                    distance = 2016 - MathUtil.sqrt((63 - imageCol) * (63 - imageCol) +
+                    distance = 2016 - (int) Math.sqrt((63 - imageCol) * (63 - imageCol) +
                             (63 - imageRow) * (63 - imageRow) << 10);
                     break;
 
                 case 27:
-                    distance = 2016 - MathUtil.sqrt(imageCol * imageCol +
+                    distance = 2016 - (int) Math.sqrt(imageCol * imageCol +
                             imageRow * imageRow << 10);
                     break;
 
                 default:
-                    distance = 2016 - MathUtil.sqrt((63 - imageCol) * (63 - imageCol) +
+                    distance = 2016 - (int) Math.sqrt((63 - imageCol) * (63 - imageCol) +
                             imageRow * imageRow << 10);
                     break;
                 }
@@ -2883,14 +2883,14 @@ public class Images
         int x = selectedPoint.x;
         int y = selectedPoint.y;
         LevelSet levelSet = PlayerStatsPool.pool[0].level;
-        String commands = MapLayer.extractBetween(levelSet.current.notes,
+        String commands = MapLayer.extractBetween(levelSet.current.transportersText,
                 "From (" + x + "," + y + ")", "\n");
         String moveX = MapLayer.extractBetween(commands, "to (", ",");
         String moveY = MapLayer.extractBetween(commands, "to (" + moveX + ",", ")");
         if (!MapLayer.contains(commands, "Eternal"))
         {
             Rockz.grid.orTile(x, y, '*');
-            levelSet.current.pathMarker.mark(x, y);
+            levelSet.current.world.activateNeighbors(x, y);
         }
 
         if (MapLayer.contains(commands, "Preserve"))
@@ -2907,6 +2907,6 @@ public class Images
 
         x = Integer.parseInt(moveX);
         y = Integer.parseInt(moveY);
-        levelSet.current.setPosition(x, y);
+        levelSet.current.moveCursor(x, y);
     }
 }

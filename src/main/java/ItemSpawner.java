@@ -54,10 +54,10 @@ public class ItemSpawner
 			type = Rockz.grid.getType( x, y );
 
 			// Only tile types with bit 0x200000 set can spawn anything.
-			if ( ( Images.tiles[ type ].state & 0x200000 ) == 0 )
+			if ( ( Images.cells[ type ].state & 0x200000 ) == 0 )
 				continue;
 
-			entity = Images.tiles[ type ];
+			entity = Images.cells[ type ];
 
 			sx = rng.nextInt( Rockz.viewport.tileWidth );
 			sy = rng.nextInt( Rockz.viewport.tileHeight );

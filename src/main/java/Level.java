@@ -118,26 +118,26 @@ public class Level {
      */
     public final void applyTextures() {
         if (wallChanged()) {
-            Images.tileTypes[44].texture = TextureRegistry.getImage(wallTexture);
-            Images.rebuildWallTiles();
+            Images.cells[44].frame = TextureRegistry.getImage(wallTexture);
+            Images.refreshAllCells();
         }
         if (layoutChanged()) {
-            Images.tileTypes[63].texture = TextureRegistry.getImage(rockTexture);
-            Images.rebuildRockTiles();
+            Images.cells[63].frame = TextureRegistry.getImage(rockTexture);
+            Images.refreshFrames49();
         }
         if (woodChanged()) {
-            Images.tileTypes[62].texture = TextureRegistry.getImage(woodTexture);
-            Images.rebuildWoodTiles();
+            Images.cells[62].frame = TextureRegistry.getImage(woodTexture);
+            Images.refreshFrames176();
         }
         if (metalChanged()) {
-            Images.tileTypes[132].texture = TextureRegistry.getImage(metalTexture);
-            Images.rebuildMetalTiles();
+            Images.cells[132].frame = TextureRegistry.getImage(metalTexture);
+            Images.refreshFrames168();
         }
         if (edgeChanged()) {
-            Images.edgeImage = TextureRegistry.getImage(edgeTexture);
-            Images.rebuildRockTiles();
+            Images.explosionImage = TextureRegistry.getImage(edgeTexture);
+            Images.refreshFrames49();
         }
-        Images.tileTypes[133].texture = TextureRegistry.getImage(miscTexture);
+        Images.cells[133].frame = TextureRegistry.getImage(miscTexture);
         setCursor(enterX, enterY);
     }
 
@@ -228,7 +228,7 @@ public class Level {
         refreshView();
         char type = grid.getType(cursorX, cursorY);
         if (type != 42 && type != 195) {
-            PlayerStatsPool.pool[0].board.forceDeath();
+            PlayerStatsPool.pool[0].board.startDeath();
             log("FORCE DEATH");
         } else {
             grid.orTile(cursorX, cursorY, '\u00c3');

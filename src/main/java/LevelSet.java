@@ -12,8 +12,8 @@ public class LevelSet {
     public static String levelDir = "editor/";
 
     static {
-        String raw = ResourceLoader.readResource(levelDir + "_index.text");
-        indexText = MapLayer.cleanText(raw);
+        byte[] raw = ResourceLoader.readResource(levelDir + "_index.text");
+        indexText = MapLayer.bytesToString(raw);
     }
 
     /**
@@ -54,7 +54,7 @@ public class LevelSet {
         current.owner = this;
         current.applyTextures();
         Rockz.grid = level.grid;
-        Rockz.mainView.setGrid(level.grid);
+        Rockz.main.setGrid(level.grid);
     }
 
     public final Level findLevel(String name) {
@@ -108,26 +108,26 @@ public class LevelSet {
         if (found != null) {
             activate(found);
         } else {
-            String text = ResourceLoader.readResource(levelDir + name + ".text");
-            String cleaned = MapLayer.cleanText(text);
+            byte[] text = ResourceLoader.readResource(levelDir + name + ".text");
+            String cleaned = MapLayer.bytesToString(text);
             Level level = createLevel(cleaned);
             current = level;
             level.levelName = name;
             // The grid must be installed in Rockz and BoardLoader before parseLayers, which writes
             // into BoardLoader.board.
             Rockz.grid = new TileGrid(level.width, level.height);
-            Rockz.mainView.setGrid(Rockz.grid);
+            Rockz.main.setGrid(Rockz.grid);
             level.grid = Rockz.grid;
             BoardLoader.board = Rockz.grid;
             // Off-grid reads return this tile, so canStep's line walk ends at the map edge only if
             // this tile type stops it.
             Rockz.grid.defaultTile = BoardLoader.toTileCode(level.bgChar.charAt(0));
-            level.world.reset();
-            level.entities.reset();
-            level.lights.reset();
-            level.items.reset();
-            level.effects.reset();
-            level.triggers.reset();
+            level.world.resetCount();
+            level.entities.clear();
+            level.lights.clear();
+            level.items.clear();
+            level.effects.clear();
+            level.triggers.clear();
             BoardLoader.parseLayers(level.text);
             level.view = new Counter();
             level.view.countTargets(Rockz.grid);

@@ -4,7 +4,7 @@ import java.io.FilenameFilter;
 public class LoggingDatFilter implements FilenameFilter
 {
 	////////////////////////////////////////////////////////////////////////////
-	public LoggingDatFilter( MainFrame frame )
+	public LoggingDatFilter( GameFrame frame )
 	{
 	}
 	

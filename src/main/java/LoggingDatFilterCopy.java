@@ -4,7 +4,7 @@ import java.io.FilenameFilter;
 public class LoggingDatFilterCopy implements FilenameFilter
 {
 	////////////////////////////////////////////////////////////////////////////
-	public LoggingDatFilterCopy( MainFrame frame )
+	public LoggingDatFilterCopy( GameFrame frame )
 	{
 	}
 	

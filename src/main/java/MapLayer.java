@@ -208,9 +208,9 @@ public class MapLayer
 
 					for (int d=0; d<i; d++)
 					{
-						// Background values are shifted down by Images.tileShift and offset by 64
+						// Background values are shifted down by Images.shiftBits and offset by 64
 						// to give one printable byte.
-						b = ((theGrid.getBitsA(d, e)) >>> Images.tileShift);
+						b = ((theGrid.getBitsA(d, e)) >>> Images.shiftBits);
 						b += 64;
 						writeByte((byte)b);
 					}

@@ -58,7 +58,7 @@ public class Palettes
 		
 		int pos = 3;
 		
-		char tileType = (char)(tile & Images.tileTypeMask);
+		char tileType = (char)(tile & Images.cellMask);
 		
 		// Tiles with a type below 15 are stored with all four edge bits set, and bubble types 80
 		// to 94 also get 0x40, so they compare equal to the entries already stored in the palette.

@@ -84,7 +84,7 @@ public class Particle2
 				if (timer != 0)
 				{
 					// For timer 72 this gives index 9 - 9 = 0, and for timer 8 it gives index 8.
-					Renderer.drawBubbleImage (drawX, drawY, bubbleImages[9 - (timer >>> 3)]);
+					Renderer.drawImage (drawX, drawY, bubbleImages[9 - (timer >>> 3)]);
 				}
 				else
 				{
@@ -106,7 +106,7 @@ public class Particle2
 			{
 				// The type-1 timer starts at 71, so the largest index here is 8 - 8 = 0 at timer
 				// 64.
-				Renderer.drawBubbleImage (drawX, drawY, bubbleTopImages[8 - (timer >>> 3)]);
+				Renderer.drawImage (drawX, drawY, bubbleTopImages[8 - (timer >>> 3)]);
 			}
 			else
 			{

@@ -48,9 +48,9 @@ public class Particle3 {
     }
 
     public final void drawTrail() {
-        int trailWidth = Rockz.instance.trailWidth;
-        int trailHeight = Rockz.instance.trailHeight;
-        Renderer.drawRect(x, y, trailWidth + x, baseY + 64);
+        int trailWidth = Rockz.viewport.tileWidth;
+        int trailHeight = Rockz.viewport.tileHeight;
+        Renderer.fillRect(x, y, trailWidth + x, baseY + 64);
     }
 
     public final void move() {

@@ -52,15 +52,15 @@ public class ParticlePool {
         while (--index >= 0) {
             particles[index].drawOutline();
             particles[index].move();
-            Renderer.sync();
+            Renderer.present();
             boolean expired = false;
             // Life below zero ends the particle, but it still runs the tile check this frame.
             if (particles[index].life < 0) {
                 expired = true;
             }
 
-            char tile = Rockz.grid.tileAt(Rockz.view.column(particles[index].x >> 8), Rockz.view.row(particles[index].y >> 8));
-            int flags = Images.flagsOf(tile);
+            char tile = Rockz.grid.getType(Rockz.viewport.pixelToTileX(particles[index].x >> 8), Rockz.viewport.pixelToTileY(particles[index].y >> 8));
+            int flags = Images.getCellFlags(tile);
             // Flag 33554432 marks tiles a particle passes through; any other tile is hit.
             if ((flags & 33554432) == 0) {
                 if (tile != '¾') {
@@ -69,11 +69,11 @@ public class ParticlePool {
                     }
 
                     if ((flags & 8192) != 0) {
-                        PlayerStatsPool.pool[0].level.current.tileMap.explodeAt(Rockz.view.column(particles[index].x >> 8), Rockz.view.row(particles[index].y >> 8));
+                        PlayerStatsPool.pool[0].level.current.world.explodeAt(Rockz.viewport.pixelToTileX(particles[index].x >> 8), Rockz.viewport.pixelToTileY(particles[index].y >> 8));
                     }
 
                     if ((flags & 102400) != 0) {
-                        PlayerStatsPool.pool[0].level.current.tileMap.drawCellAt(Rockz.view.column(particles[index].x >> 8), Rockz.view.row(particles[index].y >> 8));
+                        PlayerStatsPool.pool[0].level.current.world.drawCellAt(Rockz.viewport.pixelToTileX(particles[index].x >> 8), Rockz.viewport.pixelToTileY(particles[index].y >> 8));
                     }
                 }
 
@@ -83,11 +83,11 @@ public class ParticlePool {
                 // is passable; otherwise the particle dies.
                 if (tile != 'Ã') {
                     bounced = -(particles[index].dx >> 1);
-                    if ((Images.flagsOf(Rockz.grid.tileAt(Rockz.view.column((particles[index].x + bounced) >> 8), Rockz.view.row(particles[index].y >> 8))) & 33554432) != 0) {
+                    if ((Images.getCellFlags(Rockz.grid.getType(Rockz.viewport.pixelToTileX((particles[index].x + bounced) >> 8), Rockz.viewport.pixelToTileY(particles[index].y >> 8))) & 33554432) != 0) {
                         particles[index].dx = bounced;
                     } else {
                         bounced = -(particles[index].dy >> 1);
-                        if ((Images.flagsOf(Rockz.grid.tileAt(Rockz.view.column(particles[index].x >> 8), Rockz.view.row((particles[index].y + bounced) >> 8))) & 33554432) != 0) {
+                        if ((Images.getCellFlags(Rockz.grid.getType(Rockz.viewport.pixelToTileX(particles[index].x >> 8), Rockz.viewport.pixelToTileY((particles[index].y + bounced) >> 8))) & 33554432) != 0) {
                             particles[index].dy = bounced;
                         } else {
                             expired = true;

@@ -17,7 +17,7 @@ public class ParticleSystem2 {
 
     public static void spawn(int x, int y, int vx, int vy, Image image, int life, int decay, int global) {
         // Particles outside the playfield or beyond maxParticles are silently dropped.
-        if (Rockz.instance.inBounds(x, y) && (particleCount < maxParticles)) {
+        if (Rockz.viewport.isPointVisible(x, y) && (particleCount < maxParticles)) {
             // Slots at or past particleCount may hold dead particles kept for reuse, so only the
             // array itself is grown here.
             if (particleCount >= capacity) //resize if necessary

@@ -7,7 +7,7 @@ public class PickupTileB extends Entity {
     }
 
     public final boolean onTouch(Actor actor) {
-        PlayerStatsPool.pool[0].level.current.pickupEffectSmall.emit(actor.x, actor.y, 8, 0);
+        PlayerStatsPool.pool[0].level.current.effects.addEffect(actor.x, actor.y, 8, 0);
         return true;
     }
 }

@@ -7,7 +7,7 @@ public class PickupTileC extends Entity {
     }
 
     public final boolean onTouch(Actor actor) {
-        PlayerStatsPool.pool[0].level.current.pickupEffectAlt.emit(actor.x, actor.y, 16, 0);
+        PlayerStatsPool.pool[0].level.current.items.addEffect(actor.x, actor.y, 16, 0);
         return true;
     }
 }

@@ -7,7 +7,7 @@ public class PillarTile extends Entity {
     }
 
     public final void onPress(int x, int y) {
-        Images.applyEffect(1);
+        Images.refreshPlayerCell(1);
     }
 
     public final boolean onDrag(int x, int y) {

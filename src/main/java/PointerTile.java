@@ -9,8 +9,8 @@ public class PointerTile extends Entity {
     public final void onRelease(int absoluteReleaseX,int absoluteReleaseY)
     {
     	// Stores the release point for Images, then redraws the view.
-    	Images.releasePos.x = absoluteReleaseX;
-    	Images.releasePos.y = absoluteReleaseY;
+    	Images.selectedPoint.x = absoluteReleaseX;
+    	Images.selectedPoint.y = absoluteReleaseY;
 		Renderer.redrawView();
     }
 }

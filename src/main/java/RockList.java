@@ -62,34 +62,34 @@ public class RockList {
             Actor currentRock = rocks[rockNumber];
             currentRock.eraseTrail();
             int oldOnLadder = 0;
-            int flags = TileType.flagsOf(currentRock.tile);
+            int flags = Images.getCellFlags(currentRock.tile);
             // Flag 0x100 marks a rock that falls upward; fallDir, checkY and the slope flags are
             // mirrored from it.
             int upsideDown = (flags & 0x100) != 0 ? 1 : 0;
             int fallDir = upsideDown != 0 ? -1 : 1;
             int deleteThisRock = 0;
-            int leftX = Rockz.view.toCellX(currentRock.x);
-            int topY = Rockz.view.toCellY(currentRock.y);
+            int leftX = Rockz.viewport.pixelToTileX(currentRock.x);
+            int topY = Rockz.viewport.pixelToTileY(currentRock.y);
             int localBlocked = 0;
             blockedFlag = false;
-            int rightX = Rockz.view.toCellX(currentRock.x + Rockz.view.cellWidthMask);
+            int rightX = Rockz.viewport.pixelToTileX(currentRock.x + Rockz.viewport.tileMaskX);
             // An upright rock probes the row just under its bottom edge (y + cellHeight); an
             // upside-down one probes the row one pixel above its top (y - 1).
-            int checkY = upsideDown != 0 ? -1 : Rockz.view.cellHeight;
-            int bottomY = Rockz.view.toCellY(currentRock.y + checkY);
-            char bottomA = Rockz.map.tileTypeAt(rightX, bottomY);
-            char bottomB = Rockz.map.tileTypeAt(leftX, bottomY);
+            int checkY = upsideDown != 0 ? -1 : Rockz.viewport.tileHeight;
+            int bottomY = Rockz.viewport.pixelToTileY(currentRock.y + checkY);
+            char bottomA = Rockz.grid.getType(rightX, bottomY);
+            char bottomB = Rockz.grid.getType(leftX, bottomY);
             // The rock counts as resting on something when either bottom corner sits over a tile
             // without the pass-through flag and it is not falling fast (|dy| under 10 toward its
             // fall direction).
-            if (((TileType.flagsOf(bottomA) & 0x2000000) == 0 || (TileType.flagsOf(bottomB) & 0x2000000) == 0)
+            if (((Images.getCellFlags(bottomA) & 0x2000000) == 0 || (Images.getCellFlags(bottomB) & 0x2000000) == 0)
                     && (currentRock.dy < 10 && upsideDown == 0 || currentRock.dy > -10 && upsideDown != 0)) {
                 blockedFlag = true;
                 currentRock.speed = (byte) currentRock.dx;
                 // Only when it is not moving away from the surface and is exactly on a row
                 // boundary is the rock truly landed; blockedFlag is then cleared so the landing is
                 // not handled again below.
-                if ((currentRock.dy >= 0 && upsideDown == 0 || currentRock.dy <= 0 && upsideDown != 0) && Rockz.view.isRowAligned(currentRock.y)) {
+                if ((currentRock.dy >= 0 && upsideDown == 0 || currentRock.dy <= 0 && upsideDown != 0) && Rockz.viewport.isAlignedY(currentRock.y)) {
                     localBlocked = 1;
                     blockedFlag = false;
                 }
@@ -101,7 +101,7 @@ public class RockList {
             boolean knownState = true;
             // Leaving a ladder on an aligned cell stops vertical motion and, when blocked,
             // horizontal motion too; oldOnLadder remembers this for the slope checks later.
-            if (!currentRock.fresh && Rockz.view.isAligned(currentRock.x, currentRock.y) && currentRock.onLadder) {
+            if (!currentRock.fresh && Rockz.viewport.isTileAligned(currentRock.x, currentRock.y) && currentRock.onLadder) {
                 currentRock.onLadder = false;
                 oldOnLadder = 1;
                 if (localBlocked != 0) {
@@ -116,8 +116,8 @@ public class RockList {
             if (localBlocked != 0 && !currentRock.onLadder) {
                 currentRock.dy = 0;
             }
-            int newX = Rockz.view.toCellX(currentRock.x + currentRock.dx);
-            int newY = Rockz.view.toCellY(currentRock.y + currentRock.dy);
+            int newX = Rockz.viewport.pixelToTileX(currentRock.x + currentRock.dx);
+            int newY = Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy);
             boolean movingX = false;
             boolean movingY = false;
             // Upward motion only needs a collision check when the top edge enters a new row.
@@ -127,7 +127,7 @@ public class RockList {
             }
             // Downward motion uses the bottom edge (y + cellHeightMask), so the check fires only
             // when that edge crosses into a new row.
-            if (currentRock.dy > 0 && Rockz.view.toCellY(currentRock.y + Rockz.view.cellHeightMask) != Rockz.view.toCellY(currentRock.y + currentRock.dy + Rockz.view.cellHeightMask)) {
+            if (currentRock.dy > 0 && Rockz.viewport.pixelToTileY(currentRock.y + Rockz.viewport.tileMaskY) != Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy + Rockz.viewport.tileMaskY)) {
                 knownState = false;
                 movingY = true;
             }
@@ -135,26 +135,26 @@ public class RockList {
             if (localBlocked == 0) {
                 if (!knownState && movingY) {
                     if (currentRock.dy < 0) {
-                        int checkTop = Rockz.view.toCellY(currentRock.y + currentRock.dy - 0);
-                        char topLeft = Rockz.map.tileTypeAt(leftX, checkTop);
-                        int rightEdge = Rockz.view.toCellX(currentRock.x + Rockz.view.cellWidthMask);
-                        char topRight = Rockz.map.tileTypeAt(rightEdge, checkTop);
-                        if ((TileType.flagsOf(topLeft) & 0x2000000) == 0 || (TileType.flagsOf(topRight) & 0x2000000) == 0) {
+                        int checkTop = Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy - 0);
+                        char topLeft = Rockz.grid.getType(leftX, checkTop);
+                        int rightEdge = Rockz.viewport.pixelToTileX(currentRock.x + Rockz.viewport.tileMaskX);
+                        char topRight = Rockz.grid.getType(rightEdge, checkTop);
+                        if ((Images.getCellFlags(topLeft) & 0x2000000) == 0 || (Images.getCellFlags(topRight) & 0x2000000) == 0) {
                             currentRock.dy = evenBounce(currentRock.dy);
                             bounced = true;
                         }
                     } else if (currentRock.dy > 0) {
-                        int checkBottom = Rockz.view.toCellY(currentRock.y + currentRock.dy + Rockz.view.cellHeightMask);
-                        char bottomLeft = Rockz.map.tileTypeAt(leftX, checkBottom);
-                        int rightEdge = Rockz.view.toCellX(currentRock.x + Rockz.view.cellWidthMask);
-                        char bottomRight = Rockz.map.tileTypeAt(rightEdge, checkBottom);
-                        int bottomLeftFlags = TileType.flagsOf(bottomLeft);
-                        int bottomRightFlags = TileType.flagsOf(bottomRight);
+                        int checkBottom = Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy + Rockz.viewport.tileMaskY);
+                        char bottomLeft = Rockz.grid.getType(leftX, checkBottom);
+                        int rightEdge = Rockz.viewport.pixelToTileX(currentRock.x + Rockz.viewport.tileMaskX);
+                        char bottomRight = Rockz.grid.getType(rightEdge, checkBottom);
+                        int bottomLeftFlags = Images.getCellFlags(bottomLeft);
+                        int bottomRightFlags = Images.getCellFlags(bottomRight);
                         // Only a rock without flag 0x80000 falling faster than 2 triggers the
                         // special tile or detonates 0x2000 tiles beneath it.
                         if ((flags & 0x80000) == 0 && currentRock.dy > 2) {
                             if (bottomRight == '\u00c3' || bottomLeft == '\u00c3') {
-                                ActorPool.pool[0].controller.trigger();
+                                PlayerStatsPool.pool[0].board.startDeath();
                             }
                             if ((bottomLeftFlags & 0x2000) != 0) {
                                 explodeAt(leftX, checkBottom);
@@ -163,8 +163,8 @@ public class RockList {
                                 explodeAt(rightEdge, checkBottom);
                             }
                         }
-                        int bottomLeftFlags2 = TileType.flagsOf(bottomLeft);
-                        int bottomRightFlags2 = TileType.flagsOf(bottomRight);
+                        int bottomLeftFlags2 = Images.getCellFlags(bottomLeft);
+                        int bottomRightFlags2 = Images.getCellFlags(bottomRight);
                         if ((bottomLeftFlags2 & 0x2000000) == 0 || (bottomRightFlags2 & 0x2000000) == 0) {
                             // Flag 0x4000 halves the impact speed before the breakage checks, so
                             // such rocks need a faster fall to break.
@@ -201,8 +201,8 @@ public class RockList {
                                     combinedFlags = 102400;
                                 }
                                 if ((bottomLeftFlags & combinedFlags) != 0 && (bottomRightFlags & combinedFlags) != 0) {
-                                    int fillX = Rockz.view.toCellX(currentRock.x);
-                                    int fillY = Rockz.view.toCellY(currentRock.y + currentRock.dy + Rockz.view.cellHeight);
+                                    int fillX = Rockz.viewport.pixelToTileX(currentRock.x);
+                                    int fillY = Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy + Rockz.viewport.tileHeight);
                                     drawMovingRock(fillX, fillY, currentRock);
                                     consumeCell(fillX, fillY);
                                     crushedRow = true;
@@ -212,7 +212,7 @@ public class RockList {
                                 char onTileType = currentRock.tile;
                                 // onTouch returning true removes the rock; otherwise it bounces up
                                 // at a quarter of its speed and its horizontal speed is halved.
-                                if (TileType.types[onTileType].onTouch(currentRock)) {
+                                if (Images.cells[onTileType].onTouch(currentRock)) {
                                     deleteThisRock = 1;
                                     currentRock.eraseTrail();
                                 } else {
@@ -230,25 +230,25 @@ public class RockList {
                     knownState = false;
                     movingX = true;
                 }
-                if (currentRock.dx > 0 && rightX != Rockz.view.toCellX(currentRock.x + currentRock.dx + Rockz.view.cellWidthMask)) {
+                if (currentRock.dx > 0 && rightX != Rockz.viewport.pixelToTileX(currentRock.x + currentRock.dx + Rockz.viewport.tileMaskX)) {
                     knownState = false;
                     movingX = true;
                 }
                 if (movingX && !knownState) {
                     if (currentRock.dx < 0) {
-                        char sideTop = Rockz.map.tileTypeAt(newX, newY);
-                        int sideBottomY = Rockz.view.toCellY(currentRock.y + currentRock.dy + Rockz.view.cellHeightMask);
-                        char sideBottom = Rockz.map.tileTypeAt(newX, sideBottomY);
-                        if ((TileType.flagsOf(sideTop) & 0x2000000) == 0 || (TileType.flagsOf(sideBottom) & 0x2000000) == 0) {
+                        char sideTop = Rockz.grid.getType(newX, newY);
+                        int sideBottomY = Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy + Rockz.viewport.tileMaskY);
+                        char sideBottom = Rockz.grid.getType(newX, sideBottomY);
+                        if ((Images.getCellFlags(sideTop) & 0x2000000) == 0 || (Images.getCellFlags(sideBottom) & 0x2000000) == 0) {
                             currentRock.dx = reverseBounce(currentRock.dx);
                             bounced = true;
                         }
                     } else if (currentRock.dx > 0) {
-                        int sideX = Rockz.view.toCellX(currentRock.x + currentRock.dx + Rockz.view.cellWidthMask);
-                        char topRight = Rockz.map.tileTypeAt(sideX, newY);
-                        int sideBottomY = Rockz.view.toCellY(currentRock.y + currentRock.dy + Rockz.view.cellHeightMask);
-                        char bottomRight = Rockz.map.tileTypeAt(sideX, sideBottomY);
-                        if ((TileType.flagsOf(topRight) & 0x2000000) == 0 || (TileType.flagsOf(bottomRight) & 0x2000000) == 0) {
+                        int sideX = Rockz.viewport.pixelToTileX(currentRock.x + currentRock.dx + Rockz.viewport.tileMaskX);
+                        char topRight = Rockz.grid.getType(sideX, newY);
+                        int sideBottomY = Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy + Rockz.viewport.tileMaskY);
+                        char bottomRight = Rockz.grid.getType(sideX, sideBottomY);
+                        if ((Images.getCellFlags(topRight) & 0x2000000) == 0 || (Images.getCellFlags(bottomRight) & 0x2000000) == 0) {
                             currentRock.dx = reverseBounce(currentRock.dx);
                             bounced = true;
                         }
@@ -263,7 +263,7 @@ public class RockList {
                         currentRock.dy = -currentRock.dy - 1;
                         // Example: with cellHeightMask 15 and y & 15 = 12, the rise is capped at 3
                         // pixels.
-                        int maxRise = Rockz.view.cellHeightMask - (currentRock.y & Rockz.view.cellHeightMask);
+                        int maxRise = Rockz.viewport.tileMaskY - (currentRock.y & Rockz.viewport.tileMaskY);
                         if (currentRock.dy > maxRise) {
                             currentRock.dy = maxRise;
                         }
@@ -271,7 +271,7 @@ public class RockList {
                     }
                 } else if (currentRock.dy >= 0) {
                     currentRock.dy = -currentRock.dy - 1;
-                    int yOffset = currentRock.y & Rockz.view.cellHeightMask;
+                    int yOffset = currentRock.y & Rockz.viewport.tileMaskY;
                     if (-currentRock.dy > yOffset) {
                         currentRock.dy = -yOffset;
                     }
@@ -296,7 +296,7 @@ public class RockList {
             }
             // A blocked rock that comes to rest exactly on a cell is stopped and dropped from the
             // list below unless it was just created.
-            if (Rockz.view.isAligned(currentRock.x, currentRock.y)) {
+            if (Rockz.viewport.isTileAligned(currentRock.x, currentRock.y)) {
                 if (localBlocked != 0 && !currentRock.fresh) {
                     currentRock.dx = 0;
                     currentRock.dy = 0;
@@ -324,25 +324,25 @@ public class RockList {
             currentRock.drawBounds();
             if (deleteThisRock == 0) {
                 currentRock.snapToGrid();
-                int snapX = Rockz.view.toCellX(currentRock.x);
+                int snapX = Rockz.viewport.pixelToTileX(currentRock.x);
                 // Probes the cell below the rock after snapping (above when upside down) to see if
                 // it rests on a slope.
-                int snapY = upsideDown != 0 ? -Rockz.view.cellHeight : Rockz.view.cellHeightMask + Rockz.view.cellHeight;
-                int snapYTile = Rockz.view.toCellY(currentRock.y + snapY);
-                char snapTile = Rockz.map.tileTypeAt(snapX, snapYTile);
+                int snapY = upsideDown != 0 ? -Rockz.viewport.tileHeight : Rockz.viewport.tileMaskY + Rockz.viewport.tileHeight;
+                int snapYTile = Rockz.viewport.pixelToTileY(currentRock.y + snapY);
+                char snapTile = Rockz.grid.getType(snapX, snapYTile);
                 if ((flags & 0x20) == 0) {
                     // Slide off a slope when the cells beside it are free.
                     int leftSlopeFlag = upsideDown != 0 ? 4 : 16;
                     // A rock on a slope rolls off only if the cell beside the slope and the cell
                     // past it are both free, and not when the player has just left a ladder
                     // holding that direction.
-                    if ((TileType.flagsOf(snapTile) & leftSlopeFlag) != 0
-                            && (TileType.flagsOf(Rockz.map.tileTypeAt(snapX - 1, snapYTile)) & 0x2000000) != 0
-                            && (TileType.flagsOf(Rockz.map.tileTypeAt(snapX - 1, snapYTile - fallDir)) & 0x2000000) != 0
-                            && !(oldOnLadder != 0 && Input.leftHeld)) {
+                    if ((Images.getCellFlags(snapTile) & leftSlopeFlag) != 0
+                            && (Images.getCellFlags(Rockz.grid.getType(snapX - 1, snapYTile)) & 0x2000000) != 0
+                            && (Images.getCellFlags(Rockz.grid.getType(snapX - 1, snapYTile - fallDir)) & 0x2000000) != 0
+                            && !(oldOnLadder != 0 && GameControls.keyLeft)) {
                         // Roll speed is a sixteenth of a cell width, but at least 1 pixel so a
                         // small cell still moves.
-                        currentRock.dx = -(Rockz.view.cellWidth >> 4);
+                        currentRock.dx = -(Rockz.viewport.tileWidth >> 4);
                         if (currentRock.dx == 0) {
                             currentRock.dx = -1;
                         }
@@ -352,11 +352,11 @@ public class RockList {
                     }
                     if (!knownState) {
                         int rightSlopeFlag = upsideDown != 0 ? 2 : 8;
-                        if ((TileType.flagsOf(snapTile) & rightSlopeFlag) != 0
-                                && (TileType.flagsOf(Rockz.map.tileTypeAt(snapX + 1, snapYTile)) & 0x2000000) != 0
-                                && (TileType.flagsOf(Rockz.map.tileTypeAt(snapX + 1, snapYTile - fallDir)) & 0x2000000) != 0
-                                && !(oldOnLadder != 0 && Input.rightHeld)) {
-                            currentRock.dx = Rockz.view.cellWidth >> 4;
+                        if ((Images.getCellFlags(snapTile) & rightSlopeFlag) != 0
+                                && (Images.getCellFlags(Rockz.grid.getType(snapX + 1, snapYTile)) & 0x2000000) != 0
+                                && (Images.getCellFlags(Rockz.grid.getType(snapX + 1, snapYTile - fallDir)) & 0x2000000) != 0
+                                && !(oldOnLadder != 0 && GameControls.keyRight)) {
+                            currentRock.dx = Rockz.viewport.tileWidth >> 4;
                             if (currentRock.dx == 0) {
                                 currentRock.dx = 1;
                             }
@@ -379,11 +379,11 @@ public class RockList {
     }
 
     public final void drawRock(Actor currentRock) {
-        SpriteEffects.addSprite(currentRock.x, currentRock.y, TileType.types[currentRock.tile].frame, 1024, 128, 0);
+        SpriteManager.addSprite(currentRock.x, currentRock.y, Images.cells[currentRock.tile].frame, 1024, 128, 0);
     }
 
     public final void drawRockOffset(Actor currentRock) {
-        ShardEffect.spawn(currentRock.x, (currentRock.y + 32) & ~0x3f, currentRock.dx, currentRock.dy, TileType.types[currentRock.tile].frame, 1024, 16, 0);
+        ParticleSystem2.spawn(currentRock.x, (currentRock.y + 32) & ~0x3f, currentRock.dx, currentRock.dy, Images.cells[currentRock.tile].frame, 1024, 16, 0);
     }
 
     public final void removeRock(int rockNumber) {
@@ -452,28 +452,28 @@ public class RockList {
 
     public final void explodeAt(int cellX, int cellY) {
         consumeCell(cellX, cellY);
-        spawnExplosion(Rockz.view.toPixelX(cellX), Rockz.view.toPixelY(cellY));
+        spawnExplosion(Rockz.viewport.tileToPixelX(cellX), Rockz.viewport.tileToPixelY(cellY));
     }
 
     public final void spawnExplosion(int x, int y) {
-        SpriteEffects.addSprite(x, y, TileType.explosionFrame, 1024, 128, 13);
+        SpriteManager.addSprite(x, y, Images.explodeImage, 1024, 128, 13);
         spawnSparks(x, y);
     }
 
     public static void spawnSparks(int x, int y) {
         // Sparks are taken from points inside a circle whose squared radius is halfCellWidth *
         // halfCellHeight; sparkCell is not used.
-        int sparkRadius = Rockz.view.halfCellWidth * Rockz.view.halfCellHeight;
-        int sparkCell = (Rockz.view.halfCellWidth >> 1) * (Rockz.view.halfCellHeight >> 1);
+        int sparkRadius = Rockz.viewport.halfTileWidth * Rockz.viewport.halfTileHeight;
+        int sparkCell = (Rockz.viewport.halfTileWidth >> 1) * (Rockz.viewport.halfTileHeight >> 1);
         // Fewer sparks off screen: 50 when visible, else 8. Each accepted point adds four mirrored
         // particles.
-        int sparkCount = Rockz.view.isVisible(x, y) ? 50 : 8;
+        int sparkCount = Rockz.viewport.isPointVisible(x, y) ? 50 : 8;
         int sparkNumber = sparkCount;
         while (--sparkNumber >= 0) {
-            int sparkX = rng.nextInt(Rockz.view.cellWidth);
-            int sparkY = rng.nextInt(Rockz.view.cellHeight);
-            sparkX -= Rockz.view.halfCellWidth;
-            sparkY -= Rockz.view.halfCellHeight;
+            int sparkX = rng.nextInt(Rockz.viewport.tileWidth);
+            int sparkY = rng.nextInt(Rockz.viewport.tileHeight);
+            sparkX -= Rockz.viewport.halfTileWidth;
+            sparkY -= Rockz.viewport.halfTileHeight;
             if (sparkX * sparkX + sparkY * sparkY < sparkRadius) {
                 int minX = sparkX * 100;
                 int minY = sparkY * 100;
@@ -485,16 +485,16 @@ public class RockList {
                 randX -= 2000;
                 randY -= 2000;
                 randC -= 2000;
-                Particles.addParticle(x + Rockz.view.halfCellWidth + sparkX, y + Rockz.view.halfCellHeight + sparkY, minX + randX, minY + randY, 1);
-                Particles.addParticle(x + Rockz.view.halfCellWidth - sparkX, y + Rockz.view.halfCellHeight - sparkY, -minX + randY, -minY + randX, 1);
-                Particles.addParticle(x + Rockz.view.halfCellWidth - sparkX, y + Rockz.view.halfCellHeight + sparkY, -minX + randC, minY + randY, 1);
-                Particles.addParticle(x + Rockz.view.halfCellWidth + sparkX, y + Rockz.view.halfCellHeight - sparkY, minX + randX, -minY + randC, 1);
+                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth + sparkX, y + Rockz.viewport.halfTileHeight + sparkY, minX + randX, minY + randY, 1);
+                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth - sparkX, y + Rockz.viewport.halfTileHeight - sparkY, -minX + randY, -minY + randX, 1);
+                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth - sparkX, y + Rockz.viewport.halfTileHeight + sparkY, -minX + randC, minY + randY, 1);
+                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth + sparkX, y + Rockz.viewport.halfTileHeight - sparkY, minX + randX, -minY + randC, 1);
             }
         }
     }
 
     public final void drawMovingRock(int cellX, int cellY, Actor currentRock) {
-        char rockType = Rockz.map.tileTypeAt(cellX, cellY);
+        char rockType = Rockz.grid.getType(cellX, cellY);
         int subFrame = 0;
         int frame = 64;
         if (currentRock.dx == 0) {
@@ -502,42 +502,42 @@ public class RockList {
                 subFrame = 8;
                 // Shifting by 10 - cellHeightShift scales speed to a 1024-per-cell unit. Example:
                 // with 16-pixel cells (shift 4), dy 4 gives 256.
-                frame = currentRock.dy << (10 - Rockz.view.cellHeightShift);
+                frame = currentRock.dy << (10 - Rockz.viewport.tileShiftY);
             } else {
                 subFrame = 7;
-                frame = -currentRock.dy << (10 - Rockz.view.cellHeightShift);
+                frame = -currentRock.dy << (10 - Rockz.viewport.tileShiftY);
             }
         } else if (currentRock.dy == 0) {
             if (currentRock.dx > 0) {
                 subFrame = 6;
-                frame = currentRock.dx << (10 - Rockz.view.cellWidthShift);
+                frame = currentRock.dx << (10 - Rockz.viewport.tileShiftX);
             } else {
                 subFrame = 5;
-                frame = -currentRock.dx << (10 - Rockz.view.cellWidthShift);
+                frame = -currentRock.dx << (10 - Rockz.viewport.tileShiftX);
             }
         }
-        SpriteEffects.addSprite(Rockz.view.toPixelX(cellX), Rockz.view.toPixelY(cellY), TileType.types[rockType].frame, 1024, frame, subFrame);
+        SpriteManager.addSprite(Rockz.viewport.tileToPixelX(cellX), Rockz.viewport.tileToPixelY(cellY), Images.cells[rockType].frame, 1024, frame, subFrame);
     }
 
     public final void drawCellAt(int cellX, int cellY) {
         int subFrame = 0;
         int frame = 64;
-        char cellTile = Rockz.map.tileTypeAt(cellX, cellY);
+        char cellTile = Rockz.grid.getType(cellX, cellY);
         // Tile types 0 to 12 are drawn with type 15's frame.
         if (cellTile >= 0 && cellTile <= 12) {
             cellTile = 15;
         }
         consumeCell(cellX, cellY);
-        SpriteEffects.addSprite(Rockz.view.toPixelX(cellX), Rockz.view.toPixelY(cellY), TileType.types[cellTile].frame, 1024, frame, subFrame);
+        SpriteManager.addSprite(Rockz.viewport.tileToPixelX(cellX), Rockz.viewport.tileToPixelY(cellY), Images.cells[cellTile].frame, 1024, frame, subFrame);
     }
 
     public final void destroyCell(int cellX, int cellY) {
-        Rockz.map.setTileType(cellX, cellY, '*');
+        Rockz.grid.orTile(cellX, cellY, '*');
         activateNeighbors(cellX, cellY);
     }
 
     public final void clearCell(int cellX, int cellY) {
-        Rockz.map.setTileType(cellX, cellY, '*');
+        Rockz.grid.orTile(cellX, cellY, '*');
     }
 
     /**
@@ -552,7 +552,7 @@ public class RockList {
         maybeCreateRock(cellX, cellY + 1);
         maybeCreateRock(cellX - 1, cellY + 1);
         maybeCreateRock(cellX + 1, cellY + 1);
-        Bubbles.trySpawnBubble(cellX, cellY);
+        BubbleField.trySpawnBubble(cellX, cellY);
         markNeighborFlags(cellX, cellY);
     }
 
@@ -568,38 +568,38 @@ public class RockList {
         // Unlike activateNeighbors, this also checks the cell itself.
         maybeCreateRock(cellX, cellY);
         if (tileType == '*') {
-            Bubbles.trySpawnBubble(cellX, cellY);
+            BubbleField.trySpawnBubble(cellX, cellY);
             markNeighborFlags(cellX, cellY);
         }
     }
 
     public final void markNeighborFlags(int cellX, int cellY) {
-        char neighborTile = Rockz.map.getTile(cellX, cellY - 1);
-        if ((TileType.flagsOf((char) (neighborTile & TileCodes.typeMask)) & 0x20000) != 0) {
+        char neighborTile = Rockz.grid.getTile(cellX, cellY - 1);
+        if ((Images.getCellFlags((char) (neighborTile & TileGrid.typeMask)) & 0x20000) != 0) {
             // Each bit set on a 0x20000 neighbour records the side the change came from: 4 for
             // below, 8 for left, 1 for above, 2 for right.
-            Rockz.map.setTile(cellX, cellY - 1, (char) (neighborTile | 4));
+            Rockz.grid.setTile(cellX, cellY - 1, (char) (neighborTile | 4));
         }
-        neighborTile = Rockz.map.getTile(cellX + 1, cellY);
-        if ((TileType.flagsOf((char) (neighborTile & TileCodes.typeMask)) & 0x20000) != 0) {
-            Rockz.map.setTile(cellX + 1, cellY, (char) (neighborTile | 8));
+        neighborTile = Rockz.grid.getTile(cellX + 1, cellY);
+        if ((Images.getCellFlags((char) (neighborTile & TileGrid.typeMask)) & 0x20000) != 0) {
+            Rockz.grid.setTile(cellX + 1, cellY, (char) (neighborTile | 8));
         }
-        neighborTile = Rockz.map.getTile(cellX, cellY + 1);
-        if ((TileType.flagsOf((char) (neighborTile & TileCodes.typeMask)) & 0x20000) != 0) {
-            Rockz.map.setTile(cellX, cellY + 1, (char) (neighborTile | 0x1));
+        neighborTile = Rockz.grid.getTile(cellX, cellY + 1);
+        if ((Images.getCellFlags((char) (neighborTile & TileGrid.typeMask)) & 0x20000) != 0) {
+            Rockz.grid.setTile(cellX, cellY + 1, (char) (neighborTile | 0x1));
         }
-        neighborTile = Rockz.map.getTile(cellX - 1, cellY);
-        if ((TileType.flagsOf((char) (neighborTile & TileCodes.typeMask)) & 0x20000) != 0) {
-            Rockz.map.setTile(cellX - 1, cellY, (char) (neighborTile | 0x2));
+        neighborTile = Rockz.grid.getTile(cellX - 1, cellY);
+        if ((Images.getCellFlags((char) (neighborTile & TileGrid.typeMask)) & 0x20000) != 0) {
+            Rockz.grid.setTile(cellX - 1, cellY, (char) (neighborTile | 0x2));
         }
     }
 
     public final void consumeCell(int cellX, int cellY) {
-        char cellType = Rockz.map.tileTypeAt(cellX, cellY);
+        char cellType = Rockz.grid.getType(cellX, cellY);
         // A cell that is already '*' is left alone, so repeated hits do not trigger activation
         // again.
         if (cellType != '*') {
-            Rockz.map.setTileType(cellX, cellY, '*');
+            Rockz.grid.orTile(cellX, cellY, '*');
             activateAround(cellX, cellY, cellType);
         }
     }
@@ -615,42 +615,42 @@ public class RockList {
         maybeCreateRock(cellX - 1, cellY);
         maybeCreateRock(cellX + 1, cellY);
         // Flags 0x1e00000 mark tiles that send signals to 0x20000 neighbours when consumed.
-        if ((TileType.flagsOf(cellType) & 0x1e00000) != 0) {
+        if ((Images.getCellFlags(cellType) & 0x1e00000) != 0) {
             sendAdjacentSignals(cellX, cellY, cellType);
         }
     }
 
     public final void sendAdjacentSignals(int cellX, int cellY, char cellType) {
-        int basePixelX = Rockz.view.toPixelX(cellX);
-        int basePixelY = Rockz.view.toPixelY(cellY);
-        char neighborTile = Rockz.map.getTile(cellX, cellY - 1);
-        if ((TileType.flagsOf((char) (neighborTile & TileCodes.typeMask)) & 0x20000) != 0) {
-            Rockz.map.setTile(cellX, cellY - 1, (char) (neighborTile | 4));
+        int basePixelX = Rockz.viewport.tileToPixelX(cellX);
+        int basePixelY = Rockz.viewport.tileToPixelY(cellY);
+        char neighborTile = Rockz.grid.getTile(cellX, cellY - 1);
+        if ((Images.getCellFlags((char) (neighborTile & TileGrid.typeMask)) & 0x20000) != 0) {
+            Rockz.grid.setTile(cellX, cellY - 1, (char) (neighborTile | 4));
             Signals.signalUp(basePixelX, basePixelY, 8);
         }
-        neighborTile = Rockz.map.getTile(cellX + 1, cellY);
-        if ((TileType.flagsOf((char) (neighborTile & TileCodes.typeMask)) & 0x20000) != 0) {
-            Rockz.map.setTile(cellX + 1, cellY, (char) (neighborTile | 8));
+        neighborTile = Rockz.grid.getTile(cellX + 1, cellY);
+        if ((Images.getCellFlags((char) (neighborTile & TileGrid.typeMask)) & 0x20000) != 0) {
+            Rockz.grid.setTile(cellX + 1, cellY, (char) (neighborTile | 8));
             Signals.signalRight(basePixelX, basePixelY, 8);
         }
-        neighborTile = Rockz.map.getTile(cellX, cellY + 1);
-        if ((TileType.flagsOf((char) (neighborTile & TileCodes.typeMask)) & 0x20000) != 0) {
-            Rockz.map.setTile(cellX, cellY + 1, (char) (neighborTile | 0x1));
+        neighborTile = Rockz.grid.getTile(cellX, cellY + 1);
+        if ((Images.getCellFlags((char) (neighborTile & TileGrid.typeMask)) & 0x20000) != 0) {
+            Rockz.grid.setTile(cellX, cellY + 1, (char) (neighborTile | 0x1));
             Signals.signalDown(basePixelX, basePixelY, 8);
         }
-        neighborTile = Rockz.map.getTile(cellX - 1, cellY);
-        if ((TileType.flagsOf((char) (neighborTile & TileCodes.typeMask)) & 0x20000) != 0) {
-            Rockz.map.setTile(cellX - 1, cellY, (char) (neighborTile | 0x2));
+        neighborTile = Rockz.grid.getTile(cellX - 1, cellY);
+        if ((Images.getCellFlags((char) (neighborTile & TileGrid.typeMask)) & 0x20000) != 0) {
+            Rockz.grid.setTile(cellX - 1, cellY, (char) (neighborTile | 0x2));
             Signals.signalLeft(basePixelX, basePixelY, 8);
         }
     }
 
     public final Actor createRockAt(int cellX, int cellY) {
         Actor rock = null;
-        char rockTile = Rockz.map.tileTypeAt(cellX, cellY);
+        char rockTile = Rockz.grid.getType(cellX, cellY);
         // Unlike maybeCreateRock, this adds a rock for any 0x8000000 tile with no support check
         // and gives it a fall speed of 4.
-        if ((TileType.flagsOf(rockTile) & 0x8000000) != 0) {
+        if ((Images.getCellFlags(rockTile) & 0x8000000) != 0) {
             rock = addRock(cellX, cellY, rockTile);
             rock.dy = 0x4;
         }
@@ -659,37 +659,37 @@ public class RockList {
 
     public final Actor maybeCreateRock(int cellX, int cellY) {
         Actor rock = null;
-        char rockTile = Rockz.map.tileTypeAt(cellX, cellY);
-        int flags = TileType.flagsOf(rockTile);
+        char rockTile = Rockz.grid.getType(cellX, cellY);
+        int flags = Images.getCellFlags(rockTile);
         // A rock is created only for 0x8000000 tiles without 0x40 or 0x20, when the cell it falls
         // into is free or, without 0x80, a slope it can slide off.
         if ((flags & 0x8000000) != 0) {
             if ((flags & 0x40) == 0) {
                 if ((flags & 0x20) == 0) {
                     int fallDir = (flags & 0x100) == 0 ? 1 : -1;
-                    char belowTile = Rockz.map.tileTypeAt(cellX, cellY + fallDir);
+                    char belowTile = Rockz.grid.getType(cellX, cellY + fallDir);
                     boolean create = false;
-                    if ((TileType.flagsOf(belowTile) & 0x2000000) != 0) {
+                    if ((Images.getCellFlags(belowTile) & 0x2000000) != 0) {
                         create = true;
                     } else if ((flags & 0x80) == 0) {
                         if (fallDir > 0) {
-                            if ((TileType.flagsOf(belowTile) & 0x10) != 0
-                                    && (TileType.flagsOf(Rockz.map.tileTypeAt(cellX - 1, cellY)) & 0x2000000) != 0
-                                    && (TileType.flagsOf(Rockz.map.tileTypeAt(cellX - 1, cellY + 1)) & 0x2000000) != 0) {
+                            if ((Images.getCellFlags(belowTile) & 0x10) != 0
+                                    && (Images.getCellFlags(Rockz.grid.getType(cellX - 1, cellY)) & 0x2000000) != 0
+                                    && (Images.getCellFlags(Rockz.grid.getType(cellX - 1, cellY + 1)) & 0x2000000) != 0) {
                                 create = true;
-                            } else if ((TileType.flagsOf(belowTile) & 8) != 0
-                                    && (TileType.flagsOf(Rockz.map.tileTypeAt(cellX + 1, cellY)) & 0x2000000) != 0
-                                    && (TileType.flagsOf(Rockz.map.tileTypeAt(cellX + 1, cellY + 1)) & 0x2000000) != 0) {
+                            } else if ((Images.getCellFlags(belowTile) & 8) != 0
+                                    && (Images.getCellFlags(Rockz.grid.getType(cellX + 1, cellY)) & 0x2000000) != 0
+                                    && (Images.getCellFlags(Rockz.grid.getType(cellX + 1, cellY + 1)) & 0x2000000) != 0) {
                                 create = true;
                             }
                         } else if (fallDir < 0) {
-                            if ((TileType.flagsOf(belowTile) & 4) != 0
-                                    && (TileType.flagsOf(Rockz.map.tileTypeAt(cellX - 1, cellY)) & 0x2000000) != 0
-                                    && (TileType.flagsOf(Rockz.map.tileTypeAt(cellX - 1, cellY - 1)) & 0x2000000) != 0) {
+                            if ((Images.getCellFlags(belowTile) & 4) != 0
+                                    && (Images.getCellFlags(Rockz.grid.getType(cellX - 1, cellY)) & 0x2000000) != 0
+                                    && (Images.getCellFlags(Rockz.grid.getType(cellX - 1, cellY - 1)) & 0x2000000) != 0) {
                                 create = true;
-                            } else if ((TileType.flagsOf(belowTile) & 2) != 0
-                                    && (TileType.flagsOf(Rockz.map.tileTypeAt(cellX + 1, cellY)) & 0x2000000) != 0
-                                    && (TileType.flagsOf(Rockz.map.tileTypeAt(cellX + 1, cellY - 1)) & 0x2000000) != 0) {
+                            } else if ((Images.getCellFlags(belowTile) & 2) != 0
+                                    && (Images.getCellFlags(Rockz.grid.getType(cellX + 1, cellY)) & 0x2000000) != 0
+                                    && (Images.getCellFlags(Rockz.grid.getType(cellX + 1, cellY - 1)) & 0x2000000) != 0) {
                                 create = true;
                             }
                         }
@@ -718,8 +718,8 @@ public class RockList {
         if (rockCount <= 0) {
             return;
         }
-        int targetX = Rockz.view.toPixelX(cellX);
-        int targetY = Rockz.view.toPixelY(cellY);
+        int targetX = Rockz.viewport.tileToPixelX(cellX);
+        int targetY = Rockz.viewport.tileToPixelY(cellY);
         int rockNumber = rockCount;
         while (--rockNumber >= 0) {
             // This check always passes inside the loop; backward iteration keeps indexes valid
@@ -743,10 +743,10 @@ public class RockList {
         int rockNumber = rockCount;
         while (--rockNumber >= 0) {
             Actor rock = rocks[rockNumber];
-            int cornerAX = Rockz.view.toCellX(rock.x);
-            int cornerAY = Rockz.view.toCellY(rock.y);
-            int cornerBX = Rockz.view.toCellX(rock.x + Rockz.view.cellWidthMask);
-            int cornerBY = Rockz.view.toCellY(rock.y + Rockz.view.cellHeightMask);
+            int cornerAX = Rockz.viewport.pixelToTileX(rock.x);
+            int cornerAY = Rockz.viewport.pixelToTileY(rock.y);
+            int cornerBX = Rockz.viewport.pixelToTileX(rock.x + Rockz.viewport.tileMaskX);
+            int cornerBY = Rockz.viewport.pixelToTileY(rock.y + Rockz.viewport.tileMaskY);
             // Matches when the cell holds any corner of the rock, so a rock between cells is found
             // from up to four cells.
             if (cellX == cornerAX || cellX == cornerBX) {

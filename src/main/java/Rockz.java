@@ -112,15 +112,14 @@ public class Rockz extends java.applet.Applet implements Runnable
 	      main.setGrid(grid);
 	      main.active = true;
 
-	      Renderer.currentView = main;
 
 	      if ( firstStart )
 	      {
 		      waitForLoad();
 
-		      if ( Images.imagesLoaded == false )
+		      if ( Images.initialized == false )
 		      {
-		    	  Images.imagesLoaded = true;
+		    	  Images.initialized = true;
 		      }
 
 		      GameControls.toolState.setSize(AdvertCanvas.advertWidth(), AdvertCanvas.advertHeight());
@@ -157,7 +156,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 
 	  public final void run()
 	  {
-	    GameCanvas.gc_oldViewWidth = -1;
+	    GameCanvas.oldWidth = -1;
 
 	    System.gc();
 
@@ -177,17 +176,17 @@ public class Rockz extends java.applet.Applet implements Runnable
 	      // With frameMask set, only frames whose tickCount has those bits clear are drawn and
 	      // timed; every frame is drawn while paused. Commands are handled only after an offscreen
 	      // draw.
-	      if ((Renderer.offscreenEnabled) && (((Renderer.tickCount & Rockz.frameMask) == 0) || (paused)))
+	      if ((Renderer.offscreenEnabled) && (((Rockz.frameCount & Rockz.frameMask) == 0) || (paused)))
 	      {
-	        if (GameCanvas.offscreenGraphics != null)
+	        if (GameCanvas.graphicsPool != null)
 	        {
-	          Renderer.drawOffscreen(GameCanvas.offscreenGraphics);
+	          Renderer.render(GameCanvas.graphicsPool);
 	          if (Rockz.commandCount != 0) {
 	            Rockz.processCommands();
 	          }
 	        }
 	      }
-	      if (((Renderer.tickCount & Rockz.frameMask) == 0) || (paused))
+	      if (((Rockz.frameCount & Rockz.frameMask) == 0) || (paused))
 	      {
 	        GameControls.gameCanvas.repaint();
 	        frameTiming();
@@ -267,30 +266,30 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    commandCount = 0;
 	    while (n < t)
 	    {
-	      switch (commands[n].kind)
+	      switch (commands[n].type)
 	      {
 	      case CMD_MOUSE:
-	        clickAt(commands[n].width, commands[n].height);
+	        clickAt(commands[n].x, commands[n].y);
 	        break;
 
 	      case 2:
-	        moveCursor(commands[n].width, commands[n].height);
+	        moveCursor(commands[n].x, commands[n].y);
 	        break;
 
 	      case CMD_MOUSEDOWN:
-	        int xx0 = commands[n].width;
-	        int yy0 = commands[n].height;
+	        int xx0 = commands[n].x;
+	        int yy0 = commands[n].y;
 	        xx0 = xx0;
 	        break;
 
 	      case CMD_MOUSEUP:
-	        int xx = commands[n].width;
-	        int yy = commands[n].height;
+	        int xx = commands[n].x;
+	        int yy = commands[n].y;
 	        xx = xx;
 	        break;
 
 	      case CMD_MOUSEDRAG:
-	        mouseDrag(commands[n].width, commands[n].height);
+	        mouseDrag(commands[n].x, commands[n].y);
 	        break;
 
 	      case 7:
@@ -327,17 +326,17 @@ public class Rockz extends java.applet.Applet implements Runnable
 			  // Toggling offscreen drawing drops the current buffers and forces a full redraw.
 			  Renderer.offscreenEnabled = (!Renderer.offscreenEnabled);
 			  Renderer.needsRepaint = true;
-			  GameCanvas.gc_oldViewWidth = -1;
+			  GameCanvas.oldWidth = -1;
 			  GameCanvas.initBufferGraphics();
-			  GameCanvas.offscreenGraphics = null;
-			  GameCanvas.offscreen = null;
+			  GameCanvas.graphicsPool = null;
+			  GameCanvas.bufferImage = null;
 			  break;
 
 	      case 30:
 	        {
-	        	PlayerStatsPool.pool[0].liveRemain = 0;
+	        	PlayerStatsPool.pool[0].lives = 0;
 				Avatar theBoard = PlayerStatsPool.pool[0].board;
-				if (!Renderer.readOnly) {
+				if (!Renderer.busy) {
 					theBoard.startDeath();
 		        	theBoard.requestRestart();
 				}
@@ -349,7 +348,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	        }
 
 	      case 31:
-	        Rockz.selectedTile = commands[n].width;
+	        Rockz.selectedTile = commands[n].x;
 	        Rockz.resetCursor();
 	        break;
 
@@ -360,24 +359,24 @@ public class Rockz extends java.applet.Applet implements Runnable
 	        break;
 
 	      case CMD_TEXTSIZE:
-	    	  main.viewport.setZoom(commands[n].width);
+	    	  main.viewport.setZoom(commands[n].x);
 	    	  // Zoom goes to the two palettes only while edits apply, so they keep the main map's
 	    	  // scale.
 	    	  if ( applyEdits ) {
-		    	  Palettes.toolsPalette.viewport.setZoom(commands[n].width);
-		    	  Palettes.frequencyPalette.viewport.setZoom(commands[n].width);
+		    	  Palettes.toolsPalette.viewport.setZoom(commands[n].x);
+		    	  Palettes.frequencyPalette.viewport.setZoom(commands[n].x);
 	    	  }
 			  Renderer.needsRepaint = true;
 	        break;
 
 	      case 42:
-			if (!Renderer.readOnly) {
+			if (!Renderer.busy) {
 				PlayerStatsPool.pool[0].board.startDeath();
 			}
 			break;
 
 	      case 43:
-			if (!Renderer.readOnly) {
+			if (!Renderer.busy) {
 				Avatar theBoard = PlayerStatsPool.pool[0].board;
 				theBoard.startDeath();
 				theBoard.requestNext();
@@ -394,7 +393,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 
 	public static final void resetCursor()
 	{
-		GameCanvas.gc_oldViewWidth = -1;
+		GameCanvas.oldWidth = -1;
 	}
 
 	public static final void queueCommand(int command, int width, int height) {
@@ -402,9 +401,9 @@ public class Rockz extends java.applet.Applet implements Runnable
         // initData, so this must run after it.
         if (commandCount < MAX_COMMANDS)
         {
-          commands[commandCount].kind = command;
-          commands[commandCount].width = width;
-          commands[commandCount].height = height;
+          commands[commandCount].type = command;
+          commands[commandCount].x = width;
+          commands[commandCount].y = height;
           commandCount++;
         }
 	}
@@ -585,25 +584,25 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    char wasNomad = grid.getType(tx, ty);
 	    char newTile = wasNomad;
 
-	    if ((Images.tileFlags(wasNomad) & 0x20000) == 0) {
+	    if ((Images.getCellFlags(wasNomad) & 0x20000) == 0) {
 	      return;
 	    }
-	    if ((Images.tileFlags(grid.getType(tx, ty - 1)) & 0x400000) != 0) {
+	    if ((Images.getCellFlags(grid.getType(tx, ty - 1)) & 0x400000) != 0) {
 	      newTile = (char)(newTile & 0xFFFE);
 	    } else {
 	      newTile = (char)(newTile | 0x1);
 	    }
-	    if ((Images.tileFlags(grid.getType(tx + 1, ty)) & 0x200000) != 0) {
+	    if ((Images.getCellFlags(grid.getType(tx + 1, ty)) & 0x200000) != 0) {
 	      newTile = (char)(newTile & 0xFFFD);
 	    } else {
 	      newTile = (char)(newTile | 0x2);
 	    }
-	    if ((Images.tileFlags(grid.getType(tx, ty + 1)) & 0x1000000) != 0) {
+	    if ((Images.getCellFlags(grid.getType(tx, ty + 1)) & 0x1000000) != 0) {
 	      newTile = (char)(newTile & 0xFFFB);
 	    } else {
 	      newTile = (char)(newTile | 0x4);
 	    }
-	    if ((Images.tileFlags(grid.getType(tx - 1, ty)) & 0x800000) != 0) {
+	    if ((Images.getCellFlags(grid.getType(tx - 1, ty)) & 0x800000) != 0) {
 	      newTile = (char)(newTile & 0xFFF7);
 	    } else {
 	      newTile = (char)(newTile | 0x8);
@@ -665,7 +664,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    // With Shift held, movement acts as a click at the mouse position. Otherwise it adds to
 	    // the scroll offset.
 	    if (GameControls.keyShift) {
-	      clickAt(GameCanvas.mousePos.x, GameCanvas.mousePos.y);
+	      clickAt(GameCanvas.currentMouse.x, GameCanvas.currentMouse.y);
 	    }  else
 	    {
 	      if (applyEdits)
@@ -690,13 +689,13 @@ public class Rockz extends java.applet.Applet implements Runnable
 		PlayerStats activePlayer = PlayerStatsPool.pool[0];
 
 		SpriteManager.spriteCount = 0;
-		ActorPool.count = 0;
+		PlayerStatsPool.count = 0;
 
 		activePlayer.loseLife();
 
 		// A negative life count after losing a life rebuilds the whole world from the root level,
 		// in place of restarting the current board.
-		if (activePlayer.liveRemain < 0) {
+		if (activePlayer.lives < 0) {
 
 		    resetWorld();
 
@@ -751,7 +750,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    	return;
 	    }
 
-	    Images.loadImages();
+	    Images.initCells();
 
 	    ParticlePool.init();
 	    ItemSpawner.initLayers();

@@ -7,6 +7,6 @@ public class ShieldTile extends Entity {
     }
 
     public final void onPress(int x, int y) {
-        Images.applyEffect(2);
+        Images.refreshPlayerCell(2);
     }
 }

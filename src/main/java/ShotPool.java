@@ -52,7 +52,7 @@ public class ShotPool {
         // frame.
         while(--index >= 0) {
             items[index].decrementFrame();
-            Renderer.sync();
+            Renderer.present();
             Sparkle item = items[index];
             // A sparkle is dropped once frame goes below zero, so frame 0 still draws.
             if (item.frame < 0) {

@@ -74,10 +74,10 @@ public class Sparkle
 				}
 				else
 				{
-					Renderer.drawRect( a + c, b, a + c + 1, b + 1 );
-					Renderer.drawRect( a - c, b, a - c + 1, b + 1 );
-					Renderer.drawRect( a, b + c, a + 1, b + c + 1 );
-					Renderer.drawRect( a, b - c, a + 1, b - c + 1 );
+					Renderer.fillRect( a + c, b, a + c + 1, b + 1 );
+					Renderer.fillRect( a - c, b, a - c + 1, b + 1 );
+					Renderer.fillRect( a, b + c, a + 1, b + c + 1 );
+					Renderer.fillRect( a, b - c, a + 1, b - c + 1 );
 				}
 				break;
 				
@@ -95,10 +95,10 @@ public class Sparkle
 				}
 				else
 				{
-					Renderer.drawRect( a + c2, b + c2, a + c2 + 1, b + c2 + 1 );
-					Renderer.drawRect( a - c2, b - c2, a - c2 + 1, b - c2 + 1 );
-					Renderer.drawRect( a + c2, b - c2, a + c2 + 1, b - c2 + 1 );
-					Renderer.drawRect( a - c2, b + c2, a - c2 + 1, b + c2 + 1 );
+					Renderer.fillRect( a + c2, b + c2, a + c2 + 1, b + c2 + 1 );
+					Renderer.fillRect( a - c2, b - c2, a - c2 + 1, b - c2 + 1 );
+					Renderer.fillRect( a + c2, b - c2, a + c2 + 1, b - c2 + 1 );
+					Renderer.fillRect( a - c2, b + c2, a - c2 + 1, b + c2 + 1 );
 				}
 				break;
 		}

@@ -20,43 +20,43 @@ public class Spinner extends Walker {
 		switch (this.heading & 0xF) {
 		case 0:
 		case 8: {
-			imageData = Images.spinnerFrame0;
+			imageData = Images.spider0;
 			break;
 		}
 		case 1:
 		case 7:
 		case 9:
 		case 15: {
-			imageData = Images.spinnerFrame1;
+			imageData = Images.spider1;
 			break;
 		}
 		case 2:
 		case 6:
 		case 10:
 		case 14: {
-			imageData = Images.spinnerFrame2;
+			imageData = Images.spider2;
 			break;
 		}
 		case 3:
 		case 5:
 		case 11:
 		case 13: {
-			imageData = Images.spinnerFrame3;
+			imageData = Images.spider3;
 			break;
 		}
 		case 4:
 		case 12: {
-			imageData = Images.spinnerFrame4;
+			imageData = Images.spider4;
 			break;
 		}
 		}
 		this.width = imageData.getWidth(null);
 		this.height = imageData.getHeight(null);
-		final int drawX = this.posX + 32 - (this.width >> 1);
-		final int drawY = this.posY + 32 - (this.height >> 1);
+		final int drawX = this.x + 32 - (this.width >> 1);
+		final int drawY = this.y + 32 - (this.height >> 1);
 		switch (this.heading >> 2 & 0x3) {
 		case 0: {
-			Renderer.drawNormal(drawX, drawY, imageData);
+			Renderer.drawImage(drawX, drawY, imageData);
 			break;
 		}
 		case 1: {
@@ -76,9 +76,9 @@ public class Spinner extends Walker {
 
 	public final void move() {
 		
-		if (Rockz.viewport.contains(this.posX, this.posY)) {
-			final int mapX = Rockz.viewport.toCellX(this.posX);
-			final int mapY = Rockz.viewport.toCellY(this.posY);
+		if (Rockz.viewport.isTileAligned(this.x, this.y)) {
+			final int mapX = Rockz.viewport.pixelToTileX(this.x);
+			final int mapY = Rockz.viewport.pixelToTileY(this.y);
 			this.blockedUp = hasWallAt(mapX, mapY, 0, -1);
 			this.blockedDown = hasWallAt(mapX, mapY, 0, 1);
 			this.blockedLeft = hasWallAt(mapX, mapY, -1, 0);
@@ -100,12 +100,12 @@ public class Spinner extends Walker {
 			}
 			if (changedDir) {
 				// heading >> 2 maps 0, 4, 8, 12 to directions 0 to 3.
-				this.velX = Walker.DX[this.heading >> 2] * this.speed;
-				this.velY = Walker.DY[this.heading >> 2] * this.speed;
+				this.dx = Walker.DX[this.heading >> 2] * this.speed;
+				this.dy = Walker.DY[this.heading >> 2] * this.speed;
 				this.turnDir = 0;
 			} else {
-				this.velX = 0;
-				this.velY = 0;
+				this.dx = 0;
+				this.dy = 0;
 				// pick a random turn direction of -1, 0 or 1
 				if (this.turnDir == 0) {
 					// Each unsigned shift gives 0 or 1, so the difference is -1, 0 or 1; a 0
@@ -114,7 +114,7 @@ public class Spinner extends Walker {
 							- (Spinner.random.nextInt() >>> 31);
 				}
 				// Turns only on odd frames, so a quarter turn of 4 steps takes 8 frames.
-				if ((Renderer.frameCount & 0x1) != 0x0) {
+				if ((Rockz.frameCount & 0x1) != 0x0) {
 					this.heading = (this.heading + this.turnDir & 0xF);
 				}
 			}
@@ -123,8 +123,8 @@ public class Spinner extends Walker {
 			PlayerStatsPool.pool[0].board.resetState();
 		}
 		super.updateTouchedWall();
-		this.posX += this.velX;
-		this.posY += this.velY;
+		this.x += this.dx;
+		this.y += this.dy;
 	}
 
 }

@@ -8,14 +8,14 @@ public class SpinnerTile extends Entity {
     }
 
     public final void onPress(int x, int y) {
-        Images.applyEffect(5);
+        Images.refreshPlayerCell(5);
     }
 
     public final boolean onDrag(int x, int y) {
         // The four bounds slope at 3/2 and 1/2, so the refused region is a lopsided quadrilateral,
         // not a diamond.
-        if (y < ((7 * Rockz.view.cellHeight) >> 2) - ((x * 3) >> 1) && y < (Rockz.view.cellHeight >> 2) + ((x * 3) >> 1)
-                && y > (Rockz.view.cellHeight >> 2) - (x >> 1) && y > (x >> 1) - (Rockz.view.cellHeight >> 2)) {
+        if (y < ((7 * Rockz.viewport.tileHeight) >> 2) - ((x * 3) >> 1) && y < (Rockz.viewport.tileHeight >> 2) + ((x * 3) >> 1)
+                && y > (Rockz.viewport.tileHeight >> 2) - (x >> 1) && y > (x >> 1) - (Rockz.viewport.tileHeight >> 2)) {
             return false;
         }
         return true;

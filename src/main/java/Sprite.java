@@ -36,43 +36,43 @@ public class Sprite {
         switch(this.kind) {
         case 0:
             Renderer.drawImage(
-                this.x + ((Rockz.view.cellWidth * (1024 - this.time)) >> 11),
-                this.y + ((Rockz.view.cellHeight * (1024 - this.time)) >> 11),
-                ((Rockz.view.imageWidth * this.time) >> 10),
-                ((Rockz.view.imageHeight * this.time) >> 10),
+                this.x + ((Rockz.viewport.tileWidth * (1024 - this.time)) >> 11),
+                this.y + ((Rockz.viewport.tileHeight * (1024 - this.time)) >> 11),
+                ((Rockz.viewport.zoomX * this.time) >> 10),
+                ((Rockz.viewport.zoomY * this.time) >> 10),
                 this.image);
             break;
         // Kinds 9 to 12 scale both axes while keeping one edge fixed and centring the other axis.
         case 9:
             Renderer.drawImage(
                 this.x,
-                this.y + (Rockz.view.cellHeight - ((Rockz.view.cellHeight * this.time) >> 10) >> 1),
-                ((Rockz.view.imageWidth * this.time) >> 10),
-                ((Rockz.view.imageHeight * this.time) >> 10),
+                this.y + (Rockz.viewport.tileHeight - ((Rockz.viewport.tileHeight * this.time) >> 10) >> 1),
+                ((Rockz.viewport.zoomX * this.time) >> 10),
+                ((Rockz.viewport.zoomY * this.time) >> 10),
                 this.image);
             break;
         case 10:
             Renderer.drawImage(
-                this.x + Rockz.view.cellWidth - ((Rockz.view.cellWidth * this.time) >> 10),
-                this.y + (Rockz.view.cellHeight - ((Rockz.view.cellHeight * this.time) >> 10) >> 1),
-                ((Rockz.view.imageWidth * this.time) >> 10),
-                ((Rockz.view.imageHeight * this.time) >> 10),
+                this.x + Rockz.viewport.tileWidth - ((Rockz.viewport.tileWidth * this.time) >> 10),
+                this.y + (Rockz.viewport.tileHeight - ((Rockz.viewport.tileHeight * this.time) >> 10) >> 1),
+                ((Rockz.viewport.zoomX * this.time) >> 10),
+                ((Rockz.viewport.zoomY * this.time) >> 10),
                 this.image);
             break;
         case 11:
             Renderer.drawImage(
-                this.x + (Rockz.view.cellWidth - ((Rockz.view.cellWidth * this.time) >> 10) >> 1),
+                this.x + (Rockz.viewport.tileWidth - ((Rockz.viewport.tileWidth * this.time) >> 10) >> 1),
                 this.y,
-                ((Rockz.view.imageWidth * this.time) >> 10),
-                ((Rockz.view.imageHeight * this.time) >> 10),
+                ((Rockz.viewport.zoomX * this.time) >> 10),
+                ((Rockz.viewport.zoomY * this.time) >> 10),
                 this.image);
             break;
         case 12:
             Renderer.drawImage(
-                this.x + (Rockz.view.cellWidth - ((Rockz.view.cellWidth * this.time) >> 10) >> 1),
-                this.y + Rockz.view.cellHeight - ((Rockz.view.cellHeight * this.time) >> 10),
-                ((Rockz.view.imageWidth * this.time) >> 10),
-                ((Rockz.view.imageHeight * this.time) >> 10),
+                this.x + (Rockz.viewport.tileWidth - ((Rockz.viewport.tileWidth * this.time) >> 10) >> 1),
+                this.y + Rockz.viewport.tileHeight - ((Rockz.viewport.tileHeight * this.time) >> 10),
+                ((Rockz.viewport.zoomX * this.time) >> 10),
+                ((Rockz.viewport.zoomY * this.time) >> 10),
                 this.image);
             break;
         case 1:
@@ -80,17 +80,17 @@ public class Sprite {
             Renderer.drawImage(
                 this.x,
                 this.y,
-                ((Rockz.view.imageWidth * this.time) >> 10),
-                Rockz.view.imageHeight,
+                ((Rockz.viewport.zoomX * this.time) >> 10),
+                Rockz.viewport.zoomY,
                 this.image);
             break;
         case 2:
         case 6:
             Renderer.drawImage(
-                this.x + Rockz.view.cellWidth - ((Rockz.view.cellWidth * this.time) >> 10),
+                this.x + Rockz.viewport.tileWidth - ((Rockz.viewport.tileWidth * this.time) >> 10),
                 this.y,
-                ((Rockz.view.imageWidth * this.time) >> 10),
-                Rockz.view.imageHeight,
+                ((Rockz.viewport.zoomX * this.time) >> 10),
+                Rockz.viewport.zoomY,
                 this.image);
             break;
         case 3:
@@ -98,17 +98,17 @@ public class Sprite {
             Renderer.drawImage(
                 this.x,
                 this.y,
-                Rockz.view.imageWidth,
-                ((Rockz.view.imageHeight * this.time) >> 10),
+                Rockz.viewport.zoomX,
+                ((Rockz.viewport.zoomY * this.time) >> 10),
                 this.image);
             break;
         case 4:
         case 8:
             Renderer.drawImage(
                 this.x,
-                this.y + Rockz.view.cellHeight - ((Rockz.view.cellHeight * this.time) >> 10),
-                Rockz.view.imageWidth,
-                ((Rockz.view.imageHeight * this.time) >> 10),
+                this.y + Rockz.viewport.tileHeight - ((Rockz.viewport.tileHeight * this.time) >> 10),
+                Rockz.viewport.zoomX,
+                ((Rockz.viewport.zoomY * this.time) >> 10),
                 this.image);
             break;
         // Kind 13 grows from the centre over the first half of its time, then shrinks back toward
@@ -116,27 +116,27 @@ public class Sprite {
         case 13:
             if (this.time > 512) {
                 Renderer.drawImage(
-                    this.x + ((Rockz.view.cellWidth * (this.time - 512)) >> 10),
-                    this.y + ((Rockz.view.cellHeight * (this.time - 512)) >> 10),
-                    (Rockz.view.imageWidth * (1024 - this.time)) >> 9,
-                    (Rockz.view.imageHeight * (1024 - this.time)) >> 9,
+                    this.x + ((Rockz.viewport.tileWidth * (this.time - 512)) >> 10),
+                    this.y + ((Rockz.viewport.tileHeight * (this.time - 512)) >> 10),
+                    (Rockz.viewport.zoomX * (1024 - this.time)) >> 9,
+                    (Rockz.viewport.zoomY * (1024 - this.time)) >> 9,
                     this.image);
             } else {
                 Renderer.drawImage(
-                    this.x + ((Rockz.view.cellWidth * (512 - this.time)) >> 10),
-                    this.y + ((Rockz.view.cellHeight * (512 - this.time)) >> 10),
-                    ((Rockz.view.imageWidth * this.time) >> 9),
-                    ((Rockz.view.imageHeight * this.time) >> 9),
+                    this.x + ((Rockz.viewport.tileWidth * (512 - this.time)) >> 10),
+                    this.y + ((Rockz.viewport.tileHeight * (512 - this.time)) >> 10),
+                    ((Rockz.viewport.zoomX * this.time) >> 9),
+                    ((Rockz.viewport.zoomY * this.time) >> 9),
                     this.image);
             }
             break;
         // Kind 14 is the reverse of kind 0, growing from nothing to full size as time falls.
         case 14:
             Renderer.drawImage(
-                this.x + ((Rockz.view.cellWidth * this.time) >> 11),
-                this.y + ((Rockz.view.cellHeight * this.time) >> 11),
-                (Rockz.view.imageWidth * (1024 - this.time)) >> 10,
-                (Rockz.view.imageHeight * (1024 - this.time)) >> 10,
+                this.x + ((Rockz.viewport.tileWidth * this.time) >> 11),
+                this.y + ((Rockz.viewport.tileHeight * this.time) >> 11),
+                (Rockz.viewport.zoomX * (1024 - this.time)) >> 10,
+                (Rockz.viewport.zoomY * (1024 - this.time)) >> 10,
                 this.image);
             break;
         // Unknown kinds draw nothing.
@@ -161,17 +161,17 @@ public class Sprite {
         case 12:
             // These kinds outline the size they will have after the coming tick, time minus speed.
             remaining = this.time - this.speed;
-            width = Rockz.view.cellWidth * remaining;
-            height = Rockz.view.cellHeight * remaining;
+            width = Rockz.viewport.tileWidth * remaining;
+            height = Rockz.viewport.tileHeight * remaining;
             break;
         default:
-            width = Rockz.view.cellWidth * this.time;
-            height = Rockz.view.cellHeight * this.time;
+            width = Rockz.viewport.tileWidth * this.time;
+            height = Rockz.viewport.tileHeight * this.time;
         }
         // The parts of the cell not covered, in the same 1024 scale; half of each centres kinds 0
         // and 14.
-        int restWidth = (Rockz.view.cellWidth << 10) - width;
-        int restHeight = (Rockz.view.cellHeight << 10) - height;
+        int restWidth = (Rockz.viewport.tileWidth << 10) - width;
+        int restHeight = (Rockz.viewport.tileHeight << 10) - height;
         switch(this.kind) {
         case 0:
             Renderer.outlineArea(
@@ -182,59 +182,59 @@ public class Sprite {
             break;
         case 1:
         case 5:
-            Renderer.outlineArea(this.x, this.y, this.x + (width >> 10), this.y + Rockz.view.cellHeight);
+            Renderer.outlineArea(this.x, this.y, this.x + (width >> 10), this.y + Rockz.viewport.tileHeight);
             break;
         case 2:
         case 6:
-            Renderer.outlineArea(this.x + Rockz.view.cellWidth - (width >> 10), this.y, this.x + Rockz.view.cellWidth, this.y + Rockz.view.cellHeight);
+            Renderer.outlineArea(this.x + Rockz.viewport.tileWidth - (width >> 10), this.y, this.x + Rockz.viewport.tileWidth, this.y + Rockz.viewport.tileHeight);
             break;
         case 3:
         case 7:
-            Renderer.outlineArea(this.x, this.y, this.x + Rockz.view.cellWidth, this.y + (height >> 10));
+            Renderer.outlineArea(this.x, this.y, this.x + Rockz.viewport.tileWidth, this.y + (height >> 10));
             break;
         case 4:
         case 8:
             Renderer.outlineArea(
                 this.x,
-                this.y + Rockz.view.cellHeight - (height >> 10),
-                this.x + Rockz.view.cellHeight,
-                this.y + Rockz.view.cellHeight);
+                this.y + Rockz.viewport.tileHeight - (height >> 10),
+                this.x + Rockz.viewport.tileHeight,
+                this.y + Rockz.viewport.tileHeight);
             break;
         case 9:
             Renderer.outlineArea(
                 this.x,
-                this.y + (Rockz.view.cellHeight - ((Rockz.view.cellHeight * this.time) >> 10) >> 1),
+                this.y + (Rockz.viewport.tileHeight - ((Rockz.viewport.tileHeight * this.time) >> 10) >> 1),
                 this.x + (width >> 10),
-                this.y + Rockz.view.cellHeight);
+                this.y + Rockz.viewport.tileHeight);
             break;
         case 10:
             Renderer.outlineArea(
-                this.x + Rockz.view.cellWidth - (width >> 10),
-                this.y + (Rockz.view.cellHeight - ((Rockz.view.cellHeight * this.time) >> 10) >> 1),
-                this.x + Rockz.view.cellWidth,
-                this.y + (Rockz.view.cellHeight + ((Rockz.view.cellHeight * this.time) >> 10) >> 1));
+                this.x + Rockz.viewport.tileWidth - (width >> 10),
+                this.y + (Rockz.viewport.tileHeight - ((Rockz.viewport.tileHeight * this.time) >> 10) >> 1),
+                this.x + Rockz.viewport.tileWidth,
+                this.y + (Rockz.viewport.tileHeight + ((Rockz.viewport.tileHeight * this.time) >> 10) >> 1));
             break;
         case 11:
             Renderer.outlineArea(
-                this.x + (Rockz.view.cellWidth - ((Rockz.view.cellWidth * this.time) >> 10) >> 1),
+                this.x + (Rockz.viewport.tileWidth - ((Rockz.viewport.tileWidth * this.time) >> 10) >> 1),
                 this.y,
-                this.x + (Rockz.view.cellWidth + ((Rockz.view.cellWidth * this.time) >> 10) >> 1),
+                this.x + (Rockz.viewport.tileWidth + ((Rockz.viewport.tileWidth * this.time) >> 10) >> 1),
                 this.y + (height >> 10));
             break;
         case 12:
             Renderer.outlineArea(
-                this.x + (Rockz.view.cellWidth - ((Rockz.view.cellWidth * this.time) >> 10) >> 1),
-                this.y + Rockz.view.cellHeight - (height >> 10),
-                this.x + (Rockz.view.cellWidth + ((Rockz.view.cellWidth * this.time) >> 10) >> 1),
-                this.y + Rockz.view.cellHeight);
+                this.x + (Rockz.viewport.tileWidth - ((Rockz.viewport.tileWidth * this.time) >> 10) >> 1),
+                this.y + Rockz.viewport.tileHeight - (height >> 10),
+                this.x + (Rockz.viewport.tileWidth + ((Rockz.viewport.tileWidth * this.time) >> 10) >> 1),
+                this.y + Rockz.viewport.tileHeight);
             break;
         case 13:
             // Kind 13 is outlined only in its second, shrinking half.
             if (this.time <= 512) {
-                int scaledWidth = Rockz.view.cellWidth * this.time;
-                int scaledHeight = Rockz.view.cellHeight * this.time;
-                int offsetX = Rockz.view.cellWidth * (512 - this.time);
-                int offsetY = Rockz.view.cellHeight * (512 - this.time);
+                int scaledWidth = Rockz.viewport.tileWidth * this.time;
+                int scaledHeight = Rockz.viewport.tileHeight * this.time;
+                int offsetX = Rockz.viewport.tileWidth * (512 - this.time);
+                int offsetY = Rockz.viewport.tileHeight * (512 - this.time);
                 Renderer.outlineArea(
                     this.x + (offsetX >> 10),
                     this.y + (offsetY >> 10),

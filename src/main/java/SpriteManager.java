@@ -25,7 +25,7 @@ public class SpriteManager {
      */
     public static void addSprite(int x, int y, Image image, int time, int speed, int kind)
     {
-        if (Rockz.view.isInView(x, y) && spriteCount < maxSprites)
+        if (Rockz.viewport.isPointVisible(x, y) && spriteCount < maxSprites)
         {
             if (spriteCount >= capacity)
             {
@@ -47,18 +47,18 @@ public class SpriteManager {
 
     public static void addTileSprite(int x, int y, int time, int speed, int kind)
     {
-        char tile = Rockz.grid.tileAt(Rockz.view.column(x), Rockz.view.row(y));
+        char tile = Rockz.grid.getType(Rockz.viewport.pixelToTileX(x), Rockz.viewport.pixelToTileY(y));
 
         // The mask covers both flags 4194304 and 8388608; a tile with neither makes no sprite.
-        if (Rockz.view.isInView(x, y) && (Images.tileTypes[tile].state & 12582912) != 0)
+        if (Rockz.viewport.isPointVisible(x, y) && (Images.cells[tile].state & 12582912) != 0)
         {
             // tiles with this flag use the second set of sprite kinds
-            if ((Images.tileTypes[tile].state & 8388608) != 0)
+            if ((Images.cells[tile].state & 8388608) != 0)
             {
                 kind += 8;
             }
 
-            Image image = Images.tileTypes[tile].frame;
+            Image image = Images.cells[tile].frame;
 
             if (spriteCount < maxSprites)
             {
@@ -98,7 +98,7 @@ public class SpriteManager {
             return;
         }
 
-        Renderer.graphics.setColor(Renderer.spriteColor);
+        Renderer.graphics.setColor(Rockz.main.backColor);
         index = spriteCount;
 
         // Walks downward, so a sprite swapped in from the end has already been processed this

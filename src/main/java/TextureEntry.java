@@ -16,7 +16,7 @@ public class TextureEntry
 	public final void setFile( String name, String location )
 	{
 		this.name = name;
-		image = Images.loadImage( location );
+		image = Images.loadTexture( location );
 	}
 	
 	////////////////////////////////////////////////////////////////////////////

@@ -57,12 +57,12 @@ public class TextureRegistry
 		addFile( "BUMPS", "dark_bumps.jpeg" );
 		
 		//populate some registry entries with some individual existing images
-		addImage( "TRAN", Images.tiles[ '+' ].frame );
+		addImage( "TRAN", Images.cells[ '+' ].frame );
 		
-		addImage( "BG0", Images.backgrounds[ 0 ] );
-		addImage( "BG1", Images.backgrounds[ 1 ] );
-		addImage( "BG2", Images.backgrounds[ 2 ] );
-		addImage( "BG3", Images.backgrounds[ 3 ] );
+		addImage( "BG0", Images.charImages[ 0 ] );
+		addImage( "BG1", Images.charImages[ 1 ] );
+		addImage( "BG2", Images.charImages[ 2 ] );
+		addImage( "BG3", Images.charImages[ 3 ] );
 	}
 	
 	////////////////////////////////////////////////////////////////////////////

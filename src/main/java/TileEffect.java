@@ -38,9 +38,9 @@ public class TileEffect
 		ViewMap viewport;
 		MapLayer layer;
 		
-		grid = Rockz.mainView.grid;
-		viewport = Rockz.mainView.viewport;
-		layer = Rockz.mainView;
+		grid = Rockz.main.grid;
+		viewport = Rockz.main.viewport;
+		layer = Rockz.main;
 		
 		switch ( kind )
 		{
@@ -71,12 +71,12 @@ public class TileEffect
 				if ( grid.getType( x, y ) == fromTile )
 				{
 					grid.orTile( x, y, '\u00be' );
-					EffectPool.spawn( layer, x, y, (char) fromTile, (char) toTile, 1024 + rng.nextInt( 64 ), 64, 14 );
+					EffectPool.addEffect( layer, x, y, (char) fromTile, (char) toTile, 1024 + rng.nextInt( 64 ), 64, 14 );
 				}
 			}
 		}
 		
-		PlayerStatsPool.pool[0].level.map.tileLayer.replaceTiles( (char) fromTile, (char) toTile );
+		PlayerStatsPool.pool[0].level.current.world.replaceRockType( (char) fromTile, (char) toTile );
 		
 		//finish the effect after one pass
 		elapsed = lifetime; 

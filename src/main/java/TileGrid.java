@@ -3,13 +3,13 @@
  * and writes outside it are ignored.
  */
 public class TileGrid {
-    public static char spriteMask = Images.spriteMask;
-    public static char bitsAMask = Images.bitsAMask;
-    public static char typeMask = Images.typeMask;
-    public static char bitsBMask = Images.bitsBMask;
-    public static char keepMask = Images.keepMask;
-    public static char keepHighMask = Images.keepHighMask;
-    public static char keepLowMask = Images.keepLowMask;
+    public static char spriteMask = Images.shiftBits;
+    public static char bitsAMask = Images.indexMask;
+    public static char typeMask = Images.cellMask;
+    public static char bitsBMask = Images.highBit;
+    public static char keepMask = Images.inverseCellMask;
+    public static char keepHighMask = Images.inverseIndexMask;
+    public static char keepLowMask = Images.inverseHighBit;
     public char defaultTile;
     public static boolean moveFlag;
     public int allocRows = -1;
@@ -117,7 +117,7 @@ public class TileGrid {
      */
     public final boolean canStep(int x, int y, int dx, int dy) {
         char current = getType(x, y);
-        int currentFlags = Images.tileTypes[current].blockFlags;
+        int currentFlags = Images.cells[current].state;
         int direction = 0;
         if (dx < 0 && (currentFlags & 0x1000000) != direction) {
             return false;
@@ -132,7 +132,7 @@ public class TileGrid {
             return false;
         }
         char target = getType(x + dx, y + dy);
-        int targetFlags = Images.tileTypes[target].blockFlags;
+        int targetFlags = Images.cells[target].state;
         if (dx < 0 && (targetFlags & 0x20000000) != direction) {
             return false;
         }
@@ -146,12 +146,12 @@ public class TileGrid {
             return false;
         }
         // From here on, direction holds the target's type flags, not a heading.
-        direction = Images.typeFlags(target);
+        direction = Images.getCellFlags(target);
         // A moving rock already past a tile boundary and heading the same way as the step lets the
         // step through, skipping the line check below.
         if (target == 190) {
             Actor hit = PlayerStatsPool.pool[0].level.current.world.findRockAt(x + dx, y + dy);
-            if (hit != null && (hit.x & Rockz.viewport.subTileMask) != 0) {
+            if (hit != null && (hit.x & Rockz.viewport.tileMaskX) != 0) {
                 if (hit.dx <= -16 && dx < 0) {
                     return true;
                 }
@@ -179,7 +179,7 @@ public class TileGrid {
             int distance = 2;
             while (true) {
                 target = getType(x + dx * distance, y + dy * distance);
-                int stepFlags = Images.typeFlags(target);
+                int stepFlags = Images.getCellFlags(target);
                 if ((stepFlags & 33554432) != 0) {
                     return true;
                 }
@@ -225,7 +225,7 @@ public class TileGrid {
     public final boolean canMove(boolean flag, int x, int y, int dx, int dy) {
         moveFlag = flag;
         char current = getType(x, y);
-        int currentFlags = Images.tileTypes[current].blockFlags;
+        int currentFlags = Images.cells[current].state;
         int direction = 0;
         if (flag) {
             if (isConnected(x, y, dx, dy)) {
@@ -251,7 +251,7 @@ public class TileGrid {
 
     public final boolean isSolid(int x, int y) {
         char type = getType(x, y);
-        int flags = Images.typeFlags(type);
+        int flags = Images.getCellFlags(type);
         return (flags & 67108864) != 0;
     }
 }

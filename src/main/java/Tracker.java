@@ -25,24 +25,24 @@ public class Tracker extends Walker {
 	 * Does not call the Walker constructor's setup; fields are set here and reset clears the rest.
 	 */
 	public Tracker(int posX, int posY, int amount, int type) {
-		this.posX = posX;
-		this.posY = posY;
+		this.x = posX;
+		this.y = posY;
 		this.speed = amount;
 		this.mode = type;
 		this.reset();
 	}
 
 	public final void setup(int posX, int posY, int amount, int type) {
-		this.posX = posX;
-		this.posY = posY;
+		this.x = posX;
+		this.y = posY;
 		this.speed = amount;
 		this.mode = type;
 		this.reset();
 	}
 
 	public final void reset() {
-		this.velX = 0;
-		this.velY = 0;
+		this.dx = 0;
+		this.dy = 0;
 		this.ticks = 0;
 		this.tickStep = 1;
 		this.touchedWall = false;
@@ -74,10 +74,10 @@ public class Tracker extends Walker {
 		if (this.phase == 0) {
 			int count = 0;
 			final int oldHeading = this.heading;
-			this.blockedUp = hasWallAt(this.posX, this.posY, 0, -1);
-			this.blockedDown = hasWallAt(this.posX, this.posY, 0, 1);
-			this.blockedLeft = hasWallAt(this.posX, this.posY, -1, 0);
-			this.blockedRight = hasWallAt(this.posX, this.posY, 1, 0);
+			this.blockedUp = hasWallAt(this.x, this.y, 0, -1);
+			this.blockedDown = hasWallAt(this.x, this.y, 0, 1);
+			this.blockedLeft = hasWallAt(this.x, this.y, -1, 0);
+			this.blockedRight = hasWallAt(this.x, this.y, 1, 0);
 			// Wall flags must be set before chooseDirection, which reads them.
 			super.chooseDirection();
 			boolean foundClear = true;
@@ -121,55 +121,55 @@ public class Tracker extends Walker {
 				switch (this.heading | oldHeading << 4) {
 				case 1:
 				case 16: {
-					Rockz.grid.orTileNotify(this.posX, this.posY, '\u0097');
+					Rockz.grid.orTileNotify(this.x, this.y, '\u0097');
 					break;
 				}
 				case 2:
 				case 32: {
-					Rockz.grid.orTileNotify(this.posX, this.posY, '\u009b');
+					Rockz.grid.orTileNotify(this.x, this.y, '\u009b');
 					break;
 				}
 				case 3:
 				case 48: {
-					Rockz.grid.orTileNotify(this.posX, this.posY, '\u0096');
+					Rockz.grid.orTileNotify(this.x, this.y, '\u0096');
 					break;
 				}
 				case 18:
 				case 33: {
-					Rockz.grid.orTileNotify(this.posX, this.posY, '\u0099');
+					Rockz.grid.orTileNotify(this.x, this.y, '\u0099');
 					break;
 				}
 				case 19:
 				case 49: {
-					Rockz.grid.orTileNotify(this.posX, this.posY, '\u009a');
+					Rockz.grid.orTileNotify(this.x, this.y, '\u009a');
 					break;
 				}
 				case 35:
 				case 50: {
-					Rockz.grid.orTileNotify(this.posX, this.posY, '\u0098');
+					Rockz.grid.orTileNotify(this.x, this.y, '\u0098');
 					break;
 				}
 				}
-				this.velX = Tracker.DX[this.heading];
-				this.velY = Tracker.DY[this.heading];
-				this.posX += this.velX;
-				this.posY += this.velY;
+				this.dx = Tracker.DX[this.heading];
+				this.dy = Tracker.DY[this.heading];
+				this.x += this.dx;
+				this.y += this.dy;
 				// Marks the new cell so it counts as part of the track behind the head.
-				this.markPrev(this.posX, this.posY);
+				this.markPrev(this.x, this.y);
 				// Flips the heading to its opposite so the drawn piece points back along the
 				// track.
 				this.heading ^= 0x2;
-				imageData = pickImage(this.heading, Images.trackerTurnA,
-						Images.trackerTurnB);
-				this.drawAt(this.heading, this.posX, this.posY, imageData);
+				imageData = pickImage(this.heading, Images.snakeTail0N,
+						Images.snakeTail0W);
+				this.drawAt(this.heading, this.x, this.y, imageData);
 			} else {
 				// no way forward: swap the head and tail state
-				this.posX ^= this.nextX;
-				this.nextX ^= this.posX;
-				this.posX ^= this.nextX;
-				this.posY ^= this.nextY;
-				this.nextY ^= this.posY;
-				this.posY ^= this.nextY;
+				this.x ^= this.nextX;
+				this.nextX ^= this.x;
+				this.x ^= this.nextX;
+				this.y ^= this.nextY;
+				this.nextY ^= this.y;
+				this.y ^= this.nextY;
 				this.heading = this.nextDir;
 				this.nextDir = oldHeading;
 				this.phase ^= this.phaseDir;
@@ -189,17 +189,17 @@ public class Tracker extends Walker {
 		}
 		switch (this.phase) {
 		case 1: {
-			imageData = pickImage(this.heading, Images.trackerStraightA,
-					Images.trackerStraightB);
+			imageData = pickImage(this.heading, Images.snakeTail1N,
+					Images.snakeTail1W);
 			break;
 		}
 		case 2: {
-			imageData = pickImage(this.heading, Images.trackerEndA,
-					Images.trackerEndB);
+			imageData = pickImage(this.heading, Images.snakeTail2N,
+					Images.snakeTail2W);
 			break;
 		}
 		}
-		this.drawAt(this.heading, this.posX, this.posY, imageData);
+		this.drawAt(this.heading, this.x, this.y, imageData);
 	}
 
 	public final void advance() {
@@ -216,7 +216,7 @@ public class Tracker extends Walker {
 					// Clears the previous tail mark before the tail moves, then marks its new
 					// cell.
 					this.clearMark();
-					Renderer.eraseAt(this.nextX, this.nextY);
+					Renderer.markDirty(this.nextX, this.nextY);
 					final int velX = Tracker.DX[this.nextDir];
 					final int velY = Tracker.DY[this.nextDir];
 					this.nextX += velX;
@@ -227,24 +227,24 @@ public class Tracker extends Walker {
 				} else {
 					Tracker.log("Extension problem....");
 				}
-				imageData = pickImage(this.nextDir, Images.trackerEndA,
-						Images.trackerEndB);
+				imageData = pickImage(this.nextDir, Images.snakeTail2N,
+						Images.snakeTail2W);
 				this.drawAt(this.nextDir, this.nextX, this.nextY, imageData);
 			} else {
 				switch (this.phaseDir) {
 				case 1: {
 					imageData = pickImage(this.nextDir,
-							Images.trackerTurnA, Images.trackerTurnB);
+							Images.snakeTail0N, Images.snakeTail0W);
 					break;
 				}
 				case 2: {
 					imageData = pickImage(this.nextDir,
-							Images.trackerStraightA,
-							Images.trackerStraightB);
+							Images.snakeTail1N,
+							Images.snakeTail1W);
 					break;
 				}
 				}
-				Renderer.eraseAt(this.nextX, this.nextY);
+				Renderer.markDirty(this.nextX, this.nextY);
 				this.drawAt(this.nextDir, this.nextX, this.nextY, imageData);
 			}
 		}
@@ -269,9 +269,9 @@ public class Tracker extends Walker {
 
 	public final void drawAt(final int dir, final int mapX, final int mapY,
 			final Image imageData) {
-		final int drawX = Rockz.viewport.toScreenX(mapX);
+		final int drawX = Rockz.viewport.tileToPixelX(mapX);
 		// Both coordinates are converted with toScreenX.
-		final int drawY = Rockz.viewport.toScreenX(mapY);
+		final int drawY = Rockz.viewport.tileToPixelX(mapY);
 		switch (dir) {
 		case 0: {
 			Renderer.drawRotated270(drawX, drawY, imageData);
@@ -315,19 +315,19 @@ public class Tracker extends Walker {
 	 * sides.
 	 */
 	public final boolean isOutOfBounds() {
-		final int screenX = Rockz.viewport.toScreenX(this.posX);
-		final int screenY = Rockz.viewport.toScreenY(this.posY);
-		if (screenX + 63 <= Rockz.viewport.viewX) {
+		final int screenX = Rockz.viewport.tileToPixelX(this.x);
+		final int screenY = Rockz.viewport.tileToPixelY(this.y);
+		if (screenX + 63 <= Rockz.viewport.originX) {
 			return false;
 		}
-		if (screenX >= Rockz.viewport.viewX
+		if (screenX >= Rockz.viewport.originX
 				+ Rockz.viewport.viewWidth - 1) {
 			return false;
 		}
-		if (screenY + 63 <= Rockz.viewport.viewY) {
+		if (screenY + 63 <= Rockz.viewport.originY) {
 			return false;
 		}
-		if (screenY >= Rockz.viewport.viewY
+		if (screenY >= Rockz.viewport.originY
 				+ Rockz.viewport.viewHeight - 1) {
 			return false;
 		}
@@ -344,24 +344,24 @@ public class Tracker extends Walker {
 	}
 
 	public final void placeAt(int posX, int posY) {
-		this.posX = posX;
-		this.posY = posY;
+		this.x = posX;
+		this.y = posY;
 		// Later checks override earlier ones, so with several connections the last matching of up,
 		// right, down, left wins.
-		if (TrackerFactory.connects(this.posX, this.posY, this.posX,
-				this.posY - 1)) {
+		if (TrackerFactory.connects(this.x, this.y, this.x,
+				this.y - 1)) {
 			this.heading = 0;
 		}
-		if (TrackerFactory.connects(this.posX, this.posY, this.posX + 1,
-				this.posY)) {
+		if (TrackerFactory.connects(this.x, this.y, this.x + 1,
+				this.y)) {
 			this.heading = 1;
 		}
-		if (TrackerFactory.connects(this.posX, this.posY, this.posX,
-				this.posY + 1)) {
+		if (TrackerFactory.connects(this.x, this.y, this.x,
+				this.y + 1)) {
 			this.heading = 2;
 		}
-		if (TrackerFactory.connects(this.posX, this.posY, this.posX - 1,
-				this.posY)) {
+		if (TrackerFactory.connects(this.x, this.y, this.x - 1,
+				this.y)) {
 			this.heading = 3;
 		}
 	}

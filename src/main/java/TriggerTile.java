@@ -9,7 +9,7 @@ public class TriggerTile extends Entity {
 	{
 		// Touching adds an entity of kind 8 at the player's position. Returning true reports the
 		// touch as handled.
-		PlayerStatsPool.pool[0].level.current.entities.add( player.x, player.y, 8, 0 );
+		PlayerStatsPool.pool[0].level.current.entities.addEffect( player.x, player.y, 8, 0 );
 		return true;
 	}
 }

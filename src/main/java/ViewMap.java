@@ -69,6 +69,9 @@ public class ViewMap
 	public int screenWidth;
 	public int screenHeight;
 	
+	public int widthChanged;
+	public int heightChanged;
+	
 	public int lastTileX;
 	public int lastTileY;
 	
@@ -149,6 +152,8 @@ public class ViewMap
 	
 	public final void setScreenSize (int width, int height)
 	{
+		widthChanged = width - screenWidth;
+		heightChanged = height - screenHeight;
 		screenWidth = width;
 		screenHeight = height;
 		

@@ -113,7 +113,7 @@ public class Walker
 	{
 		if ( drawsOutline )
 		{
-			Renderer.drawRect( 
+			Renderer.fillRect( 
 			  ( ( x + 32 - ( width >> 1 ) ) ), 
 			  ( ( y + 32 - ( height >> 1 ) ) ), 
 			  ( ( x + 32 - ( width >> 1 ) ) ) + width, 
@@ -161,7 +161,7 @@ public class Walker
 				{
 					if ( Rockz.grid.getType( a, b ) == fillTile )
 					{
-						PlayerStatsPool.pool[0].level.map.tileLayer.destroyCell( a, b );
+						PlayerStatsPool.pool[0].level.current.world.destroyCell( a, b );
 					}
 				}
 			}
@@ -297,7 +297,7 @@ public class Walker
 		if ( isOutOfBounds() )
 		{
 			//reset
-			PlayerStatsPool.pool[0].board.reset();
+			PlayerStatsPool.pool[0].board.resetState();
 		}
 
 		updateTouchedWall();

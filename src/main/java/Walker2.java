@@ -20,26 +20,26 @@ public class Walker2 extends Walker {
 		// ticks 10 gives 5 (also frame3), so the animation ping-pongs.
 		switch (ticks >> 1 & 0x7) {
 		case 0: {
-			imageData = Images.walkerFrame0;
+			imageData = Images.spirit0;
 			break;
 		}
 		case 1:
 		case 7: {
-			imageData = Images.walkerFrame1;
+			imageData = Images.spirit1;
 			break;
 		}
 		case 2:
 		case 6: {
-			imageData = Images.walkerFrame2;
+			imageData = Images.spirit2;
 			break;
 		}
 		case 3:
 		case 5: {
-			imageData = Images.walkerFrame3;
+			imageData = Images.spirit3;
 			break;
 		}
 		case 4: {
-			imageData = Images.walkerFrame4;
+			imageData = Images.spirit4;
 			break;
 		}
 		}
@@ -47,7 +47,7 @@ public class Walker2 extends Walker {
 		// size on a 64 pixel cell.
 		this.width = imageData.getWidth(null);
 		this.height = imageData.getHeight(null);
-		Renderer.drawRotated180(this.posX + 32 - (this.width >> 1), this.posY
+		Renderer.drawRotated180(this.x + 32 - (this.width >> 1), this.y
 				+ 32 - (this.height >> 1), imageData);
 	}
 
@@ -58,15 +58,15 @@ public class Walker2 extends Walker {
 
 	public final void move() {
 		
-		if (Rockz.viewport.contains(this.posX, this.posY)) {
+		if (Rockz.viewport.isTileAligned(this.x, this.y)) {
 			boolean changedDir = false;
-			int mapX = Rockz.viewport.toCellX(this.posX);
-			int mapY = Rockz.viewport.toCellY(this.posY);
+			int mapX = Rockz.viewport.pixelToTileX(this.x);
+			int mapY = Rockz.viewport.pixelToTileY(this.y);
 			// Touching this tile type marks it, spawns an effect there and kills the walker, but
 			// wall checks still run this step.
 			if (Rockz.grid.getType(mapX, mapY) == '\u0093') {
 				Rockz.grid.orTile(mapX, mapY, '\u00c5');
-				EffectPool.addEffect(Rockz.mainView, mapX, mapY, '\u0093', 'K',
+				EffectPool.addEffect(Rockz.main, mapX, mapY, '\u0093', 'K',
 						1024 + Walker2.random.nextInt(64), 64, 14);
 				this.touchedWall = true;
 				this.dead = true;
@@ -131,12 +131,12 @@ public class Walker2 extends Walker {
 			// Without a wall beside or ahead, the walker stops and rotates clockwise one step per
 			// call until a wall is found.
 			if (changedDir) {
-				this.velX = Walker2.stepX[this.heading] * this.speed;
-				this.velY = Walker2.stepY[this.heading] * this.speed;
+				this.dx = Walker2.stepX[this.heading] * this.speed;
+				this.dy = Walker2.stepY[this.heading] * this.speed;
 			} else {
 				this.heading = this.heading + 1 & 0x3;
-				this.velX = 0;
-				this.velY = 0;
+				this.dx = 0;
+				this.dy = 0;
 			}
 		}
 		// Runs even when the walker is outside the viewport, since the bounds check does not
@@ -146,8 +146,8 @@ public class Walker2 extends Walker {
 		}
 		super.updateTouchedWall();
 		this.ticks += this.tickStep;
-		this.posX += this.velX;
-		this.posY += this.velY;
+		this.x += this.dx;
+		this.y += this.dy;
 	}
 
 	public static boolean hasWallAt(int mapX, int mapY, int dx, int dy) {

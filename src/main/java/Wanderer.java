@@ -30,29 +30,29 @@ public class Wanderer extends Walker {
         switch (heading & 15) {
         case 0:
         case 8:
-            image = Images.wandererImage0;
+            image = Images.ladybird0;
             break;
         case 1:
         case 7:
         case 9:
         case 15:
-            image = Images.wandererImage22;
+            image = Images.ladybird1;
             break;
         case 2:
         case 6:
         case 10:
         case 14:
-            image = Images.wandererImage45;
+            image = Images.ladybird2;
             break;
         case 3:
         case 5:
         case 11:
         case 13:
-            image = Images.wandererImage67;
+            image = Images.ladybird3;
             break;
         case 4:
         case 12:
-            image = Images.wandererImage90;
+            image = Images.ladybird4;
             break;
         }
 
@@ -60,11 +60,11 @@ public class Wanderer extends Walker {
         height = image.getHeight(null);
         // Centres the image on a point 32 pixels into the sprite, so images of any size rotate
         // around the same spot.
-        int drawX = posX + 32 - (width >> 1);
-        int drawY = posY + 32 - (height >> 1);
+        int drawX = x + 32 - (width >> 1);
+        int drawY = y + 32 - (height >> 1);
         switch (heading >> 2 & 3) {
         case 0:
-            Renderer.drawRotated0(drawX, drawY, image);
+            Renderer.drawImage(drawX, drawY, image);
             break;
         case 1:
             Renderer.drawRotated90(drawX, drawY, image);
@@ -80,15 +80,15 @@ public class Wanderer extends Walker {
 
     public final void move() {
         // Decisions are only made at tile boundaries; between them it keeps its current velocity.
-        if (Rockz.viewport.isTileAligned(posX, posY)) {
-            int tileX = Rockz.viewport.toTileX(posX);
-            int tileY = Rockz.viewport.toTileY(posY);
+        if (Rockz.viewport.isTileAligned(x, y)) {
+            int tileX = Rockz.viewport.pixelToTileX(x);
+            int tileY = Rockz.viewport.pixelToTileY(y);
             blockedUp = hasWallAt(tileX, tileY, 0, -1);
             blockedDown = hasWallAt(tileX, tileY, 0, 1);
             blockedLeft = hasWallAt(tileX, tileY, -1, 0);
             blockedRight = hasWallAt(tileX, tileY, 1, 0);
-            int relX = tileX - Rockz.viewport.targetTileX;
-            int relY = tileY - Rockz.viewport.targetTileY;
+            int relX = tileX - PlayerStatsPool.pool[0].level.current.cursorX;
+            int relY = tileY - PlayerStatsPool.pool[0].level.current.cursorY;
             int advance = 0;
             // advance is set only for the four cardinal headings when a wall is in front and the
             // target lies beyond it, so diagonal headings always stop and turn.
@@ -119,14 +119,14 @@ public class Wanderer extends Walker {
                 if (!drawsOutline)
                     drawsOutline = true;
                 else {
-                    velX = (speed * DX[heading >> 2]);
-                    velY = (speed * DY[heading >> 2]);
+                    dx = (speed * DX[heading >> 2]);
+                    dy = (speed * DY[heading >> 2]);
                     turnDir = 0;
                 }
             } else {
                 drawsOutline = false;
-                velX = 0;
-                velY = 0;
+                dx = 0;
+                dy = 0;
                 switch (heading) {
                 case 0:
                     if (relX == 0 && relY > 0)
@@ -166,15 +166,15 @@ public class Wanderer extends Walker {
                 }
                 // Turns on three frames out of four, so a full half turn of 8 steps takes about 11
                 // frames.
-                if ((Renderer.frameCounter & 3) != 0)
+                if ((Rockz.frameCount & 3) != 0)
                     heading = heading + turnDir & 15;
             }
             if (turnDir != 0)
                 drawsOutline = true;
         }
         super.updateTouchedWall();
-        posX += velX;
-        posY += velY;
+        x += dx;
+        y += dy;
     }
 
     /**
@@ -183,10 +183,10 @@ public class Wanderer extends Walker {
      */
     public final void eatTiles() {
         if (eatsTiles) {
-            int startX = Rockz.viewport.toTileX(posX);
-            int startY = Rockz.viewport.toTileY(posY);
-            int endX = Rockz.viewport.toTileX((posX + width) - 1);
-            int endY = Rockz.viewport.toTileY((posY + height) - 1);
+            int startX = Rockz.viewport.pixelToTileX(x);
+            int startY = Rockz.viewport.pixelToTileY(y);
+            int endX = Rockz.viewport.pixelToTileX((x + width) - 1);
+            int endY = Rockz.viewport.pixelToTileY((y + height) - 1);
             for (int tileX = startX; tileX <= endX; tileX++) {
                 for (int tileY = startY; tileY <= endY; tileY++)
                     if (Rockz.grid.getType(tileX, tileY) == '*')
