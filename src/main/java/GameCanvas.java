@@ -35,6 +35,7 @@ public class GameCanvas extends Canvas
 	public static int margin = 4, spacing = 2;
 
 	public GameCanvas(Rockz parent) {
+	  myCanvas = this;
 	  addMouseMotionListener(this);
 	  addMouseListener(this);
   }

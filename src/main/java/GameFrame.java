@@ -18,8 +18,13 @@ public class GameFrame extends Frame
 		addWindowListener( new ExitOnCloseListener( this ) );
 		add( "Center", applet );
 		setSize( width, height );
+		// As on a web page, the applet is showing before it starts, so the canvas draws its
+		// loading bar and the game thread can hand it the keyboard focus.
+		setVisible( true );
 		applet.init();
 		applet.start();
+		// Lays out the advert that start adds at the top.
+		validate();
 	}
 
 	////////////////////////////////////////////////////////////////////////////

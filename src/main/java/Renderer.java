@@ -26,6 +26,7 @@ public class Renderer
 	public static int renderState;
 	public static int levelStarts;
 
+	private static final int SPEED = 8;
 	private static int lastOriginX;
 	private static int lastOriginY;
 	private static boolean shifted;
@@ -89,7 +90,6 @@ public class Renderer
 
 	private static void tick()
 	{
-		repaintIfNeeded();
 		heldKeys = pressedKeys;
 		pressedKeys = keyMask();
 		PlayerStats player = PlayerStatsPool.pool[0];
@@ -97,6 +97,8 @@ public class Renderer
 		Avatar board = player.board;
 		if (!busy)
 			stepPlayer(level, board);
+		level = player.level.current;
+		repaintIfNeeded();
 		Color back = Rockz.main.backColor;
 		graphics.setColor(back);
 		level.world.updateRocks();
@@ -123,8 +125,72 @@ public class Renderer
 		Rockz.updateFps();
 	}
 
+	/**
+	 * The player walks from tile to tile, SPEED world pixels a tick. A step claims the next tile
+	 * (markStartTile) and, once the focus arrives, empties the one left (markEndTile) and checks
+	 * the tile with placeTile. Solid tiles block; a player-proof tile is only released, which for
+	 * the transporter runs the level's transporter line. Collecting is the tile's onPress.
+	 */
 	private static void stepPlayer(Level level, Avatar board)
 	{
+		ViewMap v = Rockz.viewport;
+		if (Rockz.applyEdits || board.isDying() || board.frozen)
+			return;
+		if (v.scrollX != 0 || v.scrollY != 0)
+		{
+			v.focusX += v.scrollX;
+			v.focusY += v.scrollY;
+			if (!Rockz.allowEdit)
+			{
+				cameraX = lazy(cameraX - v.scrollX, v.worldWidth - v.tileWidth);
+				cameraY = lazy(cameraY - v.scrollY, v.worldHeight - v.tileHeight);
+			}
+			v.refreshView();
+			if (v.focusX == v.tileToPixelX(level.cursorX) && v.focusY == v.tileToPixelY(level.cursorY))
+			{
+				v.scrollX = v.scrollY = 0;
+				board.markEndTile();
+				board.clearEdges();
+				int keepX = cameraX, keepY = cameraY;
+				level.placeTile();
+				cameraX = keepX;
+				cameraY = keepY;
+			}
+			return;
+		}
+		int sx = GameControls.keyLeft ? -1 : GameControls.keyRight ? 1 : 0;
+		int sy = sx != 0 ? 0 : GameControls.keyUp ? -1 : GameControls.keyDown ? 1 : 0;
+		int nx = level.cursorX + sx, ny = level.cursorY + sy;
+		if ((sx | sy) == 0 || !level.grid.canMove(TileGrid.moveFlag, level.cursorX, level.cursorY, sx, sy) || level.grid.isSolid(nx, ny))
+			return;
+		char tile = level.grid.getType(nx, ny);
+		v.lastTileX = level.cursorX;
+		v.lastTileY = level.cursorY;
+		if ((Images.getCellFlags(tile) & 0x200) != 0)
+		{
+			Images.cells[tile].onRelease(nx, ny);
+			if (Images.cells[tile] instanceof PointerTile)
+			{
+				board.markEndTile();
+				Images.applyNoteCommands();
+			}
+			return;
+		}
+		Images.cells[tile].onPress(nx, ny);
+		v.scrollX = sx * SPEED;
+		v.scrollY = sy * SPEED;
+		level.cursorX = nx;
+		level.cursorY = ny;
+		board.markStartTile();
+		board.scanEdges();
+		board.checkEdgeAhead();
+	}
+
+	/** With lazy scroll the view stays put until the player comes within a tile of its edge. */
+	private static int lazy(int camera, int span)
+	{
+		int limit = Math.max(0, (span >> 1) - Rockz.viewport.tileWidth);
+		return Math.max(-limit, Math.min(limit, camera));
 	}
 
 	private static int keyMask()

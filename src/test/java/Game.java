@@ -1,0 +1,110 @@
+import java.awt.Checkbox;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Graphics;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the program once per test run as Rockz.main does, then stops its game thread (the
+ * applet's quit command) so the tests drive the frames themselves: each frame is the canvas's own
+ * update on the AWT thread, as a repaint gives it.
+ */
+final class Game
+{
+	static void start() throws Exception
+	{
+		if (GameFrame.frame != null)
+			return;
+		Rockz.main(new String[0]);
+		while (Rockz.running || Rockz.commands == null)
+			Thread.sleep(10);
+		Rockz.queueCommand(Rockz.CMD_QUIT, 0, 0);
+		Rockz.thread.join();
+	}
+
+	/** A fresh game on the root level with the editor off. */
+	static void play() throws Exception
+	{
+		start();
+		run(() -> {
+			if (Rockz.applyEdits)
+				toggle(GameControls.editorBox);
+			Rockz.resetAll();
+		});
+		frames(1);
+	}
+
+	static void frames(int n) throws Exception
+	{
+		for (int i = 0; i < n; i++)
+			run(() -> {
+				Graphics g = GameControls.gameCanvas.getGraphics();
+				GameControls.gameCanvas.update(g);
+				g.dispose();
+			});
+	}
+
+	/** Runs frames until the condition holds; false if it never does within the limit. */
+	static boolean until(BooleanSupplier condition, int limit) throws Exception
+	{
+		for (int i = 0; i < limit; i++)
+		{
+			boolean[] done = new boolean[1];
+			run(() -> done[0] = condition.getAsBoolean());
+			if (done[0])
+				return true;
+			frames(1);
+		}
+		return false;
+	}
+
+	static void run(Runnable r) throws Exception
+	{
+		EventQueue.invokeAndWait(r);
+	}
+
+	/** What a click on a checkbox does: the state flips and the listeners hear of it. */
+	static void toggle(Checkbox box)
+	{
+		box.setState(!box.getState());
+		ItemEvent e = new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box.getLabel(), box.getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED);
+		for (ItemListener l : box.getItemListeners())
+			l.itemStateChanged(e);
+	}
+
+	static void key(Component c, int code, char ch, boolean down) throws Exception
+	{
+		run(() -> {
+			KeyEvent e = new KeyEvent(c, down ? KeyEvent.KEY_PRESSED : KeyEvent.KEY_RELEASED, 0, 0, code, ch);
+			for (KeyListener l : c.getKeyListeners())
+				if (down)
+					l.keyPressed(e);
+				else
+					l.keyReleased(e);
+		});
+	}
+
+	static void press(int code) throws Exception
+	{
+		key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, true);
+		key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, false);
+	}
+
+	static void type(char ch) throws Exception
+	{
+		run(() -> {
+			KeyEvent e = new KeyEvent(GameControls.gameCanvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch);
+			for (KeyListener l : GameControls.gameCanvas.getKeyListeners())
+				l.keyTyped(e);
+		});
+	}
+
+	static Level level()
+	{
+		return PlayerStatsPool.pool[0].level.current;
+	}
+}

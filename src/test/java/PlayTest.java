@@ -1,0 +1,131 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.Test;
+
+public class PlayTest
+{
+	private static boolean stepDone()
+	{
+		return Rockz.viewport.scrollX == 0 && Rockz.viewport.scrollY == 0;
+	}
+
+	/** Holds an arrow key until the player has moved or the frames run out. */
+	private static void walk(int code, int x, int y) throws Exception
+	{
+		Game.key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, true);
+		Game.until(() -> Game.level().cursorX == x && Game.level().cursorY == y && stepDone(), 40);
+		Game.key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, false);
+		Game.until(PlayTest::stepDone, 20);
+	}
+
+	@Test
+	public void arrowKeysMoveDigAndStopAtWalls() throws Exception
+	{
+		Game.play();
+		TileGrid grid = Rockz.grid;
+		walk(KeyEvent.VK_RIGHT, 2, 1);
+		assertEquals(2, Game.level().cursorX);
+		assertEquals(0xC3, grid.getType(2, 1));
+		assertEquals(42, grid.getType(1, 1));
+		assertEquals(Rockz.viewport.tileToPixelX(2), Rockz.viewport.focusX);
+		// Earth is dug away.
+		walk(KeyEvent.VK_DOWN, 2, 3);
+		assertEquals(3, Game.level().cursorY);
+		assertEquals(42, grid.getType(2, 2));
+		// The wall stops the player.
+		walk(KeyEvent.VK_LEFT, 1, 3);
+		walk(KeyEvent.VK_LEFT, 0, 3);
+		assertEquals(1, Game.level().cursorX);
+		assertEquals(44, grid.getType(0, 3));
+	}
+
+	@Test
+	public void takingADiamondLowersNeedAndRaisesScore() throws Exception
+	{
+		Game.play();
+		Rockz.grid.orTile(2, 1, 'K');
+		Game.level().view.countTargets(Rockz.grid);
+		walk(KeyEvent.VK_RIGHT, 2, 1);
+		assertEquals("3", GameControls.needLabel.getText());
+		assertEquals("5", GameControls.scoreLabel.getText());
+	}
+
+	@Test
+	public void theLastTargetOpensTheStops() throws Exception
+	{
+		Game.play();
+		Rockz.grid.orTile(2, 1, 'K');
+		Rockz.grid.orTile(3, 1, '\u0095');
+		Game.level().view.count = 1;
+		walk(KeyEvent.VK_RIGHT, 2, 1);
+		assertEquals("0", GameControls.needLabel.getText());
+		assertTrue(Game.until(() -> Rockz.grid.getType(3, 1) == 42, 100));
+	}
+
+	@Test
+	public void escapeCostsALifeAndRestartsTheLevel() throws Exception
+	{
+		Game.play();
+		walk(KeyEvent.VK_RIGHT, 2, 1);
+		Game.press(KeyEvent.VK_ESCAPE);
+		Game.frames(1);
+		assertTrue(PlayerStatsPool.pool[0].board.dying);
+		assertTrue(Game.until(() -> !PlayerStatsPool.pool[0].board.dying, 100));
+		assertEquals("9", GameControls.livesLabel.getText());
+		// The player comes back where it died.
+		assertEquals(0xC3, Rockz.grid.getType(2, 1));
+		assertTrue(GameControls.sidePanelShown);
+	}
+
+	@Test
+	public void aFallingRockKillsThePlayer() throws Exception
+	{
+		Game.play();
+		walk(KeyEvent.VK_DOWN, 1, 2);
+		walk(KeyEvent.VK_DOWN, 1, 3);
+		Rockz.grid.orTile(1, 1, (char) 29);
+		Game.level().world.maybeCreateRock(1, 1);
+		assertTrue(Game.until(() -> PlayerStatsPool.pool[0].board.dying, 40));
+	}
+
+	@Test
+	public void theTransporterLeadsToTheSecondLevel() throws Exception
+	{
+		Game.play();
+		Rockz.grid.orTile(1, 1, '*');
+		Rockz.grid.orTile(13, 10, '*');
+		Game.run(() -> Game.level().moveCursor(13, 10));
+		walk(KeyEvent.VK_RIGHT, 1, 1);
+		assertEquals("second", Game.level().levelName);
+		assertEquals("Second", GameControls.levelLabel.getText());
+		assertEquals(0xC3, Rockz.grid.getType(1, 1));
+	}
+
+	@Test
+	public void atGameOverAPasswordLoadsItsLevel() throws Exception
+	{
+		Game.play();
+		PlayerStatsPool.pool[0].lives = 0;
+		Game.press(KeyEvent.VK_ESCAPE);
+		assertTrue(Game.until(() -> Renderer.busy && !PlayerStatsPool.pool[0].board.dying, 200));
+		assertFalse(GameControls.sidePanelShown);
+		// A wrong password only closes the panel.
+		Game.type('p');
+		assertTrue(GameControls.passwordShown);
+		GameControls.passwordField.setText("NOPE");
+		Game.key(GameControls.passwordField, KeyEvent.VK_ENTER, '\n', true);
+		assertFalse(GameControls.passwordShown);
+		assertTrue(Renderer.busy);
+		Game.type('p');
+		GameControls.passwordField.setText("DEEPER");
+		Game.key(GameControls.passwordField, KeyEvent.VK_ENTER, '\n', true);
+		assertTrue(Game.until(() -> !Renderer.busy, 200));
+		assertEquals("second", Game.level().levelName);
+		assertEquals("10", GameControls.livesLabel.getText());
+		assertEquals(0xC3, Rockz.grid.getType(1, 1));
+	}
+}
