@@ -46,7 +46,8 @@ public class GameCanvas extends Canvas
 			viewWidth = 511;
 		if (viewHeight < 1)
 			viewHeight = 511;
-		bufferWidth = viewWidth; bufferHeight = viewHeight;
+		// The buffer also covers the palettes drawn below the view in edit mode.
+		bufferWidth = viewWidth; bufferHeight = Math.max(viewHeight, height);
 	  // Both the buffer and its graphics are dropped, and a new one is created at the next
 	  // buffered update.
 	  graphicsPool = null;

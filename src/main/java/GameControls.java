@@ -535,6 +535,8 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       GameFrame.saveLevel();
     } else if (c.equals("Step")) {
       Rockz.queueCommand(7, 0, 0);
+    } else if (c.equals("Cancel")) {
+      Rockz.queueCommand(22, 0, 0);
     } else if (c.equals("GO")) {
       submitPassword();
     }

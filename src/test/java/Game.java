@@ -6,6 +6,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -20,7 +21,8 @@ final class Game
 		if (GameFrame.frame != null)
 			return;
 		Rockz.main(new String[0]);
-		while (Rockz.running || Rockz.commands == null)
+		// run() clears the command queue before it sets renderState to 2.
+		while (Renderer.renderState != 2)
 			Thread.sleep(10);
 		Rockz.queueCommand(Rockz.CMD_QUIT, 0, 0);
 		Rockz.thread.join();
@@ -33,9 +35,63 @@ final class Game
 		run(() -> {
 			if (Rockz.applyEdits)
 				toggle(GameControls.editorBox);
+			if (Rockz.paused)
+				toggle(GameControls.pausedBox);
 			Rockz.resetAll();
 		});
 		frames(1);
+	}
+
+	/** A fresh root level in the editor, with the whole width for the map and the palettes. */
+	static void edit() throws Exception
+	{
+		start();
+		run(() -> {
+			GameControls.hideSidePanel();
+			if (!Rockz.applyEdits)
+				toggle(GameControls.editorBox);
+			if (Rockz.paused)
+				toggle(GameControls.pausedBox);
+			Rockz.resetAll();
+		});
+		frames(2);
+	}
+
+	/** Presses and releases a mouse button over a tile of a layer, then runs a frame. */
+	static void click(MapLayer layer, int tx, int ty, int modifiers) throws Exception
+	{
+		ViewMap v = layer.viewport;
+		int x = v.tileToScreenX(tx) + (v.zoomX >> 1), y = v.tileToScreenY(ty) + (v.zoomY >> 1);
+		GameCanvas c = GameControls.gameCanvas;
+		run(() -> {
+			c.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, modifiers, x, y, 1, false));
+			c.mouseReleased(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, modifiers, x, y, 1, false));
+		});
+		frames(1);
+	}
+
+	/**
+	 * Runs the program's own game thread, does the action once the loop runs, and waits until the
+	 * condition holds; then stops the thread again.
+	 */
+	static boolean loop(Runnable action, BooleanSupplier condition) throws Exception
+	{
+		Rockz.thread = new Thread((Rockz) Rockz.applet);
+		Rockz.thread.start();
+		while (Rockz.quit)
+			Thread.sleep(1);
+		// Leaves run() the moment it takes to clear the command queue.
+		Thread.sleep(50);
+		run(action);
+		boolean held = false;
+		for (int i = 0; i < 500 && !held; i++)
+		{
+			Thread.sleep(10);
+			held = condition.getAsBoolean();
+		}
+		Rockz.queueCommand(Rockz.CMD_QUIT, 0, 0);
+		Rockz.thread.join();
+		return held;
 	}
 
 	static void frames(int n) throws Exception
