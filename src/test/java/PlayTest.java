@@ -128,4 +128,19 @@ public class PlayTest
 		assertEquals("10", GameControls.livesLabel.getText());
 		assertEquals(0xC3, Rockz.grid.getType(1, 1));
 	}
+
+	@Test
+	public void lazyScrollMovesTheViewOnlyNearItsEdge() throws Exception
+	{
+		Game.play();
+		int origin = Rockz.viewport.originX;
+		walk(KeyEvent.VK_RIGHT, 2, 1);
+		assertEquals(origin + 64, Rockz.viewport.originX);
+		Game.run(() -> Game.toggle(GameControls.lazyScrollBox));
+		origin = Rockz.viewport.originX;
+		walk(KeyEvent.VK_RIGHT, 3, 1);
+		Game.frames(1);
+		assertEquals(origin, Rockz.viewport.originX);
+		Game.run(() -> Game.toggle(GameControls.lazyScrollBox));
+	}
 }
