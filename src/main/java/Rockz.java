@@ -112,7 +112,6 @@ public class Rockz extends java.applet.Applet implements Runnable
 	      main.setGrid(grid);
 	      main.active = true;
 
-
 	      if ( firstStart )
 	      {
 		      waitForLoad();

@@ -120,7 +120,7 @@ public class Spinner extends Walker {
 			}
 		}
 		if (this.isOutOfBounds()) {
-			PlayerStatsPool.pool[0].board.resetState();
+			PlayerStatsPool.pool[0].board.startDeath();
 		}
 		super.updateTouchedWall();
 		this.x += this.dx;

@@ -291,7 +291,7 @@ public class Tracker extends Walker {
 
 	public final void refresh() {
 		if (this.isOutOfBounds()) {
-			PlayerStatsPool.pool[0].board.resetState();
+			PlayerStatsPool.pool[0].board.startDeath();
 		}
 	}
 
@@ -311,24 +311,24 @@ public class Tracker extends Walker {
 	}
 
 	/**
-	 * Returns true only when the tracker overlaps the view, with 63 pixels of margin on the low
-	 * sides.
+	 * Returns true only when the tracker's head overlaps the player's tile, with 63 pixels of
+	 * margin on the low sides.
 	 */
 	public final boolean isOutOfBounds() {
 		final int screenX = Rockz.viewport.tileToPixelX(this.x);
 		final int screenY = Rockz.viewport.tileToPixelY(this.y);
-		if (screenX + 63 <= Rockz.viewport.originX) {
+		if (screenX + 63 <= Rockz.viewport.focusX) {
 			return false;
 		}
-		if (screenX >= Rockz.viewport.originX
-				+ Rockz.viewport.viewWidth - 1) {
+		if (screenX >= Rockz.viewport.focusX
+				+ Rockz.viewport.tileWidth - 1) {
 			return false;
 		}
-		if (screenY + 63 <= Rockz.viewport.originY) {
+		if (screenY + 63 <= Rockz.viewport.focusY) {
 			return false;
 		}
-		if (screenY >= Rockz.viewport.originY
-				+ Rockz.viewport.viewHeight - 1) {
+		if (screenY >= Rockz.viewport.focusY
+				+ Rockz.viewport.tileHeight - 1) {
 			return false;
 		}
 		return true;

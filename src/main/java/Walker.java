@@ -293,11 +293,11 @@ public class Walker
 			}
 		}
 
-		// Overlapping the focus tile resets the whole board. Movement is still applied afterwards.
+		// Overlapping the focus tile kills the player. Movement is still applied afterwards.
 		if ( isOutOfBounds() )
 		{
 			//reset
-			PlayerStatsPool.pool[0].board.resetState();
+			PlayerStatsPool.pool[0].board.startDeath();
 		}
 
 		updateTouchedWall();

@@ -142,7 +142,7 @@ public class Walker2 extends Walker {
 		// Runs even when the walker is outside the viewport, since the bounds check does not
 		// depend on the wall logic above.
 		if (this.isOutOfBounds()) {
-			PlayerStatsPool.pool[0].board.resetState();
+			PlayerStatsPool.pool[0].board.startDeath();
 		}
 		super.updateTouchedWall();
 		this.ticks += this.tickStep;

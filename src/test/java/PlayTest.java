@@ -93,6 +93,15 @@ public class PlayTest
 	}
 
 	@Test
+	public void aCreatureMeetingThePlayerKillsIt() throws Exception
+	{
+		Game.play();
+		// What the Faberge egg hatches when it lands (PickupTileC).
+		Game.run(() -> Game.level().items.addEffect(Rockz.viewport.focusX, Rockz.viewport.focusY, 16, 0));
+		assertTrue(Game.until(() -> PlayerStatsPool.pool[0].board.dying, 5));
+	}
+
+	@Test
 	public void theTransporterLeadsToTheSecondLevel() throws Exception
 	{
 		Game.play();
