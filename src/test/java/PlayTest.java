@@ -82,6 +82,25 @@ public class PlayTest
 	}
 
 	@Test
+	public void f1ReloadsTheLevelForALifeAndF2StartsANewGame() throws Exception
+	{
+		Game.play();
+		walk(KeyEvent.VK_RIGHT, 2, 1);
+		Rockz.grid.orTile(14, 1, '*');
+		Game.press(KeyEvent.VK_F1);
+		assertTrue(Game.until(() -> Rockz.grid.getType(14, 1) == 75, 120));
+		assertEquals("9", GameControls.livesLabel.getText());
+		assertEquals(0xC3, Rockz.grid.getType(1, 1));
+		assertEquals(42, Rockz.grid.getType(2, 1));
+		Game.press(KeyEvent.VK_F2);
+		Game.frames(1);
+		assertTrue(Game.until(() -> !PlayerStatsPool.pool[0].board.dying, 200));
+		assertEquals("10", GameControls.livesLabel.getText());
+		assertEquals("0", GameControls.scoreLabel.getText());
+		assertEquals(0xC3, Rockz.grid.getType(1, 1));
+	}
+
+	@Test
 	public void aFallingRockKillsThePlayer() throws Exception
 	{
 		Game.play();
