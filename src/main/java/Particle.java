@@ -36,10 +36,10 @@ public class Particle {
         int top = this.y >> 8;
         switch(this.kind) {
         case 0:
-            Renderer.fillRect(left, top, left + 1, top + 1);
+            Renderer.fillArea(left, top, left + 1, top + 1);
             break;
         case 1:
-            Renderer.fillRect(left, top, left + stepX[this.life >> 2], top + stepY[this.life >> 2]);
+            Renderer.fillArea(left, top, left + stepX[this.life >> 2], top + stepY[this.life >> 2]);
         }
     }
 
@@ -48,10 +48,10 @@ public class Particle {
         int top = this.y >> 8;
         switch(this.kind) {
         case 0:
-            Renderer.outlineArea(left, top, left + 1, top + 1);
+            Renderer.fillRect(left, top, left + 1, top + 1);
             break;
         case 1:
-            Renderer.outlineArea(left, top, left + stepX[this.life >> 2], top + stepY[this.life >> 2]);
+            Renderer.fillRect(left, top, left + stepX[this.life >> 2], top + stepY[this.life >> 2]);
         }
     }
 

@@ -42,7 +42,7 @@ public class Particle3 {
      */
     public final void draw() {
         //Dirty rectangle
-        Renderer.markDirty(x - 128, baseY, x + 128, baseY + 64);
+        Renderer.fillRect(x - 128, baseY, x + 128, baseY + 64);
         //repaint
         Renderer.drawImage(x, y, image);
     }

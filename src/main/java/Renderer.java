@@ -126,9 +126,10 @@ public class Renderer
 	}
 
 	/**
-	 * The player walks from tile to tile, SPEED world pixels a tick. A step claims the next tile
-	 * (markStartTile) and, once the focus arrives, empties the one left (markEndTile) and checks
-	 * the tile with placeTile. Solid tiles block; a player-proof tile is only released, which for
+	 * The player walks from tile to tile, SPEED world pixels a tick, each tick erasing where it
+	 * stood. A step claims the next tile (markStartTile) and, once the focus arrives, empties the
+	 * one left (markEndTile), draws the view again for the neighbours' new edges and checks the
+	 * tile with placeTile. Solid tiles block; a player-proof tile is only released, which for
 	 * the transporter runs the level's transporter line. Collecting is the tile's onPress.
 	 */
 	private static void stepPlayer(Level level, Avatar board)
@@ -138,6 +139,7 @@ public class Renderer
 			return;
 		if (v.scrollX != 0 || v.scrollY != 0)
 		{
+			fillRect(v.focusX, v.focusY, v.focusX + v.tileWidth, v.focusY + v.tileHeight);
 			v.focusX += v.scrollX;
 			v.focusY += v.scrollY;
 			if (!Rockz.allowEdit)
@@ -151,6 +153,7 @@ public class Renderer
 				v.scrollX = v.scrollY = 0;
 				board.markEndTile();
 				board.clearEdges();
+				needsRepaint = true;
 				int keepX = cameraX, keepY = cameraY;
 				level.placeTile();
 				cameraX = keepX;
@@ -338,30 +341,19 @@ public class Renderer
 	}
 
 	/** Fills the rectangle between two corners in the current colour. */
-	public static void fillRect(int x1, int y1, int x2, int y2)
+	public static void fillArea(int x1, int y1, int x2, int y2)
 	{
 		if (graphics != null)
 			graphics.fillRect(sx(x1), sy(y1), sx(x2) - sx(x1), sy(y2) - sy(y1));
 	}
 
-	/** Erases what was drawn last tick with the background colour; the current colour stays. */
-	public static void outlineArea(int x1, int y1, int x2, int y2)
-	{
-		fillIn(Rockz.main.backColor, x1, y1, x2, y2);
-	}
-
 	public static void drawBrightRect(int x1, int y1, int x2, int y2)
-	{
-		fillIn(Color.white, x1, y1, x2, y2);
-	}
-
-	private static void fillIn(Color color, int x1, int y1, int x2, int y2)
 	{
 		if (graphics == null)
 			return;
 		Color old = graphics.getColor();
-		graphics.setColor(color);
-		fillRect(x1, y1, x2, y2);
+		graphics.setColor(Color.white);
+		fillArea(x1, y1, x2, y2);
 		graphics.setColor(old);
 	}
 
@@ -372,8 +364,8 @@ public class Renderer
 			drawCell(Rockz.main, tx, ty);
 	}
 
-	/** Draws the map again under a rectangle between two corners, now. */
-	public static void markDirty(int x1, int y1, int x2, int y2)
+	/** Erases: draws the map again under a rectangle between two corners, now. */
+	public static void fillRect(int x1, int y1, int x2, int y2)
 	{
 		if (graphics == null)
 			return;
@@ -391,25 +383,25 @@ public class Renderer
 	public static void eraseTop(int tx, int ty, int n)
 	{
 		ViewMap v = Rockz.viewport;
-		markDirty(v.tileToPixelX(tx), v.tileToPixelY(ty) - n, v.tileToPixelX(tx + 1), v.tileToPixelY(ty));
+		fillRect(v.tileToPixelX(tx), v.tileToPixelY(ty) - n, v.tileToPixelX(tx + 1), v.tileToPixelY(ty));
 	}
 
 	public static void eraseBottom(int tx, int ty, int n)
 	{
 		ViewMap v = Rockz.viewport;
-		markDirty(v.tileToPixelX(tx), v.tileToPixelY(ty + 1), v.tileToPixelX(tx + 1), v.tileToPixelY(ty + 1) + n);
+		fillRect(v.tileToPixelX(tx), v.tileToPixelY(ty + 1), v.tileToPixelX(tx + 1), v.tileToPixelY(ty + 1) + n);
 	}
 
 	public static void eraseLeft(int tx, int ty, int n)
 	{
 		ViewMap v = Rockz.viewport;
-		markDirty(v.tileToPixelX(tx) - n, v.tileToPixelY(ty), v.tileToPixelX(tx), v.tileToPixelY(ty + 1));
+		fillRect(v.tileToPixelX(tx) - n, v.tileToPixelY(ty), v.tileToPixelX(tx), v.tileToPixelY(ty + 1));
 	}
 
 	public static void eraseRight(int tx, int ty, int n)
 	{
 		ViewMap v = Rockz.viewport;
-		markDirty(v.tileToPixelX(tx + 1), v.tileToPixelY(ty), v.tileToPixelX(tx + 1) + n, v.tileToPixelY(ty + 1));
+		fillRect(v.tileToPixelX(tx + 1), v.tileToPixelY(ty), v.tileToPixelX(tx + 1) + n, v.tileToPixelY(ty + 1));
 	}
 
 	/** A box round one tile of the main view, in its cursor colour. */

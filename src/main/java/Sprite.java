@@ -174,7 +174,7 @@ public class Sprite {
         int restHeight = (Rockz.viewport.tileHeight << 10) - height;
         switch(this.kind) {
         case 0:
-            Renderer.outlineArea(
+            Renderer.fillRect(
                 this.x + (restWidth >> 11),
                 this.y + (restHeight >> 11),
                 this.x + (restWidth >> 11) + (width >> 10),
@@ -182,47 +182,47 @@ public class Sprite {
             break;
         case 1:
         case 5:
-            Renderer.outlineArea(this.x, this.y, this.x + (width >> 10), this.y + Rockz.viewport.tileHeight);
+            Renderer.fillRect(this.x, this.y, this.x + (width >> 10), this.y + Rockz.viewport.tileHeight);
             break;
         case 2:
         case 6:
-            Renderer.outlineArea(this.x + Rockz.viewport.tileWidth - (width >> 10), this.y, this.x + Rockz.viewport.tileWidth, this.y + Rockz.viewport.tileHeight);
+            Renderer.fillRect(this.x + Rockz.viewport.tileWidth - (width >> 10), this.y, this.x + Rockz.viewport.tileWidth, this.y + Rockz.viewport.tileHeight);
             break;
         case 3:
         case 7:
-            Renderer.outlineArea(this.x, this.y, this.x + Rockz.viewport.tileWidth, this.y + (height >> 10));
+            Renderer.fillRect(this.x, this.y, this.x + Rockz.viewport.tileWidth, this.y + (height >> 10));
             break;
         case 4:
         case 8:
-            Renderer.outlineArea(
+            Renderer.fillRect(
                 this.x,
                 this.y + Rockz.viewport.tileHeight - (height >> 10),
                 this.x + Rockz.viewport.tileHeight,
                 this.y + Rockz.viewport.tileHeight);
             break;
         case 9:
-            Renderer.outlineArea(
+            Renderer.fillRect(
                 this.x,
                 this.y + (Rockz.viewport.tileHeight - ((Rockz.viewport.tileHeight * this.time) >> 10) >> 1),
                 this.x + (width >> 10),
                 this.y + Rockz.viewport.tileHeight);
             break;
         case 10:
-            Renderer.outlineArea(
+            Renderer.fillRect(
                 this.x + Rockz.viewport.tileWidth - (width >> 10),
                 this.y + (Rockz.viewport.tileHeight - ((Rockz.viewport.tileHeight * this.time) >> 10) >> 1),
                 this.x + Rockz.viewport.tileWidth,
                 this.y + (Rockz.viewport.tileHeight + ((Rockz.viewport.tileHeight * this.time) >> 10) >> 1));
             break;
         case 11:
-            Renderer.outlineArea(
+            Renderer.fillRect(
                 this.x + (Rockz.viewport.tileWidth - ((Rockz.viewport.tileWidth * this.time) >> 10) >> 1),
                 this.y,
                 this.x + (Rockz.viewport.tileWidth + ((Rockz.viewport.tileWidth * this.time) >> 10) >> 1),
                 this.y + (height >> 10));
             break;
         case 12:
-            Renderer.outlineArea(
+            Renderer.fillRect(
                 this.x + (Rockz.viewport.tileWidth - ((Rockz.viewport.tileWidth * this.time) >> 10) >> 1),
                 this.y + Rockz.viewport.tileHeight - (height >> 10),
                 this.x + (Rockz.viewport.tileWidth + ((Rockz.viewport.tileWidth * this.time) >> 10) >> 1),
@@ -235,7 +235,7 @@ public class Sprite {
                 int scaledHeight = Rockz.viewport.tileHeight * this.time;
                 int offsetX = Rockz.viewport.tileWidth * (512 - this.time);
                 int offsetY = Rockz.viewport.tileHeight * (512 - this.time);
-                Renderer.outlineArea(
+                Renderer.fillRect(
                     this.x + (offsetX >> 10),
                     this.y + (offsetY >> 10),
                     this.x + (offsetX >> 10) + (scaledWidth >> 9),
@@ -243,7 +243,7 @@ public class Sprite {
             }
             break;
         case 14:
-            Renderer.outlineArea(
+            Renderer.fillRect(
                 this.x + (width >> 11),
                 this.y + (height >> 11),
                 this.x + (width >> 11) + (restWidth >> 10),

@@ -1,0 +1,104 @@
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Graphics;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+public class PictureTest
+{
+	/** A frame as Rockz.run draws it in double-buffer mode. */
+	private static void frames(int n) throws Exception
+	{
+		for (int i = 0; i < n; i++)
+			Game.run(() -> Renderer.render(GameCanvas.graphicsPool));
+	}
+
+	private static boolean stepDone()
+	{
+		return Rockz.viewport.scrollX == 0 && Rockz.viewport.scrollY == 0;
+	}
+
+	private static void walk(int code, int x, int y) throws Exception
+	{
+		Game.key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, true);
+		for (int i = 0; i < 40 && !(Game.level().cursorX == x && Game.level().cursorY == y && stepDone()); i++)
+			frames(1);
+		Game.key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, false);
+		for (int i = 0; i < 20 && !stepDone(); i++)
+			frames(1);
+	}
+
+	/** The tiles of the main view that differ from a full repaint, but for the player's own. */
+	private static String changedTiles() throws Exception
+	{
+		BufferedImage shown = (BufferedImage) GameCanvas.bufferImage;
+		BufferedImage full = new BufferedImage(shown.getWidth(), shown.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Game.run(() -> {
+			Rockz.paused = true;
+			Renderer.needsRepaint = true;
+			Graphics g = full.getGraphics();
+			Renderer.render(g);
+			g.dispose();
+			Rockz.paused = false;
+		});
+		ViewMap v = Rockz.viewport;
+		String changed = "";
+		for (int y = v.marginY; y < v.viewHeight; y++)
+			for (int x = v.marginX; x < v.viewWidth; x++)
+			{
+				String tile = "(" + v.screenToTileX(x) + "," + v.screenToTileY(y) + ")";
+				boolean player = v.screenToTileX(x) == Game.level().cursorX && v.screenToTileY(y) == Game.level().cursorY;
+				if (!player && shown.getRGB(x, y) != full.getRGB(x, y) && !changed.contains(tile))
+					changed += tile;
+			}
+		return changed;
+	}
+
+	/**
+	 * What moves is erased by drawing the map again under it: after a walk with lazy scroll, a
+	 * rock's fall and the diamonds' sparkles, the picture is the one a full repaint draws.
+	 */
+	@Test
+	public void whatMovedLeavesThePictureAFullRepaintDraws() throws Exception
+	{
+		Game.play();
+		Game.run(() -> {
+			Game.toggle(GameControls.doubleBufferBox);
+			Game.toggle(GameControls.lazyScrollBox);
+			Rockz.processCommands();
+			// The snake never stops moving.
+			Game.level().lights.clear();
+			// A diamond that stays in view, for the sparkles.
+			Rockz.grid.orTile(7, 2, 'K');
+		});
+		Game.frames(2);
+		walk(KeyEvent.VK_DOWN, 1, 2);
+		walk(KeyEvent.VK_DOWN, 1, 3);
+		walk(KeyEvent.VK_DOWN, 1, 4);
+		// The rock at (8,3) falls into (8,4) once the player has gone on.
+		for (int x = 2; x <= 9; x++)
+			walk(KeyEvent.VK_RIGHT, x, 4);
+		// Back towards the middle the view stays still.
+		walk(KeyEvent.VK_UP, 9, 3);
+		walk(KeyEvent.VK_UP, 9, 2);
+		frames(300);
+		for (int i = 0; i < 200 && Game.level().world.rockCount + ShotPool.count + SpriteManager.spriteCount + ParticlePool.count > 0; i++)
+			frames(1);
+		try
+		{
+			assertEquals(29, Rockz.grid.getType(8, 4));
+			assertEquals("", changedTiles());
+		}
+		finally
+		{
+			Game.run(() -> {
+				Game.toggle(GameControls.doubleBufferBox);
+				Game.toggle(GameControls.lazyScrollBox);
+				Rockz.processCommands();
+			});
+			Game.frames(1);
+		}
+	}
+}
