@@ -570,6 +570,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       passwordShown = false;
       applet.remove(passwordPanel);
       applet.validate();
+      focusCanvas();
     }
   }
 
@@ -629,6 +630,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       applet.setVisible(false);
       applet.setVisible(true);
       applet.validate();
+      focusCanvas();
     }
   }
 
@@ -639,6 +641,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       applet.setVisible(false);
       applet.setVisible(true);
       applet.validate();
+      focusCanvas();
     }
   }
 

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 
 import org.junit.Test;
@@ -79,6 +81,34 @@ public class PlayTest
 		// The player comes back where it died.
 		assertEquals(0xC3, Rockz.grid.getType(2, 1));
 		assertTrue(GameControls.sidePanelShown);
+	}
+
+	private static Component focusOwnerLater() throws Exception
+	{
+		// The focus moves by events of its own, after the panel is laid out.
+		Thread.sleep(500);
+		Component[] owner = new Component[1];
+		Game.run(() -> owner[0] = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
+		return owner[0];
+	}
+
+	@Test
+	public void theKeysStayWithTheMapWhenTheSidePanelComesAndGoes() throws Exception
+	{
+		Game.play();
+		Game.run(() -> {
+			GameControls.hideSidePanel();
+			GameControls.focusCanvas();
+		});
+		Game.press(KeyEvent.VK_ESCAPE);
+		assertTrue(Game.until(() -> GameControls.sidePanelShown, 100));
+		assertEquals(GameControls.gameCanvas, focusOwnerLater());
+		// At game over the panel goes.
+		assertTrue(Game.until(() -> !PlayerStatsPool.pool[0].board.dying, 100));
+		PlayerStatsPool.pool[0].lives = 0;
+		Game.press(KeyEvent.VK_ESCAPE);
+		assertTrue(Game.until(() -> !GameControls.sidePanelShown, 200));
+		assertEquals(GameControls.gameCanvas, focusOwnerLater());
 	}
 
 	@Test
