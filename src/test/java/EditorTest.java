@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
@@ -93,6 +94,27 @@ public class EditorTest
 		assertEquals(0x8000, grid.getBitsB(4, 3));
 		assertEquals(3 << 8, grid.getBitsA(4, 3));
 		assertEquals(type, grid.getType(4, 3));
+		radio(GameControls.editForegroundBox);
+	}
+
+	@Test
+	public void theFrequentPaletteGivesBackgroundsAndUndergroundMarks() throws Exception
+	{
+		Game.edit();
+		MapLayer freq = Palettes.frequencyPalette;
+		// As it is loaded at start; the other tests pick brushes into it.
+		BoardLoader.loadBoard(freq.grid, "text/freq.text");
+		TileGrid grid = Rockz.grid;
+		radio(GameControls.editUndergroundBox);
+		Game.click(freq, 1, 1, RIGHT);
+		Game.click(Rockz.main, 2, 2, RIGHT);
+		assertEquals(0x8000, grid.getBitsB(2, 2));
+		radio(GameControls.editBackgroundBox);
+		java.awt.Image before = Images.getCellImage(grid.getTile(2, 2));
+		Game.click(freq, 2, 0, LEFT);
+		Game.click(Rockz.main, 2, 2, LEFT);
+		assertEquals(3 << 8, grid.getBitsA(2, 2));
+		assertNotSame(before, Images.getCellImage(grid.getTile(2, 2)));
 		radio(GameControls.editForegroundBox);
 	}
 
