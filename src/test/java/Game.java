@@ -94,10 +94,13 @@ final class Game
 		return held;
 	}
 
+	/** In double-buffer mode a frame is first drawn into the back buffer, as Rockz.run does. */
 	static void frames(int n) throws Exception
 	{
 		for (int i = 0; i < n; i++)
 			run(() -> {
+				if (Renderer.offscreenEnabled && GameCanvas.graphicsPool != null)
+					Renderer.render(GameCanvas.graphicsPool);
 				Graphics g = GameControls.gameCanvas.getGraphics();
 				GameControls.gameCanvas.update(g);
 				g.dispose();
@@ -116,6 +119,20 @@ final class Game
 			frames(1);
 		}
 		return false;
+	}
+
+	static boolean stepDone()
+	{
+		return Rockz.viewport.scrollX == 0 && Rockz.viewport.scrollY == 0;
+	}
+
+	/** Holds an arrow key until the player has moved or the frames run out. */
+	static void walk(int code, int x, int y) throws Exception
+	{
+		key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, true);
+		until(() -> level().cursorX == x && level().cursorY == y && stepDone(), 40);
+		key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, false);
+		until(Game::stepDone, 20);
 	}
 
 	static void run(Runnable r) throws Exception

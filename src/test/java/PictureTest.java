@@ -8,28 +8,6 @@ import org.junit.Test;
 
 public class PictureTest
 {
-	/** A frame as Rockz.run draws it in double-buffer mode. */
-	private static void frames(int n) throws Exception
-	{
-		for (int i = 0; i < n; i++)
-			Game.run(() -> Renderer.render(GameCanvas.graphicsPool));
-	}
-
-	private static boolean stepDone()
-	{
-		return Rockz.viewport.scrollX == 0 && Rockz.viewport.scrollY == 0;
-	}
-
-	private static void walk(int code, int x, int y) throws Exception
-	{
-		Game.key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, true);
-		for (int i = 0; i < 40 && !(Game.level().cursorX == x && Game.level().cursorY == y && stepDone()); i++)
-			frames(1);
-		Game.key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, false);
-		for (int i = 0; i < 20 && !stepDone(); i++)
-			frames(1);
-	}
-
 	/** The tiles of the main view that differ from a full repaint, but for the player's own. */
 	private static String changedTiles() throws Exception
 	{
@@ -74,18 +52,18 @@ public class PictureTest
 			Rockz.grid.orTile(7, 2, 'K');
 		});
 		Game.frames(2);
-		walk(KeyEvent.VK_DOWN, 1, 2);
-		walk(KeyEvent.VK_DOWN, 1, 3);
-		walk(KeyEvent.VK_DOWN, 1, 4);
+		Game.walk(KeyEvent.VK_DOWN, 1, 2);
+		Game.walk(KeyEvent.VK_DOWN, 1, 3);
+		Game.walk(KeyEvent.VK_DOWN, 1, 4);
 		// The rock at (8,3) falls into (8,4) once the player has gone on.
 		for (int x = 2; x <= 9; x++)
-			walk(KeyEvent.VK_RIGHT, x, 4);
+			Game.walk(KeyEvent.VK_RIGHT, x, 4);
 		// Back towards the middle the view stays still.
-		walk(KeyEvent.VK_UP, 9, 3);
-		walk(KeyEvent.VK_UP, 9, 2);
-		frames(300);
+		Game.walk(KeyEvent.VK_UP, 9, 3);
+		Game.walk(KeyEvent.VK_UP, 9, 2);
+		Game.frames(300);
 		for (int i = 0; i < 200 && Game.level().world.rockCount + ShotPool.count + SpriteManager.spriteCount + ParticlePool.count > 0; i++)
-			frames(1);
+			Game.frames(1);
 		try
 		{
 			assertEquals(29, Rockz.grid.getType(8, 4));

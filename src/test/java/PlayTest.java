@@ -10,37 +10,23 @@ import org.junit.Test;
 
 public class PlayTest
 {
-	private static boolean stepDone()
-	{
-		return Rockz.viewport.scrollX == 0 && Rockz.viewport.scrollY == 0;
-	}
-
-	/** Holds an arrow key until the player has moved or the frames run out. */
-	private static void walk(int code, int x, int y) throws Exception
-	{
-		Game.key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, true);
-		Game.until(() -> Game.level().cursorX == x && Game.level().cursorY == y && stepDone(), 40);
-		Game.key(GameControls.gameCanvas, code, KeyEvent.CHAR_UNDEFINED, false);
-		Game.until(PlayTest::stepDone, 20);
-	}
-
 	@Test
 	public void arrowKeysMoveDigAndStopAtWalls() throws Exception
 	{
 		Game.play();
 		TileGrid grid = Rockz.grid;
-		walk(KeyEvent.VK_RIGHT, 2, 1);
+		Game.walk(KeyEvent.VK_RIGHT, 2, 1);
 		assertEquals(2, Game.level().cursorX);
 		assertEquals(0xC3, grid.getType(2, 1));
 		assertEquals(42, grid.getType(1, 1));
 		assertEquals(Rockz.viewport.tileToPixelX(2), Rockz.viewport.focusX);
 		// Earth is dug away.
-		walk(KeyEvent.VK_DOWN, 2, 3);
+		Game.walk(KeyEvent.VK_DOWN, 2, 3);
 		assertEquals(3, Game.level().cursorY);
 		assertEquals(42, grid.getType(2, 2));
 		// The wall stops the player.
-		walk(KeyEvent.VK_LEFT, 1, 3);
-		walk(KeyEvent.VK_LEFT, 0, 3);
+		Game.walk(KeyEvent.VK_LEFT, 1, 3);
+		Game.walk(KeyEvent.VK_LEFT, 0, 3);
 		assertEquals(1, Game.level().cursorX);
 		assertEquals(44, grid.getType(0, 3));
 	}
@@ -51,7 +37,7 @@ public class PlayTest
 		Game.play();
 		Rockz.grid.orTile(2, 1, 'K');
 		Game.level().view.countTargets(Rockz.grid);
-		walk(KeyEvent.VK_RIGHT, 2, 1);
+		Game.walk(KeyEvent.VK_RIGHT, 2, 1);
 		assertEquals("3", GameControls.needLabel.getText());
 		assertEquals("5", GameControls.scoreLabel.getText());
 	}
@@ -63,7 +49,7 @@ public class PlayTest
 		Rockz.grid.orTile(2, 1, 'K');
 		Rockz.grid.orTile(3, 1, '\u0095');
 		Game.level().view.count = 1;
-		walk(KeyEvent.VK_RIGHT, 2, 1);
+		Game.walk(KeyEvent.VK_RIGHT, 2, 1);
 		assertEquals("0", GameControls.needLabel.getText());
 		assertTrue(Game.until(() -> Rockz.grid.getType(3, 1) == 42, 100));
 	}
@@ -72,7 +58,7 @@ public class PlayTest
 	public void escapeCostsALifeAndRestartsTheLevel() throws Exception
 	{
 		Game.play();
-		walk(KeyEvent.VK_RIGHT, 2, 1);
+		Game.walk(KeyEvent.VK_RIGHT, 2, 1);
 		Game.press(KeyEvent.VK_ESCAPE);
 		Game.frames(1);
 		assertTrue(PlayerStatsPool.pool[0].board.dying);
@@ -115,7 +101,7 @@ public class PlayTest
 	public void f1ReloadsTheLevelForALifeAndF2StartsANewGame() throws Exception
 	{
 		Game.play();
-		walk(KeyEvent.VK_RIGHT, 2, 1);
+		Game.walk(KeyEvent.VK_RIGHT, 2, 1);
 		Rockz.grid.orTile(14, 1, '*');
 		Game.press(KeyEvent.VK_F1);
 		assertTrue(Game.until(() -> Rockz.grid.getType(14, 1) == 75, 120));
@@ -134,8 +120,8 @@ public class PlayTest
 	public void aFallingRockKillsThePlayer() throws Exception
 	{
 		Game.play();
-		walk(KeyEvent.VK_DOWN, 1, 2);
-		walk(KeyEvent.VK_DOWN, 1, 3);
+		Game.walk(KeyEvent.VK_DOWN, 1, 2);
+		Game.walk(KeyEvent.VK_DOWN, 1, 3);
 		Rockz.grid.orTile(1, 1, (char) 29);
 		Game.level().world.maybeCreateRock(1, 1);
 		assertTrue(Game.until(() -> PlayerStatsPool.pool[0].board.dying, 40));
@@ -157,7 +143,7 @@ public class PlayTest
 		Rockz.grid.orTile(1, 1, '*');
 		Rockz.grid.orTile(13, 10, '*');
 		Game.run(() -> Game.level().moveCursor(13, 10));
-		walk(KeyEvent.VK_RIGHT, 1, 1);
+		Game.walk(KeyEvent.VK_RIGHT, 1, 1);
 		assertEquals("second", Game.level().levelName);
 		assertEquals("Second", GameControls.levelLabel.getText());
 		assertEquals(0xC3, Rockz.grid.getType(1, 1));
@@ -192,11 +178,11 @@ public class PlayTest
 	{
 		Game.play();
 		int origin = Rockz.viewport.originX;
-		walk(KeyEvent.VK_RIGHT, 2, 1);
+		Game.walk(KeyEvent.VK_RIGHT, 2, 1);
 		assertEquals(origin + 64, Rockz.viewport.originX);
 		Game.run(() -> Game.toggle(GameControls.lazyScrollBox));
 		origin = Rockz.viewport.originX;
-		walk(KeyEvent.VK_RIGHT, 3, 1);
+		Game.walk(KeyEvent.VK_RIGHT, 3, 1);
 		Game.frames(1);
 		assertEquals(origin, Rockz.viewport.originX);
 		Game.run(() -> Game.toggle(GameControls.lazyScrollBox));
