@@ -244,6 +244,8 @@ public class Actor {
                 // The clamp runs before the add, so dy can exceed maxDy by one acceleration step.
                 if (dy > maxDy) {
                     dy = maxDy;
+                } else if (dy < -maxDy) {
+                    dy = -maxDy;
                 }
                 dy += accel;
             }

@@ -38,7 +38,7 @@ public class ChoiceList
 		{
 			option = (ChoiceEntry) entries_.nextElement();
 			
-			if ( option.string == string )
+			if ( option.string.equals( string ) )
 			{
 				return option.data;
 			}

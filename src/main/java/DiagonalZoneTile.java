@@ -12,8 +12,8 @@ public class DiagonalZoneTile extends Entity {
 
     public final boolean onDrag(int absoluteDragX,int absoluteDragY)
     {
-    	// Returns false only when all four diagonal bounds hold at once; any other drag position
-    	// returns true.
-    	return  absoluteDragY < 32 - absoluteDragX && absoluteDragY > 96 - absoluteDragX && absoluteDragY < absoluteDragX - 32 && absoluteDragY > absoluteDragX + 32 ? false : true;
+    	// Returns false only inside the diamond whose corners are the midpoints of the tile's edges;
+    	// any other drag position returns true.
+    	return  absoluteDragY > 32 - absoluteDragX && absoluteDragY < 96 - absoluteDragX && absoluteDragY > absoluteDragX - 32 && absoluteDragY < absoluteDragX + 32 ? false : true;
     }
 }

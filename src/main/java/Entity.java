@@ -37,9 +37,9 @@ public class Entity {
   }
 
   public final void allocMask() {
-    // Sixteen bytes are allocated and then set to 0xff, so a new mask starts fully set rather than
-    // zeroed.
-    mask = new byte[16];
+    // One byte per background index, 64 in all, set to 0xff, so a new mask starts fully set rather
+    // than zeroed.
+    mask = new byte[64];
     fillMask();
   }
 
@@ -53,9 +53,9 @@ public class Entity {
   public final void fillMask() {
     int index;
     if (mask != null) {
-      // The 16 here must match the length given in allocMask; a longer mask would only have its
-      // first 16 bytes refilled.
-      index = 16;
+      // The 64 here must match the length given in allocMask; a longer mask would only have its
+      // first 64 bytes refilled.
+      index = 64;
       while(--index>=0) mask[index] = (byte)0xff;
     }
   }

@@ -452,6 +452,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
 
   public final void itemStateChanged(ItemEvent e) {
     // When the event is null, the previously selected item is reused.
+    final Object source = e != null ? e.getSource() : null;
     if (e != null) {
       selectedItem = (String) e.getItem();
     }
@@ -474,11 +475,11 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       Rockz.extraDelay = delayChoice.findValue(selectedItem);
     }
     // paused
-    if (e.getSource() == pausedBox) {
+    if (source == pausedBox) {
       Rockz.queueCommand(8, 0, 0);
     }
     // editor
-    if (e.getSource() == editorBox) {
+    if (source == editorBox) {
       Rockz.applyEdits = !Rockz.applyEdits;
       updateEditEnabled();
       // -1 is a width no view can have. This makes the canvas treat its next layout as a size
@@ -490,31 +491,31 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       Palettes.frequencyPalette.deactivate();
     }
     // edit foreground
-    if (e.getSource() == editForegroundBox) {
+    if (source == editForegroundBox) {
       Rockz.paintMode = 0;
       updateEditRadios();
       GameCanvas.oldWidth = -1;
       Renderer.needsRepaint = true;
     }
     // edit background
-    if (e.getSource() == editBackgroundBox) {
+    if (source == editBackgroundBox) {
       Rockz.paintMode = 1;
       updateEditRadios();
       GameCanvas.oldWidth = -1;
       Renderer.needsRepaint = true;
     }
     // edit underground
-    if (e.getSource() == editUndergroundBox) {
+    if (source == editUndergroundBox) {
       Rockz.paintMode = 2;
       updateEditRadios();
       GameCanvas.oldWidth = -1;
       Renderer.needsRepaint = true;
     }
     // double buffer
-    if (selectedItem.equals("Double buffer")) {
+    if ("Double buffer".equals(selectedItem)) {
       Rockz.queueCommand(29, 0, 0);
     }
-    if (selectedItem.equals("Lazy scroll")) {
+    if ("Lazy scroll".equals(selectedItem)) {
       Rockz.allowEdit = !Rockz.allowEdit;
     }
     focusCanvas();

@@ -13,7 +13,7 @@ public class ImageLoader {
 
    /**
     * Reads the whole resource into memory and lets the toolkit decode it. On a missing resource
-    * the message is logged but reading still goes ahead.
+    * the message is logged and null is returned.
     */
    public static Image readImage(String resourcePath) {
       toolkit = Toolkit.getDefaultToolkit();
@@ -21,6 +21,7 @@ public class ImageLoader {
          InputStream input = instance.getClass().getResourceAsStream(resourcePath);
          if (input == null) {
             log("Problem loading image: " + resourcePath);
+            return null;
          }
          ByteArrayOutputStream output = new ByteArrayOutputStream();
          byte[] buffer = new byte[1024];

@@ -19,7 +19,7 @@ public class Images
 
     static
     {
-        charImages = new Image[16];
+        charImages = new Image[64];
     }
 
     public static Point selectedPoint = new Point();
@@ -2905,8 +2905,9 @@ public class Images
             levelSet.loadLevel(targetLevelName);
         }
 
-        x = Integer.parseInt(moveX);
-        y = Integer.parseInt(moveY);
+        // Without a "to" part the player stays where the level puts it.
+        x = moveX.equals("") ? levelSet.current.cursorX : Integer.parseInt(moveX);
+        y = moveY.equals("") ? levelSet.current.cursorY : Integer.parseInt(moveY);
         levelSet.current.moveCursor(x, y);
     }
 }

@@ -260,10 +260,10 @@ public class RockList {
             if (blockedFlag) {
                 if (upsideDown != 0) {
                     if (currentRock.dy <= 0) {
-                        currentRock.dy = -currentRock.dy - 1;
-                        // Example: with cellHeightMask 15 and y & 15 = 12, the rise is capped at 3
-                        // pixels.
-                        int maxRise = Rockz.viewport.tileMaskY - (currentRock.y & Rockz.viewport.tileMaskY);
+                        currentRock.dy = -currentRock.dy + 1;
+                        // Example: with cellHeight 16 and y & 15 = 12, the drop is capped at 4
+                        // pixels, which brings the rock onto the next row boundary.
+                        int maxRise = Rockz.viewport.tileHeight - (currentRock.y & Rockz.viewport.tileMaskY);
                         if (currentRock.dy > maxRise) {
                             currentRock.dy = maxRise;
                         }

@@ -256,7 +256,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    }
 	  }
 
-	  public static final void processCommands()
+	  public static synchronized final void processCommands()
 	  {
 	    // The count is captured and cleared before dispatch, and only that many queued entries are
 	    // handled.
@@ -395,7 +395,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 		GameCanvas.oldWidth = -1;
 	}
 
-	public static final void queueCommand(int command, int width, int height) {
+	public static synchronized final void queueCommand(int command, int width, int height) {
         // Commands beyond MAX_COMMANDS are silently dropped. The slots are preallocated in
         // initData, so this must run after it.
         if (commandCount < MAX_COMMANDS)

@@ -16,7 +16,7 @@ public class Spinner extends Walker {
 	public final void onStep() {
 		Image imageData = null;
 		// Heading has 16 steps; frames mirror every quarter, e.g. headings 3 and 5 share frame3,
-		// and the quarter chooses the rotation.
+		// and the quarter chooses the half turn or the mirror image.
 		switch (this.heading & 0xF) {
 		case 0:
 		case 8: {
@@ -60,7 +60,7 @@ public class Spinner extends Walker {
 			break;
 		}
 		case 1: {
-			Renderer.drawRotated90(drawX, drawY, imageData);
+			Renderer.drawTileImageDown(drawX, drawY, imageData);
 			break;
 		}
 		case 2: {
@@ -68,7 +68,7 @@ public class Spinner extends Walker {
 			break;
 		}
 		case 3: {
-			Renderer.drawRotated270(drawX, drawY, imageData);
+			Renderer.drawFlipped(drawX, drawY, imageData);
 			break;
 		}
 		}

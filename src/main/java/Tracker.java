@@ -270,8 +270,7 @@ public class Tracker extends Walker {
 	public final void drawAt(final int dir, final int mapX, final int mapY,
 			final Image imageData) {
 		final int drawX = Rockz.viewport.tileToPixelX(mapX);
-		// Both coordinates are converted with toScreenX.
-		final int drawY = Rockz.viewport.tileToPixelX(mapY);
+		final int drawY = Rockz.viewport.tileToPixelY(mapY);
 		switch (dir) {
 		case 0: {
 			Renderer.drawRotated270(drawX, drawY, imageData);

@@ -26,7 +26,7 @@ public class Wanderer extends Walker {
     public final void onStep() {
         Image image = null;
         // The low bits of the 16-step heading pick the image angle, mirrored within each quarter
-        // turn; heading>>2 gives which of the four rotations is drawn.
+        // turn; heading>>2 picks the half turn or the mirror image that is drawn.
         switch (heading & 15) {
         case 0:
         case 8:
@@ -67,13 +67,13 @@ public class Wanderer extends Walker {
             Renderer.drawImage(drawX, drawY, image);
             break;
         case 1:
-            Renderer.drawRotated90(drawX, drawY, image);
+            Renderer.drawTileImageDown(drawX, drawY, image);
             break;
         case 2:
             Renderer.drawRotated180(drawX, drawY, image);
             break;
         case 3:
-            Renderer.drawRotated270(drawX, drawY, image);
+            Renderer.drawFlipped(drawX, drawY, image);
             break;
         }
     }

@@ -1,6 +1,7 @@
 /**
  * Keeps the parent's seed field but draws from a 32-bit shift register in state, seeded with the
- * low 32 bits of the seed.
+ * low 32 bits of the seed. Zero would never change, so low bits of zero take those of the
+ * scrambled seed field instead.
  */
 public class XorShiftRandom extends LcgRandom {
    public static final int FEEDBACK = (int) Long.parseLong("11010010100101010101001010101010", 2);
@@ -17,7 +18,7 @@ public class XorShiftRandom extends LcgRandom {
    @Override
    public final void setSeed(long taps) {
       this.seed = (taps ^ 0X5DEECE66DL) & 0X0000_FFFF_FFFF_FFFFL;
-      this.state = (int) taps;
+      this.state = (int) taps != 0 ? (int) taps : (int) this.seed;
    }
 
    @Override

@@ -178,10 +178,12 @@ public class EditorTest
 	public void theSizeChoiceZoomsTheMapAndThePalettes() throws Exception
 	{
 		Game.edit();
+		java.awt.event.ItemListener controls = GameControls.sizeChoice.choice.getItemListeners()[0];
 		Game.run(() -> {
 			GameControls.sizeChoice.choice.select("32x32");
-			ItemEvent e = new ItemEvent(GameControls.sizeChoice.choice, ItemEvent.ITEM_STATE_CHANGED, "32x32", ItemEvent.SELECTED);
-			GameControls.sizeChoice.choice.getItemListeners()[0].itemStateChanged(e);
+			// The label comes as a string equal to the option's, not always the same object.
+			ItemEvent e = new ItemEvent(GameControls.sizeChoice.choice, ItemEvent.ITEM_STATE_CHANGED, new String("32x32"), ItemEvent.SELECTED);
+			controls.itemStateChanged(e);
 		});
 		Game.frames(2);
 		assertEquals(32, Rockz.viewport.zoomX);
@@ -193,5 +195,11 @@ public class EditorTest
 		Game.run(() -> Rockz.queueCommand(41, 6, 0));
 		Game.frames(2);
 		assertEquals(64, Rockz.viewport.zoomX);
+		// With no event the last choice is made again.
+		Game.run(() -> controls.itemStateChanged(null));
+		Game.frames(2);
+		assertEquals(32, Rockz.viewport.zoomX);
+		Game.run(() -> Rockz.queueCommand(41, 6, 0));
+		Game.frames(2);
 	}
 }

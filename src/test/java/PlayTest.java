@@ -128,6 +128,36 @@ public class PlayTest
 	}
 
 	@Test
+	public void aBalloonRisesNoFasterThanItsCapAndStopsUnderTheWall() throws Exception
+	{
+		Game.play();
+		for (int y = 1; y <= 10; y++)
+			Rockz.grid.orTile(13, y, '*');
+		Rockz.grid.orTile(13, 10, 'H');
+		RockList world = Game.level().world;
+		Actor balloon = world.maybeCreateRock(13, 10);
+		int[] fastest = new int[1];
+		assertTrue(Game.until(() -> {
+			fastest[0] = Math.min(fastest[0], balloon.dy);
+			return world.rockCount == 0;
+		}, 200));
+		// A balloon's cap is 24, and one frame's pull may pass it by 1.
+		assertTrue("dy " + fastest[0], fastest[0] >= -25);
+		assertEquals('H', Rockz.grid.getType(13, 1));
+	}
+
+	@Test
+	public void theDiagonalEmeraldSparklesOnlyInsideItsDiamond() throws Exception
+	{
+		Game.start();
+		Entity emerald = Images.cells['\u009F'];
+		assertFalse(emerald.onDrag(32, 32));
+		assertFalse(emerald.onDrag(10, 30));
+		assertTrue(emerald.onDrag(4, 4));
+		assertTrue(emerald.onDrag(60, 60));
+	}
+
+	@Test
 	public void aCreatureMeetingThePlayerKillsIt() throws Exception
 	{
 		Game.play();
@@ -146,6 +176,14 @@ public class PlayTest
 		Game.walk(KeyEvent.VK_RIGHT, 1, 1);
 		assertEquals("second", Game.level().levelName);
 		assertEquals("Second", GameControls.levelLabel.getText());
+		assertEquals(0xC3, Rockz.grid.getType(1, 1));
+		// Without a "to" part the player enters where the level says.
+		Game.play();
+		Game.level().transportersText = "\nFrom (14,10) Level: 'second'\n";
+		Rockz.grid.orTile(13, 10, '*');
+		Game.run(() -> Game.level().moveCursor(13, 10));
+		Game.walk(KeyEvent.VK_RIGHT, 1, 1);
+		assertEquals("second", Game.level().levelName);
 		assertEquals(0xC3, Rockz.grid.getType(1, 1));
 	}
 

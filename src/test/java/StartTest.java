@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -28,5 +29,7 @@ public class StartTest
 		assertTrue(grid.getType(4, 1) <= 15);
 		assertEquals(75, grid.getType(14, 1));
 		assertEquals(43, grid.getType(14, 10));
+		// A missing image is reported and comes back as null.
+		assertNull(ImageLoader.readImage("graphics/missing.gif"));
 	}
 }
