@@ -478,11 +478,11 @@ public class Images
     {
         refreshCell(0x000000A8);
         refreshCell(0x000000A9);
-        refreshCell(0x000000A8);
+        refreshCell(0x000000AA);
         refreshCell(0x000000AB);
         refreshCell(0x000000AC);
         refreshCell(0x000000AD);
-        refreshCell(0x000000AC);
+        refreshCell(0x000000AE);
         refreshCell(0x000000AF);
     }
 
@@ -490,11 +490,11 @@ public class Images
     {
         refreshCell(0x000000B0);
         refreshCell(0x000000B1);
-        refreshCell(0x000000B0);
+        refreshCell(0x000000B2);
         refreshCell(0x000000B3);
         refreshCell(0x000000B4);
         refreshCell(0x000000B5);
-        refreshCell(0x000000B4);
+        refreshCell(0x000000B6);
         refreshCell(0x000000B7);
     }
 

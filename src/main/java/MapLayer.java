@@ -252,6 +252,12 @@ public class MapLayer
 		}
 		catch (Exception localException) {
 			System.out.println("TT_Error (writeOutFile): " + localException.toString());
+			// Closing twice does no harm, so the stream is released whatever failed above.
+			try {
+				fileStream.close();
+			}
+			catch (Exception closeException) {
+			}
 		}
 
 	}

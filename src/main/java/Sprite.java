@@ -197,7 +197,7 @@ public class Sprite {
             Renderer.fillRect(
                 this.x,
                 this.y + Rockz.viewport.tileHeight - (height >> 10),
-                this.x + Rockz.viewport.tileHeight,
+                this.x + Rockz.viewport.tileWidth,
                 this.y + Rockz.viewport.tileHeight);
             break;
         case 9:
@@ -205,7 +205,7 @@ public class Sprite {
                 this.x,
                 this.y + (Rockz.viewport.tileHeight - ((Rockz.viewport.tileHeight * this.time) >> 10) >> 1),
                 this.x + (width >> 10),
-                this.y + Rockz.viewport.tileHeight);
+                this.y + (Rockz.viewport.tileHeight + ((Rockz.viewport.tileHeight * this.time) >> 10) >> 1));
             break;
         case 10:
             Renderer.fillRect(

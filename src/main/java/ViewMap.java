@@ -170,12 +170,12 @@ public class ViewMap
 		worldWidth = widthInTiles (usableWidth);
 		worldHeight = heightInTiles (usableHeight);
 		
-		offsetX = (usableWidth - zoomX) >>> 1;
-		offsetY = (usableHeight - zoomY) >>> 1;
+		offsetX = (usableWidth - zoomX) >> 1;
+		offsetY = (usableHeight - zoomY) >> 1;
 		
 		// Positions the origin so the focus tile sits centred in the visible world span.
-		originX = focusX - ((worldWidth - tileWidth) >>> 1);
-		originY = focusY - ((worldHeight - tileHeight) >>> 1);
+		originX = focusX - ((worldWidth - tileWidth) >> 1);
+		originY = focusY - ((worldHeight - tileHeight) >> 1);
 	}
 	
 	public final int pixelToTileX (int x)
