@@ -29,10 +29,10 @@ public class Images
 
     public static Entity[]      cells;
 
-    public static int           lightG;
-    public static int           lightF;
-    public static int           lightE;
-    public static int           lightC;
+    public static int           radiusMin;
+    public static int           radiusMid;
+    public static int           radiusMed;
+    public static int           radiusMax;
 
     public static Image         reptonR0;
     public static Image         reptonR1;
@@ -71,7 +71,7 @@ public class Images
     public static Image         fungusW6;
     public static Image         fungusW7;
     public static Image         explodeImage;
-    public static Image         explosionImage;
+    public static Image         edgeImage;
     public static Image         monster;
     public static Image         evilMonster;
     public static Image         bigRock;
@@ -216,7 +216,7 @@ public class Images
 
             bigRock = loadImage("big_rock");
 
-            explosionImage = explodeImage;
+            edgeImage = explodeImage;
 
             cells[15].frame = loadImage("earth15");
             cells[95].frame = loadImage("fungus15");
@@ -457,11 +457,11 @@ public class Images
         }
     }
 
-    public static void refreshPlayerCell(int newLight)
+    public static void collectTarget(int points)
     {
         PlayerStats playerStats = PlayerStatsPool.pool[0];
         playerStats.level.current.view.decrementCount(Rockz.grid);
-        playerStats.addScore(newLight);
+        playerStats.addScore(points);
     }
 
     public static void refreshAllCells()
@@ -474,7 +474,7 @@ public class Images
         }
     }
 
-    public static void refreshFrames168()
+    public static void refreshMetalCells()
     {
         refreshCell(0x000000A8);
         refreshCell(0x000000A9);
@@ -486,7 +486,7 @@ public class Images
         refreshCell(0x000000AF);
     }
 
-    public static void refreshFrames176()
+    public static void refreshWoodCells()
     {
         refreshCell(0x000000B0);
         refreshCell(0x000000B1);
@@ -498,7 +498,7 @@ public class Images
         refreshCell(0x000000B7);
     }
 
-    public static void refreshFrames49()
+    public static void refreshRockCells()
     {
         refreshCell(0x00000031);
         refreshCell(0x00000032);
@@ -524,9 +524,9 @@ public class Images
         }
     }
 
-    public static Image getCellImage(char digit)
+    public static Image getCellImage(char tile)
     {
-        Entity cell = cells[digit & cellMask];
+        Entity cell = cells[tile & cellMask];
         int tag = cell.tag;
 
         if ((tag & 0x20100000) != 0)
@@ -536,7 +536,7 @@ public class Images
                 return cell.frame;
             }
 
-            return getBaseImage((char) ((digit & indexMask) >> shiftBits));
+            return getBaseImage((char) ((tile & indexMask) >> shiftBits));
         }
 
         if (cell.frames == null)
@@ -549,7 +549,7 @@ public class Images
             }
         }
 
-        int mapIndex = (digit & indexMask) >> shiftBits;
+        int mapIndex = (tile & indexMask) >> shiftBits;
         int frame = cell.mask[mapIndex];
 
         // -1 marks a background index that has no frame slot yet.
@@ -562,7 +562,7 @@ public class Images
 
         if (cell.frames[frame] == null)
         {
-            cell.frames[frame] = createCellImage(digit);
+            cell.frames[frame] = createCellImage(tile);
         }
 
         return cell.frames[frame];
@@ -778,16 +778,16 @@ public class Images
         return null;
     }
 
-    public static Image createCellImage(char digit)
+    public static Image createCellImage(char tile)
     {
         Image image = GameControls.gameCanvas.createImage(
                 Rockz.viewport.tileWidth, Rockz.viewport.tileHeight);
 
         Graphics graphics = image.getGraphics();
-        char baseImage = (char) ((digit & indexMask) >> TileGrid.spriteMask);
+        char baseIndex = (char) ((tile & indexMask) >> TileGrid.spriteMask);
 
-        drawBaseImage(graphics, baseImage);
-        drawCellOverlay(graphics, image, digit);
+        drawBaseImage(graphics, baseIndex);
+        drawCellOverlay(graphics, image, tile);
 
         return image;
     }
@@ -797,19 +797,19 @@ public class Images
         to.drawImage(getBaseImage(index), 0, 0, null);
     }
 
-    public static void drawCellOverlay(Graphics to, Image image, char digit)
+    public static void drawCellOverlay(Graphics to, Image image, char tile)
     {
         Image sprite;
-        char baseDigit = (char) (digit & TileGrid.typeMask);
+        char tileType = (char) (tile & TileGrid.typeMask);
 
-        sprite = cells[baseDigit].frame;
+        sprite = cells[tileType].frame;
         if (sprite != null)
         {
             drawImageMode(to, sprite, 0);
         }
         else
         {
-            switch (baseDigit)
+            switch (tileType)
             {
             case '\u0000':
             case '\u0001':
@@ -829,22 +829,22 @@ public class Images
             case '\u000F':
                 drawImageMode(to, cells[15].frame, 0);
 
-                if ((baseDigit & 1) == 0)
+                if ((tileType & 1) == 0)
                 {
                     drawImageMode(to, earthN, 0);
                 }
 
-                if ((baseDigit & 2) == 0)
+                if ((tileType & 2) == 0)
                 {
                     drawImageMode(to, earthE, 0);
                 }
 
-                if ((baseDigit & 4) == 0)
+                if ((tileType & 4) == 0)
                 {
                     drawImageMode(to, earthS, 0);
                 }
 
-                if ((baseDigit & 8) == 0)
+                if ((tileType & 8) == 0)
                 {
                     drawImageMode(to, earthW, 0);
                 }
@@ -876,132 +876,132 @@ public class Images
                 break;
 
             case '1':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 19), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 19), 0, 0, null);
 
                 break;
 
             case '2':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 18), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 18), 0, 0, null);
 
                 break;
 
             case '3':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 17), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 17), 0, 0, null);
 
                 break;
 
             case '4':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 16), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 16), 0, 0, null);
 
                 break;
 
             case '5':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 22), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 22), 0, 0, null);
 
                 break;
 
             case '6':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 23), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 23), 0, 0, null);
 
                 break;
 
             case '7':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 21), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 21), 0, 0, null);
 
                 break;
 
             case '8':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 20), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 20), 0, 0, null);
 
                 break;
 
             case '9':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 28), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 28), 0, 0, null);
 
                 break;
 
             case ':':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 27), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 27), 0, 0, null);
 
                 break;
 
             case ';':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 26), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 26), 0, 0, null);
 
                 break;
 
             case '<':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 25), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 25), 0, 0, null);
 
                 break;
 
             case '=':
-                lightG = getLightG();
-                lightF = getLightF();
-                lightE = getLightE();
-                lightC = getLightC();
+                radiusMin = getRadiusMin();
+                radiusMid = getRadiusMid();
+                radiusMed = getRadiusMed();
+                radiusMax = getRadiusMax();
                 to.drawImage(
-                        blendLitImages(image, cells[63].frame, explosionImage, 24), 0, 0, null);
+                        blendLitImages(image, cells[63].frame, edgeImage, 24), 0, 0, null);
 
                 break;
 
@@ -1023,22 +1023,22 @@ public class Images
             case '_':
                 drawImageMode(to, cells[95].frame, 0);
 
-                if ((baseDigit & 1) == 0)
+                if ((tileType & 1) == 0)
                 {
                     drawImageMode(to, fungusN, 0);
                 }
 
-                if ((baseDigit & 2) == 0)
+                if ((tileType & 2) == 0)
                 {
                     drawImageMode(to, fungusE, 0);
                 }
 
-                if ((baseDigit & 4) == 0)
+                if ((tileType & 4) == 0)
                 {
                     drawImageMode(to, fungusS, 0);
                 }
 
-                if ((baseDigit & 8) == 0)
+                if ((tileType & 8) == 0)
                 {
                     drawImageMode(to, fungusW, 0);
                 }
@@ -1394,22 +1394,22 @@ public class Images
         }
     }
 
-    public static int getLightG()
+    public static int getRadiusMin()
     {
         return PlayerStatsPool.pool[0].level.current.radiusMin;
     }
 
-    public static int getLightF()
+    public static int getRadiusMid()
     {
         return PlayerStatsPool.pool[0].level.current.radiusMid;
     }
 
-    public static int getLightE()
+    public static int getRadiusMed()
     {
         return PlayerStatsPool.pool[0].level.current.radiusMed;
     }
 
-    public static int getLightC()
+    public static int getRadiusMax()
     {
         return PlayerStatsPool.pool[0].level.current.radiusMax;
     }
@@ -2723,22 +2723,22 @@ public class Images
 
                 int weight;
 
-                if (distance <= lightG << 5)
+                if (distance <= radiusMin << 5)
                 {
                     weight = 127;
                 }
-                else if (distance >= lightC << 5)
+                else if (distance >= radiusMax << 5)
                 {
                     weight = 0;
                 }
-                else if (distance >= lightE << 5)
+                else if (distance >= radiusMed << 5)
                 {
-                    weight = 127 - (distance - (lightE << 5) << 7) / (lightC - lightE << 5);
+                    weight = 127 - (distance - (radiusMed << 5) << 7) / (radiusMax - radiusMed << 5);
                     red2 = pixel3 & 0x00FF0000;
                     green2 = pixel3 & 0x0000FF00;
                     blue2 = pixel3 & 0x000000FF;
                 }
-                else if (distance >= lightF << 5)
+                else if (distance >= radiusMid << 5)
                 {
                     weight = 0;
                     red1 = pixel3 & 0x00FF0000;
@@ -2747,7 +2747,7 @@ public class Images
                 }
                 else
                 {
-                    weight = 127 - (distance - (lightG << 5) << 7) / (lightF - lightG << 5);
+                    weight = 127 - (distance - (radiusMin << 5) << 7) / (radiusMid - radiusMin << 5);
                     red1 = pixel3 & 0x00FF0000;
                     green1 = pixel3 & 0x0000FF00;
                     blue1 = pixel3 & 0x000000FF;
@@ -2824,22 +2824,22 @@ public class Images
     }
 
     public static void setDrawColor(
-        Graphics from,
+        Graphics to,
         int    color)
     {
         if (color != drawColor)
         {
             Images.drawColor = color;
-            from.setColor(new Color(drawColor));
+            to.setColor(new Color(drawColor));
         }
     }
 
     public static void drawPixel(
-        Graphics from,
+        Graphics to,
         int x,
         int y)
     {
-        from.fillRect(x, y, 1, 1);
+        to.fillRect(x, y, 1, 1);
     }
 
     public static int getCellFlags(char index)
@@ -2878,7 +2878,7 @@ public class Images
         return ImageCache.loadImage("textures/" + filename);
     }
 
-    public static void applyNoteCommands()
+    public static void applyTransporterCommands()
     {
         int x = selectedPoint.x;
         int y = selectedPoint.y;

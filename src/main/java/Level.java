@@ -123,19 +123,19 @@ public class Level {
         }
         if (layoutChanged()) {
             Images.cells[63].frame = TextureRegistry.getImage(rockTexture);
-            Images.refreshFrames49();
+            Images.refreshRockCells();
         }
         if (woodChanged()) {
             Images.cells[62].frame = TextureRegistry.getImage(woodTexture);
-            Images.refreshFrames176();
+            Images.refreshWoodCells();
         }
         if (metalChanged()) {
             Images.cells[132].frame = TextureRegistry.getImage(metalTexture);
-            Images.refreshFrames168();
+            Images.refreshMetalCells();
         }
         if (edgeChanged()) {
-            Images.explosionImage = TextureRegistry.getImage(edgeTexture);
-            Images.refreshFrames49();
+            Images.edgeImage = TextureRegistry.getImage(edgeTexture);
+            Images.refreshRockCells();
         }
         Images.cells[133].frame = TextureRegistry.getImage(miscTexture);
         setCursor(enterX, enterY);

@@ -175,7 +175,7 @@ public class Renderer
 			if (Images.cells[tile] instanceof PointerTile)
 			{
 				board.markEndTile();
-				Images.applyNoteCommands();
+				Images.applyTransporterCommands();
 			}
 			return;
 		}

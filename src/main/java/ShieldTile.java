@@ -1,5 +1,5 @@
 /**
- * A tile that only applies effect 2 when pressed.
+ * A tile that, when pressed, collects a target worth 2 points.
  */
 public class ShieldTile extends Entity {
     public ShieldTile(char symbol, int kind, int extra) {
@@ -7,6 +7,6 @@ public class ShieldTile extends Entity {
     }
 
     public final void onPress(int x, int y) {
-        Images.refreshPlayerCell(2);
+        Images.collectTarget(2);
     }
 }

@@ -7,7 +7,7 @@ public class SpikeTile extends Entity {
     }
 
     public final void onPress(int x, int y) {
-        Images.refreshPlayerCell(1);
+        Images.collectTarget(1);
     }
 
     public final boolean onDrag(int x, int y) {

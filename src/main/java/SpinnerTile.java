@@ -8,7 +8,7 @@ public class SpinnerTile extends Entity {
     }
 
     public final void onPress(int x, int y) {
-        Images.refreshPlayerCell(5);
+        Images.collectTarget(5);
     }
 
     public final boolean onDrag(int x, int y) {

@@ -7,7 +7,7 @@ public class StartZoneTile extends Entity {
 
     public final void onPress(int absolutePressX,int absolutePressY)
     {
-    	Images.refreshPlayerCell(1);
+    	Images.collectTarget(1);
     }
 
     public final boolean onDrag(int absoluteDragX,int absoluteDragY)
