@@ -312,8 +312,6 @@ public class Images
 
             TextureRegistry.loadAll();
 
-            int index1;
-
             setCellFlags('*', 33554432);
             setCellFlags('\u00BE', 805306368);
             setCellFlags('\u00C3', 805371904);
@@ -440,19 +438,19 @@ public class Images
             setCellFlagsAndState('f', 513, -318767104);
             setCellFlagsAndState('g', 513, -570425344);
 
-            for (index1 = 16; --index1 >= 0;)
+            for (index = 16; --index >= 0;)
             {
-                setCellFlags((char) index1, 31592448);
+                setCellFlags((char) index, 31592448);
             }
 
-            for (index1 = 28; --index1 >= 16;)
+            for (index = 28; --index >= 16;)
             {
-                setCellFlags((char) index1, 470581278);
+                setCellFlags((char) index, 470581278);
             }
 
-            for (index1 = 42; --index1 >= 29;)
+            for (index = 42; --index >= 29;)
             {
-                setCellFlags((char) index1, 469762078);
+                setCellFlags((char) index, 469762078);
             }
         }
     }
@@ -466,7 +464,7 @@ public class Images
 
     public static void refreshAllCells()
     {
-        int index = 0x000000C6;
+        int index = cells.length;
 
         while (--index >= 0)
         {
