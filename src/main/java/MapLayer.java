@@ -113,7 +113,7 @@ public class MapLayer
 		int width = theGrid.width;
 		int height = theGrid.height;
 
-		int i, a, b, c;
+		int i, a, b;
 
 		try {
 			fileStream = new FileOutputStream(theFile);
@@ -173,7 +173,6 @@ public class MapLayer
 				// skip the run of tiles that repeats the last one in the row
 				i = width-1;
 				a = theGrid.getType(i, e);
-				c = 0;
 				do {
 					i--;
 				} while (theGrid.getType(i, e) == a && i >= 0);
@@ -197,7 +196,6 @@ public class MapLayer
 
 					i = width-1;
 					a = theGrid.getBitsA(i, e);
-					c = 0;
 					do {
 						i--;
 					} while (theGrid.getBitsA(i, e) == a && i >= 0);
@@ -225,7 +223,6 @@ public class MapLayer
 
 					i = width-1;
 					a = theGrid.getBitsB(i, e);
-					c = 0;
 					do {
 						i--;
 					} while (theGrid.getBitsB(i, e) == a && i >= 0);
@@ -312,7 +309,7 @@ public class MapLayer
 
 	public static void newline()
 	{
-		writeByte((byte) + (char)'\n');
+		writeByte((byte) '\n');
 	}
 
 	public static void blankLine()
@@ -342,7 +339,7 @@ public class MapLayer
 			{
 				// Only the low byte of each char is written, so characters above 255 are
 				// truncated.
-				dataWriter.writeByte((byte) + s.charAt(i));
+				dataWriter.writeByte((byte) s.charAt(i));
 			}
 		}
 		catch (Exception localException)
@@ -361,15 +358,14 @@ public class MapLayer
 	 */
 	public static String extractBetween(String aString, String startMarker, String endMarker) {
 
-		String tinyPiece = "";
 		int startPos = aString.indexOf(startMarker);
 		if (startPos < 0) {
-			return tinyPiece;
+			return "";
 		}
 		startPos += startMarker.length();
 		int endPos = aString.indexOf(endMarker, startPos);
 		if (endPos < 0) {
-			return tinyPiece;
+			return "";
 		}
 		return aString.substring(startPos, endPos);
 

@@ -118,35 +118,33 @@ public class TileGrid {
     public final boolean canStep(int x, int y, int dx, int dy) {
         char current = getType(x, y);
         int currentFlags = Images.cells[current].state;
-        int direction = 0;
-        if (dx < 0 && (currentFlags & 0x1000000) != direction) {
+        if (dx < 0 && (currentFlags & 0x1000000) != 0) {
             return false;
         }
-        if (dx > 0 && (currentFlags & 0x2000000) != direction) {
+        if (dx > 0 && (currentFlags & 0x2000000) != 0) {
             return false;
         }
-        if (dy < 0 && (currentFlags & 0x8000000) != direction) {
+        if (dy < 0 && (currentFlags & 0x8000000) != 0) {
             return false;
         }
-        if (dy > 0 && (currentFlags & 0x4000000) != direction) {
+        if (dy > 0 && (currentFlags & 0x4000000) != 0) {
             return false;
         }
         char target = getType(x + dx, y + dy);
         int targetFlags = Images.cells[target].state;
-        if (dx < 0 && (targetFlags & 0x20000000) != direction) {
+        if (dx < 0 && (targetFlags & 0x20000000) != 0) {
             return false;
         }
-        if (dx > 0 && (targetFlags & 0x10000000) != direction) {
+        if (dx > 0 && (targetFlags & 0x10000000) != 0) {
             return false;
         }
-        if (dy < 0 && (targetFlags & 0x40000000) != direction) {
+        if (dy < 0 && (targetFlags & 0x40000000) != 0) {
             return false;
         }
-        if (dy > 0 && (targetFlags & 0x80000000) != direction) {
+        if (dy > 0 && (targetFlags & 0x80000000) != 0) {
             return false;
         }
-        // From here on, direction holds the target's type flags, not a heading.
-        direction = Images.getCellFlags(target);
+        int typeFlags = Images.getCellFlags(target);
         // A moving rock already past a tile boundary and heading the same way as the step lets the
         // step through, skipping the line check below.
         if (target == 190) {
@@ -160,19 +158,19 @@ public class TileGrid {
                 }
             }
         }
-        if ((direction & 268435456) != 0) {
-            if ((direction & 67108864) == 0) {
+        if ((typeFlags & 268435456) != 0) {
+            if ((typeFlags & 67108864) == 0) {
                 return false;
             }
             if (dy != 0) {
-                if ((direction & 524288) == 0) {
+                if ((typeFlags & 524288) == 0) {
                     return false;
                 }
-                if ((direction & 64) != 0) {
+                if ((typeFlags & 64) != 0) {
                     return false;
                 }
             }
-            if (dx != 0 && (direction & 128) != 0) {
+            if (dx != 0 && (typeFlags & 128) != 0) {
                 return false;
             }
             // follow the line of tiles beyond the target until it ends or is blocked
@@ -196,7 +194,7 @@ public class TileGrid {
                 if ((stepFlags & 262144) == 0) {
                     return false;
                 }
-                if ((direction & 262144) == 0) {
+                if ((typeFlags & 262144) == 0) {
                     return false;
                 }
                 if (dy != 0 && (stepFlags & 524288) == 0) {
@@ -225,8 +223,6 @@ public class TileGrid {
     public final boolean canMove(boolean flag, int x, int y, int dx, int dy) {
         moveFlag = flag;
         char current = getType(x, y);
-        int currentFlags = Images.cells[current].state;
-        int direction = 0;
         if (flag) {
             if (isConnected(x, y, dx, dy)) {
                 return true;

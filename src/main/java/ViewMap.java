@@ -121,9 +121,6 @@ public class ViewMap
 		subTileWidth = tileWidth / subdivisions;
 		subTileHeight = tileHeight / subdivisions;
 		
-		int zoomSubWidth = zoomX / subdivisions;
-		int zoomSubHeight = zoomY / subdivisions;
-		
 		tileData = new int[tileWidth * tileHeight];
 		tileFlags = new int[tileWidth * tileHeight];
 		tileCache = new int[tileWidth * tileHeight];
