@@ -128,7 +128,7 @@ public class BoardLoader {
 				} else {
 					// Only '+' sets the underground bit, 32768, which is the top bit of a char.
 					// Every other printable character clears it.
-					attrib = nextChar == '+' ? 32768 : 0;
+					attrib = nextChar == '+' ? Images.highBit : 0;
 	  			board.tiles[x][y] =
 				      (char)(board.tiles[x][y] & Images.inverseHighBit | attrib);
 
