@@ -181,7 +181,7 @@ public class BoardLoader {
 	public static void markFlagged() {
 		// Mark every tile whose flags have bit 0x08000000 set.
 
-		int maxX = board.allocRows, maxY = board.allocCols;
+		int maxX = board.allocWidth, maxY = board.allocHeight;
 		// Marks go into the grid of player 0's current level.
 		Level level = PlayerStatsPool.pool[0].level.current;
 		for (int indexY = maxY; --indexY >= 0; )
@@ -194,30 +194,30 @@ public class BoardLoader {
 		/* For every edge tile, set one bit (1, 2, 4 or 8) per neighbor
 		 * that lacks the matching flag.
 		 */
-		int maxX = board.allocRows, maxY = board.allocCols;
+		int maxX = board.allocWidth, maxY = board.allocHeight;
 		for (int indexX = maxX; --indexX >= 0; ) {
 			for (int indexY = maxY; --indexY >= 0; ) {
 				char tileType = board.getType(indexX, indexY);	
 				if ((Images.getCellFlags(tileType) & 0x00020000) != 0) {
-					char newTileType = 0;
+					char edgeBits = 0;
 					// Neighbours at -1 and at max are read at the board edge, so getType must
 					// handle coordinates outside the board.
 					if ((Images.getCellFlags(board.getType(indexX, indexY - 1)) &
 							 0x00400000) == 0)
-						newTileType |= 1;		// NORTH
+						edgeBits |= 1;		// NORTH
 					if ((Images.getCellFlags(board.getType(indexX + 1, indexY)) &
 							 0x00200000) == 0)
-						newTileType |= 2;		// EAST
+						edgeBits |= 2;		// EAST
 					if ((Images.getCellFlags(board.getType(indexX, indexY + 1)) &
 							 0x01000000) == 0)
-						newTileType |= 4;		// SOUTH
+						edgeBits |= 4;		// SOUTH
 					if ((Images.getCellFlags(board.getType(indexX - 1, indexY)) &
 							 0x00800000) == 0)
-						newTileType |= 8;		// WEST
+						edgeBits |= 8;		// WEST
 					// The bits are ORed in and never cleared, so stale edge bits remain if the
 					// tile already had them.
-					if (tileType != newTileType)
-					  board.orTile(indexX, indexY, newTileType);
+					if (tileType != edgeBits)
+					  board.orTile(indexX, indexY, edgeBits);
         }
 			}
 		} // for each square in board.

@@ -50,7 +50,7 @@ public class Bubble
 	{		
 		// Starts with the low edge bits and 0x40 set. Each side that touches a solid bubble tile
 		// then has its edge bit cleared.
-		int neighbourBits = Rockz.grid.getBitsA (x, y) | 0x5F;
+		int neighbourBits = Rockz.grid.getBackgroundBits (x, y) | 0x5F;
 		
 		// Clear the bit of each side that borders a bubble or rubble tile
 		if (BubbleField.isSolidBubbleTile (Rockz.grid.getType (x, y - 1)))

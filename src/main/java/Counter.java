@@ -14,8 +14,8 @@ public class Counter
 	 */
 	public final void countTargets (TileGrid grid)
 	{
-		int width = grid.allocRows;
-		int height = grid.allocCols;
+		int width = grid.allocWidth;
+		int height = grid.allocHeight;
 		
 		total = 0;
 		
@@ -57,8 +57,8 @@ public class Counter
 		// happens again on later calls once count has gone below zero.
 		if (count <= 0)
 		{
-			int width = grid.allocRows;
-			int height = grid.allocCols;
+			int width = grid.allocWidth;
+			int height = grid.allocHeight;
 			
 			for (int y = height; --y >= 0;)
 				for (int x = width; --x >= 0;)

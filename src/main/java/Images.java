@@ -458,7 +458,7 @@ public class Images
     public static void collectTarget(int points)
     {
         PlayerStats playerStats = PlayerStatsPool.pool[0];
-        playerStats.level.current.view.decrementCount(Rockz.grid);
+        playerStats.level.current.targets.decrementCount(Rockz.grid);
         playerStats.addScore(points);
     }
 
@@ -782,7 +782,7 @@ public class Images
                 Rockz.viewport.tileWidth, Rockz.viewport.tileHeight);
 
         Graphics graphics = image.getGraphics();
-        char baseIndex = (char) ((tile & indexMask) >> TileGrid.spriteMask);
+        char baseIndex = (char) ((tile & indexMask) >> TileGrid.backgroundShift);
 
         drawBaseImage(graphics, baseIndex);
         drawCellOverlay(graphics, image, tile);

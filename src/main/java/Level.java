@@ -1,5 +1,5 @@
 public class Level {
-    public Counter view;
+    public Counter targets;
     public LevelSet owner;
     public int width;
     public int height;
@@ -69,15 +69,15 @@ public class Level {
         } catch (Exception e) {
             height = 64;
         }
-        String enterStr = MapLayer.extractBetween(text, "Enter at (", ",");
+        String enterXStr = MapLayer.extractBetween(text, "Enter at (", ",");
         try {
-            enterX = Integer.parseInt(enterStr);
+            enterX = Integer.parseInt(enterXStr);
         } catch (Exception e) {
             enterX = -1;
         }
-        String exitStr = MapLayer.extractBetween(text, "Enter at (" + enterStr + ",", ")");
+        String enterYStr = MapLayer.extractBetween(text, "Enter at (" + enterXStr + ",", ")");
         try {
-            enterY = Integer.parseInt(exitStr);
+            enterY = Integer.parseInt(enterYStr);
         } catch (Exception e) {
             enterY = -1;
         }
@@ -121,7 +121,7 @@ public class Level {
             Images.cells[44].frame = TextureRegistry.getImage(wallTexture);
             Images.refreshAllCells();
         }
-        if (layoutChanged()) {
+        if (rockChanged()) {
             Images.cells[63].frame = TextureRegistry.getImage(rockTexture);
             Images.refreshRockCells();
         }
@@ -153,7 +153,7 @@ public class Level {
      * Rock tiles depend on the edge texture and all four radii as well, so any change to them
      * forces a rock rebuild.
      */
-    public final boolean layoutChanged() {
+    public final boolean rockChanged() {
         return owner.previous == null || !sameString(rockTexture, owner.previous.rockTexture)
                 || !sameString(edgeTexture, owner.previous.edgeTexture)
                 || radiusMin != owner.previous.radiusMin

@@ -129,8 +129,8 @@ public class LevelSet {
             level.effects.clear();
             level.triggers.clear();
             BoardLoader.parseLayers(level.text);
-            level.view = new Counter();
-            level.view.countTargets(Rockz.grid);
+            level.targets = new Counter();
+            level.targets.countTargets(Rockz.grid);
             BoardLoader.markFlagged();
             BoardLoader.computeEdges();
             // In edit mode no tracers or bubbles are spawned.

@@ -195,10 +195,10 @@ public class MapLayer
 				for (int e = 0; e < height; e++) {
 
 					i = width-1;
-					a = theGrid.getBitsA(i, e);
+					a = theGrid.getBackgroundBits(i, e);
 					do {
 						i--;
-					} while (theGrid.getBitsA(i, e) == a && i >= 0);
+					} while (theGrid.getBackgroundBits(i, e) == a && i >= 0);
 					i++;
 					if ((++i) > width) i = width;
 
@@ -208,7 +208,7 @@ public class MapLayer
 					{
 						// Background values are shifted down by Images.shiftBits and offset by 64
 						// to give one printable byte.
-						b = ((theGrid.getBitsA(d, e)) >>> Images.shiftBits);
+						b = ((theGrid.getBackgroundBits(d, e)) >>> Images.shiftBits);
 						b += 64;
 						writeByte((byte)b);
 					}
@@ -222,17 +222,17 @@ public class MapLayer
 				for (int e = 0; e < height; e++) {
 
 					i = width-1;
-					a = theGrid.getBitsB(i, e);
+					a = theGrid.getUndergroundBits(i, e);
 					do {
 						i--;
-					} while (theGrid.getBitsB(i, e) == a && i >= 0);
+					} while (theGrid.getUndergroundBits(i, e) == a && i >= 0);
 					i++;
 					if ((++i) > width) i = width;
 
 					for (int d=0; d<i; d++)
 					{
 						// Underground is written as '+' for any non-zero cell and '.' for zero.
-						b = (theGrid.getBitsB(d, e) != 0) ? '+' : '.';
+						b = (theGrid.getUndergroundBits(d, e) != 0) ? '+' : '.';
 						writeByte((byte)b);
 					}
 					newline();
@@ -270,7 +270,7 @@ public class MapLayer
 
 			while (i < width) {
 
-				currTile = theGrid.getBitsA(i, e);
+				currTile = theGrid.getBackgroundBits(i, e);
 				if ( (currTile != 0) )
 				{
 
@@ -294,7 +294,7 @@ public class MapLayer
 
 			while (i < width) {
 
-				currTile = theGrid.getBitsB(i, e);
+				currTile = theGrid.getUndergroundBits(i, e);
 				if ( (currTile != 0) )
 				{
 
@@ -378,16 +378,16 @@ public class MapLayer
 	public static String bytesToString(byte[] someBytes)
 	{
 		int byteLength = someBytes.length;
-		StringBuffer bufferPool = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		for (int f = 0; f < byteLength; f++)
 		{
 			// Each byte is read as an unsigned 0..255 char. Carriage returns are dropped, so CRLF
 			// text becomes LF.
 			char c = (char)(someBytes[f] & 0xFF);
 			if (c != '\r') {
-				bufferPool.append(c);
+				buffer.append(c);
 			}
 		}
-		return bufferPool.toString();
+		return buffer.toString();
 	}
 }

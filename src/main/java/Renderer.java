@@ -164,7 +164,7 @@ public class Renderer
 		int sx = GameControls.keyLeft ? -1 : GameControls.keyRight ? 1 : 0;
 		int sy = sx != 0 ? 0 : GameControls.keyUp ? -1 : GameControls.keyDown ? 1 : 0;
 		int nx = level.cursorX + sx, ny = level.cursorY + sy;
-		if ((sx | sy) == 0 || !level.grid.canMove(TileGrid.moveFlag, level.cursorX, level.cursorY, sx, sy) || level.grid.isSolid(nx, ny))
+		if ((sx | sy) == 0 || !level.grid.canMove(TileGrid.undergroundMove, level.cursorX, level.cursorY, sx, sy) || level.grid.isSolid(nx, ny))
 			return;
 		char tile = level.grid.getType(nx, ny);
 		v.lastTileX = level.cursorX;
@@ -211,8 +211,8 @@ public class Renderer
 		ViewMap v = Rockz.viewport;
 		if (Rockz.scrollPos.x != 0 || Rockz.scrollPos.y != 0)
 		{
-			cameraX -= v.widthInTiles(Rockz.scrollPos.x);
-			cameraY -= v.heightInTiles(Rockz.scrollPos.y);
+			cameraX -= v.scaleXFromZoom(Rockz.scrollPos.x);
+			cameraY -= v.scaleYFromZoom(Rockz.scrollPos.y);
 			Rockz.scrollPos.x = Rockz.scrollPos.y = 0;
 		}
 		if (shifted || cameraX != 0 || cameraY != 0)

@@ -505,10 +505,10 @@ public class Rockz extends java.applet.Applet implements Runnable
 
 	    	  case 1:
 	      		{
-	      			char tileTo = Palettes.frequencyPalette.grid.getBitsA(0, button);
-	      			char wasAbove = grid.getBitsA(x,y);
+	      			char tileTo = Palettes.frequencyPalette.grid.getBackgroundBits(0, button);
+	      			char wasAbove = grid.getBackgroundBits(x,y);
 		  	       	if ( wasAbove != tileTo ) {
-		  	       		grid.setBitsA(x, y,  tileTo);
+		  	       		grid.setBackgroundBits(x, y,  tileTo);
 			        	theView.dirty = true;
 			        	theView.needsRedraw = true;
 		  	       	}
@@ -517,10 +517,10 @@ public class Rockz extends java.applet.Applet implements Runnable
 
 	      	  case 2:
 	      		{
-	      			char tileTo = Palettes.frequencyPalette.grid.getBitsB(0, button);
-	      			char wasAbove = grid.getBitsB(x,y);
+	      			char tileTo = Palettes.frequencyPalette.grid.getUndergroundBits(0, button);
+	      			char wasAbove = grid.getUndergroundBits(x,y);
 		  	       	if ( wasAbove != tileTo ) {
-		  	       		grid.setBitsB(x, y,  tileTo);
+		  	       		grid.setUndergroundBits(x, y,  tileTo);
 			        	theView.dirty = true;
 			        	theView.needsRedraw = true;
 		  	       	}
@@ -540,11 +540,11 @@ public class Rockz extends java.applet.Applet implements Runnable
 
 	    	  case 1:
 	    	    // 0x2a is ORed into the picked value before it is stored in the palette row.
-	    	    Palettes.setRowTile(button, (char)(theView.grid.getBitsA(x, y) | 0x2a));
+	    	    Palettes.setRowTile(button, (char)(theView.grid.getBackgroundBits(x, y) | 0x2a));
 		        break;
 
 	    	  case 2:
-	    	    Palettes.setRowTile(button, (char)(theView.grid.getBitsB(x, y) | 0x2a));
+	    	    Palettes.setRowTile(button, (char)(theView.grid.getUndergroundBits(x, y) | 0x2a));
 		        break;
 
 	    	  default:

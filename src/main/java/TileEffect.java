@@ -64,9 +64,9 @@ public class TileEffect
 				toTile = 0x9c;
 		}
 		
-		for ( x = 0; x < grid.allocRows; ++x )
+		for ( x = 0; x < grid.allocWidth; ++x )
 		{
-			for ( y = 0; y < grid.allocCols; ++y )
+			for ( y = 0; y < grid.allocHeight; ++y )
 			{
 				if ( grid.getType( x, y ) == fromTile )
 				{

@@ -3,17 +3,17 @@
  * and writes outside it are ignored.
  */
 public class TileGrid {
-    public static char spriteMask = Images.shiftBits;
-    public static char bitsAMask = Images.indexMask;
+    public static char backgroundShift = Images.shiftBits;
+    public static char backgroundMask = Images.indexMask;
     public static char typeMask = Images.cellMask;
-    public static char bitsBMask = Images.highBit;
+    public static char undergroundMask = Images.highBit;
     public static char keepMask = Images.inverseCellMask;
     public static char keepHighMask = Images.inverseIndexMask;
     public static char keepLowMask = Images.inverseHighBit;
     public char defaultTile;
-    public static boolean moveFlag;
-    public int allocRows = -1;
-    public int allocCols = -1;
+    public static boolean undergroundMove;
+    public int allocWidth = -1;
+    public int allocHeight = -1;
     public int width;
     public int height;
     public char[][] tiles;
@@ -26,16 +26,16 @@ public class TileGrid {
      * The backing array is only reallocated when a dimension grows, so shrinking keeps the old
      * cells and their contents; callers must not assume cleared tiles after a resize.
      */
-    public final void resize(int rows, int cols) {
+    public final void resize(int newWidth, int newHeight) {
         // Reallocating on growth in either dimension discards all existing tiles, not just the new
         // area.
-        if (tiles == null || rows > allocRows || cols > allocCols) {
-            tiles = new char[rows][cols];
-            allocRows = rows;
-            allocCols = cols;
+        if (tiles == null || newWidth > allocWidth || newHeight > allocHeight) {
+            tiles = new char[newWidth][newHeight];
+            allocWidth = newWidth;
+            allocHeight = newHeight;
         }
-        width = rows;
-        height = cols;
+        width = newWidth;
+        height = newHeight;
     }
 
     public final char getTile(int x, int y) {
@@ -56,18 +56,18 @@ public class TileGrid {
         return (char) (tiles[x][y] & typeMask);
     }
 
-    public final char getBitsA(int x, int y) {
+    public final char getBackgroundBits(int x, int y) {
         if (x < 0 || x >= width || y < 0 || y >= height) {
-            return (char) (defaultTile & bitsAMask);
+            return (char) (defaultTile & backgroundMask);
         }
-        return (char) (tiles[x][y] & bitsAMask);
+        return (char) (tiles[x][y] & backgroundMask);
     }
 
-    public final char getBitsB(int x, int y) {
+    public final char getUndergroundBits(int x, int y) {
         if (x < 0 || x >= width || y < 0 || y >= height) {
-            return (char) (defaultTile & bitsBMask);
+            return (char) (defaultTile & undergroundMask);
         }
-        return (char) (tiles[x][y] & bitsBMask);
+        return (char) (tiles[x][y] & undergroundMask);
     }
 
     public final void setTile(int x, int y, char value) {
@@ -97,17 +97,17 @@ public class TileGrid {
     }
 
     /**
-     * Only the bitsAMask part of value is stored; bits kept by keepHighMask stay as they were.
+     * Only the backgroundMask part of value is stored; bits kept by keepHighMask stay as they were.
      */
-    public final void setBitsA(int x, int y, char value) {
+    public final void setBackgroundBits(int x, int y, char value) {
         if (x >= 0 && x < width && y >= 0 && y < height) {
-            tiles[x][y] = (char) (tiles[x][y] & keepHighMask | value & bitsAMask);
+            tiles[x][y] = (char) (tiles[x][y] & keepHighMask | value & backgroundMask);
         }
     }
 
-    public final void setBitsB(int x, int y, char value) {
+    public final void setUndergroundBits(int x, int y, char value) {
         if (x >= 0 && x < width && y >= 0 && y < height) {
-            tiles[x][y] = (char) (tiles[x][y] & keepLowMask | value & bitsBMask);
+            tiles[x][y] = (char) (tiles[x][y] & keepLowMask | value & undergroundMask);
         }
     }
 
@@ -207,29 +207,30 @@ public class TileGrid {
     }
 
     /**
-     * True only when both this tile and the neighbour have nonzero bitsB.
+     * True only when both this tile and the neighbour have nonzero underground bits.
      */
     public final boolean isConnected(int x, int y, int dx, int dy) {
-        if (getBitsB(x, y) == 0 || getBitsB(x + dx, y + dy) == 0) {
+        if (getUndergroundBits(x, y) == 0 || getUndergroundBits(x + dx, y + dy) == 0) {
             return false;
         }
         return true;
     }
 
     /**
-     * flag picks which test is tried first; moveFlag records which test actually allowed the move.
-     * Types 104 to 107 may fall back to the other test, and moveFlag is flipped to match.
+     * underground picks which test is tried first; undergroundMove records which test actually
+     * allowed the move. Types 104 to 107 may fall back to the other test, and undergroundMove is
+     * flipped to match.
      */
-    public final boolean canMove(boolean flag, int x, int y, int dx, int dy) {
-        moveFlag = flag;
+    public final boolean canMove(boolean underground, int x, int y, int dx, int dy) {
+        undergroundMove = underground;
         char current = getType(x, y);
-        if (flag) {
+        if (underground) {
             if (isConnected(x, y, dx, dy)) {
                 return true;
             }
             if ((current == 104 || current == 105 || current == 107 || current == 106)
                     && canStep(x, y, dx, dy)) {
-                moveFlag = false;
+                undergroundMove = false;
                 return true;
             }
         } else {
@@ -238,7 +239,7 @@ public class TileGrid {
             }
             if ((current == 104 || current == 105 || current == 107 || current == 106)
                     && isConnected(x, y, dx, dy)) {
-                moveFlag = true;
+                undergroundMove = true;
                 return true;
             }
         }

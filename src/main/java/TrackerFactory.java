@@ -19,8 +19,8 @@ public class TrackerFactory extends EffectPool2 {
 	public final void spawnTracers(final TileGrid grid) {
 		// Clears the pool first so each call rebuilds all trackers from the grid.
 		super.clear();
-		int x = grid.allocRows;
-		int x2 = grid.allocCols;
+		int x = grid.allocWidth;
+		int x2 = grid.allocHeight;
 		while (--x2 >= 0) {
 			int y;
 			for (y = x; --y >= 0;) {

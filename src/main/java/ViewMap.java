@@ -164,8 +164,8 @@ public class ViewMap
 		usableWidth = viewWidth - marginX;
 		usableHeight = viewHeight - marginY;
 		
-		worldWidth = widthInTiles (usableWidth);
-		worldHeight = heightInTiles (usableHeight);
+		worldWidth = scaleXFromZoom (usableWidth);
+		worldHeight = scaleYFromZoom (usableHeight);
 		
 		offsetX = (usableWidth - zoomX) >> 1;
 		offsetY = (usableHeight - zoomY) >> 1;
@@ -226,24 +226,24 @@ public class ViewMap
 		return (y << zoomShiftY) >> tileShiftY;
 	}
 	
-	public final int widthInTiles (int width)
+	public final int scaleXFromZoom (int width)
 	{
 		return (width << tileShiftX) >> zoomLevel;
 	}
 	
-	public final int heightInTiles (int height)
+	public final int scaleYFromZoom (int height)
 	{
 		return (height << tileShiftY) >> zoomShiftY;
 	}
 	
 	public final int screenToTileX (int screenX)
 	{
-		return pixelToTileX (widthInTiles (screenX - marginX) + originX);
+		return pixelToTileX (scaleXFromZoom (screenX - marginX) + originX);
 	}
 	
 	public final int screenToTileY (int screenY)
 	{
-		return pixelToTileY (heightInTiles (screenY - marginY) + originY);
+		return pixelToTileY (scaleYFromZoom (screenY - marginY) + originY);
 	}
 	
 	public final boolean isTileAligned (int x, int y)

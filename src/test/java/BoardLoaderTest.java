@@ -16,12 +16,12 @@ public class BoardLoaderTest
 		assertEquals(42, grid.getType(0, 1));
 		// A short row is padded with its last tile.
 		assertEquals(75, grid.getType(2, 1));
-		assertEquals(0, grid.getBitsA(0, 0));
-		assertEquals(3 << 8, grid.getBitsA(2, 0));
-		assertEquals(1 << 8, grid.getBitsA(1, 1));
-		assertEquals(0, grid.getBitsB(0, 0));
-		assertEquals(0x8000, grid.getBitsB(1, 0));
-		assertEquals(0x8000, grid.getBitsB(2, 1));
+		assertEquals(0, grid.getBackgroundBits(0, 0));
+		assertEquals(3 << 8, grid.getBackgroundBits(2, 0));
+		assertEquals(1 << 8, grid.getBackgroundBits(1, 1));
+		assertEquals(0, grid.getUndergroundBits(0, 0));
+		assertEquals(0x8000, grid.getUndergroundBits(1, 0));
+		assertEquals(0x8000, grid.getUndergroundBits(2, 1));
 		// The layers keep each other's bits.
 		assertEquals(0x8000 | 3 << 8 | 29, grid.getTile(2, 0));
 	}

@@ -79,20 +79,20 @@ public class EditorTest
 		TileGrid grid = Rockz.grid;
 		char type = grid.getType(4, 3);
 		radio(GameControls.editBackgroundBox);
-		grid.setBitsA(2, 3, (char) (3 << 8));
+		grid.setBackgroundBits(2, 3, (char) (3 << 8));
 		GameControls.keyCtrl = true;
 		Game.click(Rockz.main, 2, 3, LEFT);
 		GameControls.keyCtrl = false;
 		Game.click(Rockz.main, 4, 3, LEFT);
-		assertEquals(3 << 8, grid.getBitsA(4, 3));
+		assertEquals(3 << 8, grid.getBackgroundBits(4, 3));
 		radio(GameControls.editUndergroundBox);
-		grid.setBitsB(2, 3, (char) 0x8000);
+		grid.setUndergroundBits(2, 3, (char) 0x8000);
 		GameControls.keyCtrl = true;
 		Game.click(Rockz.main, 2, 3, LEFT);
 		GameControls.keyCtrl = false;
 		Game.click(Rockz.main, 4, 3, LEFT);
-		assertEquals(0x8000, grid.getBitsB(4, 3));
-		assertEquals(3 << 8, grid.getBitsA(4, 3));
+		assertEquals(0x8000, grid.getUndergroundBits(4, 3));
+		assertEquals(3 << 8, grid.getBackgroundBits(4, 3));
 		assertEquals(type, grid.getType(4, 3));
 		radio(GameControls.editForegroundBox);
 	}
@@ -108,12 +108,12 @@ public class EditorTest
 		radio(GameControls.editUndergroundBox);
 		Game.click(freq, 1, 1, RIGHT);
 		Game.click(Rockz.main, 2, 2, RIGHT);
-		assertEquals(0x8000, grid.getBitsB(2, 2));
+		assertEquals(0x8000, grid.getUndergroundBits(2, 2));
 		radio(GameControls.editBackgroundBox);
 		java.awt.Image before = Images.getCellImage(grid.getTile(2, 2));
 		Game.click(freq, 2, 0, LEFT);
 		Game.click(Rockz.main, 2, 2, LEFT);
-		assertEquals(3 << 8, grid.getBitsA(2, 2));
+		assertEquals(3 << 8, grid.getBackgroundBits(2, 2));
 		assertNotSame(before, Images.getCellImage(grid.getTile(2, 2)));
 		radio(GameControls.editForegroundBox);
 	}
@@ -123,8 +123,8 @@ public class EditorTest
 	{
 		Game.edit();
 		TileGrid grid = Rockz.grid;
-		grid.setBitsA(3, 2, (char) (2 << 8));
-		grid.setBitsB(4, 2, (char) 0x8000);
+		grid.setBackgroundBits(3, 2, (char) (2 << 8));
+		grid.setUndergroundBits(4, 2, (char) 0x8000);
 		File dir = new File(new File(EditorTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "editor");
 		dir.mkdirs();
 		File file = new File(dir, "saved.text");

@@ -36,7 +36,7 @@ public class PlayTest
 	{
 		Game.play();
 		Rockz.grid.orTile(2, 1, 'K');
-		Game.level().view.countTargets(Rockz.grid);
+		Game.level().targets.countTargets(Rockz.grid);
 		Game.walk(KeyEvent.VK_RIGHT, 2, 1);
 		assertEquals("3", GameControls.needLabel.getText());
 		assertEquals("5", GameControls.scoreLabel.getText());
@@ -48,7 +48,7 @@ public class PlayTest
 		Game.play();
 		Rockz.grid.orTile(2, 1, 'K');
 		Rockz.grid.orTile(3, 1, '\u0095');
-		Game.level().view.count = 1;
+		Game.level().targets.count = 1;
 		Game.walk(KeyEvent.VK_RIGHT, 2, 1);
 		assertEquals("0", GameControls.needLabel.getText());
 		assertTrue(Game.until(() -> Rockz.grid.getType(3, 1) == 42, 100));
