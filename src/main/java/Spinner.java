@@ -79,23 +79,23 @@ public class Spinner extends Walker {
 		if (Rockz.viewport.isTileAligned(this.x, this.y)) {
 			final int mapX = Rockz.viewport.pixelToTileX(this.x);
 			final int mapY = Rockz.viewport.pixelToTileY(this.y);
-			this.blockedUp = hasWallAt(mapX, mapY, 0, -1);
-			this.blockedDown = hasWallAt(mapX, mapY, 0, 1);
-			this.blockedLeft = hasWallAt(mapX, mapY, -1, 0);
-			this.blockedRight = hasWallAt(mapX, mapY, 1, 0);
+			this.openUp = isOpenAt(mapX, mapY, 0, -1);
+			this.openDown = isOpenAt(mapX, mapY, 0, 1);
+			this.openLeft = isOpenAt(mapX, mapY, -1, 0);
+			this.openRight = isOpenAt(mapX, mapY, 1, 0);
 			boolean changedDir = false;
 			// Only the four axis headings 0, 4, 8 and 12 can move; any in-between heading keeps
 			// the spinner turning.
-			if (this.heading == 0 && this.blockedUp) {
+			if (this.heading == 0 && this.openUp) {
 				changedDir = true;
 			}
-			if (this.heading == 4 && this.blockedRight) {
+			if (this.heading == 4 && this.openRight) {
 				changedDir = true;
 			}
-			if (this.heading == 8 && this.blockedDown) {
+			if (this.heading == 8 && this.openDown) {
 				changedDir = true;
 			}
-			if (this.heading == 12 && this.blockedLeft) {
+			if (this.heading == 12 && this.openLeft) {
 				changedDir = true;
 			}
 			if (changedDir) {
@@ -119,7 +119,7 @@ public class Spinner extends Walker {
 				}
 			}
 		}
-		if (this.isOutOfBounds()) {
+		if (this.overlapsPlayer()) {
 			PlayerStatsPool.pool[0].board.startDeath();
 		}
 		super.updateTouchedWall();

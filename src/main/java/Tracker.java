@@ -74,36 +74,36 @@ public class Tracker extends Walker {
 		if (this.phase == 0) {
 			int count = 0;
 			final int oldHeading = this.heading;
-			this.blockedUp = hasWallAt(this.x, this.y, 0, -1);
-			this.blockedDown = hasWallAt(this.x, this.y, 0, 1);
-			this.blockedLeft = hasWallAt(this.x, this.y, -1, 0);
-			this.blockedRight = hasWallAt(this.x, this.y, 1, 0);
-			// Wall flags must be set before chooseDirection, which reads them.
+			this.openUp = isOpenAt(this.x, this.y, 0, -1);
+			this.openDown = isOpenAt(this.x, this.y, 0, 1);
+			this.openLeft = isOpenAt(this.x, this.y, -1, 0);
+			this.openRight = isOpenAt(this.x, this.y, 1, 0);
+			// The open flags must be set before chooseDirection, which reads them.
 			super.chooseDirection();
 			boolean foundClear = true;
-			// Rotates clockwise until the heading faces a wall; after five tries it gives up.
+			// Rotates clockwise until the heading faces an open cell; after five tries it gives up.
 			findClear: while (true) {
 				switch (this.heading) {
 				case 0: {
-					if (this.blockedUp) {
+					if (this.openUp) {
 						break findClear;
 					}
 					break;
 				}
 				case 1: {
-					if (this.blockedRight) {
+					if (this.openRight) {
 						break findClear;
 					}
 					break;
 				}
 				case 2: {
-					if (this.blockedDown) {
+					if (this.openDown) {
 						break findClear;
 					}
 					break;
 				}
 				case 3: {
-					if (this.blockedLeft) {
+					if (this.openLeft) {
 						break findClear;
 					}
 					break;
@@ -289,12 +289,12 @@ public class Tracker extends Walker {
 	}
 
 	public final void refresh() {
-		if (this.isOutOfBounds()) {
+		if (this.overlapsPlayer()) {
 			PlayerStatsPool.pool[0].board.startDeath();
 		}
 	}
 
-	public static boolean hasWallAt(int mapX, int mapY, int dx, int dy) {
+	public static boolean isOpenAt(int mapX, int mapY, int dx, int dy) {
 		final char type = Rockz.grid.getType(mapX + dx, mapY + dy);
 		switch (type) {
 		case '\u00c3': {
@@ -313,7 +313,7 @@ public class Tracker extends Walker {
 	 * Returns true only when the tracker's head overlaps the player's tile, with 63 pixels of
 	 * margin on the low sides.
 	 */
-	public final boolean isOutOfBounds() {
+	public final boolean overlapsPlayer() {
 		final int screenX = Rockz.viewport.tileToPixelX(this.x);
 		final int screenY = Rockz.viewport.tileToPixelY(this.y);
 		if (screenX + 63 <= Rockz.viewport.focusX) {
@@ -338,7 +338,7 @@ public class Tracker extends Walker {
 		this.nextY = posY;
 		this.nextDir = TrackerFactory.initialDirection(this.nextX,
 				this.nextY);
-		// Marks the tail cell with '*', which hasWallAt treats as a wall.
+		// Marks the tail cell with '*', which isOpenAt treats as open.
 		Rockz.grid.orTile(this.nextX, this.nextY, '*');
 	}
 

@@ -184,10 +184,10 @@ public class Walker
 	
 	////////////////////////////////////////////////////////////////////////////
 	public static boolean 
-	blockedUp, 
-	blockedRight, 
-	blockedLeft, 
-	blockedDown;
+	openUp, 
+	openRight, 
+	openLeft, 
+	openDown;
 	
 	////////////////////////////////////////////////////////////////////////////
 	public void move()
@@ -212,17 +212,17 @@ public class Walker
 
 			oldHead = heading;
 
-			blockedUp = 
-				hasWallAt( a, b, 0, -1 );
+			openUp = 
+				isOpenAt( a, b, 0, -1 );
 
-			blockedDown = 
-				hasWallAt( a, b, 0, 1 );
+			openDown = 
+				isOpenAt( a, b, 0, 1 );
 
-			blockedLeft = 
-				hasWallAt( a, b, -1, 0 );
+			openLeft = 
+				isOpenAt( a, b, -1, 0 );
 
-			blockedRight = 
-				hasWallAt( a, b, 1, 0 );
+			openRight = 
+				isOpenAt( a, b, 1, 0 );
 
 			chooseDirection();
 
@@ -240,25 +240,25 @@ public class Walker
 				switch ( heading )
 				{
 					case 0:
-						if ( blockedUp )
+						if ( openUp )
 							break search;
 
 						break;
 
 					case 1:
-						if ( blockedRight )
+						if ( openRight )
 							break search;
 
 						break;
 
 					case 2:
-						if ( blockedDown )
+						if ( openDown )
 							break search;
 
 						break;
 
 					case 3:
-						if ( blockedLeft )
+						if ( openLeft )
 							break search;
 
 						break;
@@ -271,7 +271,7 @@ public class Walker
 					heading = ( heading + 1 ) & 3;
 				}
 
-				// Up to five more headings are tried before the walker stops in place.
+				// Up to four more headings (five in all) are tried before the walker stops in place.
 				if ( headAttempts++ < 4 )
 					continue;
 
@@ -294,9 +294,8 @@ public class Walker
 		}
 
 		// Overlapping the focus tile kills the player. Movement is still applied afterwards.
-		if ( isOutOfBounds() )
+		if ( overlapsPlayer() )
 		{
-			//reset
 			PlayerStatsPool.pool[0].board.startDeath();
 		}
 
@@ -319,27 +318,27 @@ public class Walker
 		a = Rockz.viewport.pixelToTileX( x + 32 - ( width >> 1 ) );
 		b = Rockz.viewport.pixelToTileY( y + 32 - ( height >> 1 ) );
 		
-		touchedWall = touchedWall || isWalkable( a, b );
+		touchedWall = touchedWall || isObstacle( a, b );
 		
 		a = Rockz.viewport.pixelToTileX( x + 31 + ( width >> 1 ) );
 		b = Rockz.viewport.pixelToTileY( y + 32 - ( height >> 1 ) );
 		
-		touchedWall = touchedWall || isWalkable( a, b );
+		touchedWall = touchedWall || isObstacle( a, b );
 		
 		a = Rockz.viewport.pixelToTileX( x + 31 + ( width >> 1 ) );
 		b = Rockz.viewport.pixelToTileY( y + 31 + ( height >> 1 ) );
 		
-		touchedWall = touchedWall || isWalkable( a, b );
+		touchedWall = touchedWall || isObstacle( a, b );
 		
 		a = Rockz.viewport.pixelToTileX( x + 32 - ( width >> 1 ) );
 		b = Rockz.viewport.pixelToTileY( y + 31 + ( height >> 1 ) );
 		
-		touchedWall = touchedWall || isWalkable( a, b );
+		touchedWall = touchedWall || isObstacle( a, b );
 	}
 	
 	////////////////////////////////////////////////////////////////////////////
 	//true for any tile other than open space, \u00c3 and the default fill tile
-	public boolean isWalkable( int a, int b )
+	public boolean isObstacle( int a, int b )
 	{
 		char type;
 		
@@ -358,7 +357,7 @@ public class Walker
 	}
 	
 	//true when the walker's box overlaps the focus tile
-	public boolean isOutOfBounds()
+	public boolean overlapsPlayer()
 	{
 		if ( x + width - 1 <= Rockz.viewport.focusX )
 			return false;
@@ -379,7 +378,7 @@ public class Walker
 	public final static int DY[] = { -1, 0, 1, 0 };
 	
 	////////////////////////////////////////////////////////////////////////////
-	public static boolean hasWallAt( int a, int b, int dx, int dy )
+	public static boolean isOpenAt( int a, int b, int dx, int dy )
 	{
 		char type = Rockz.grid.getType( a + dx, b + dy );
 		
@@ -410,7 +409,7 @@ public class Walker
 		
 		if ( rng.nextInt( r ) != 0 )
 		{
-			if ( x < Rockz.viewport.focusX && blockedRight )
+			if ( x < Rockz.viewport.focusX && openRight )
 			{
 				if ( oldHead != 3 )
 				{
@@ -418,7 +417,7 @@ public class Walker
 					distX = Rockz.viewport.focusX - x;
 				}
 			}
-			if ( x > Rockz.viewport.focusX && blockedLeft )
+			if ( x > Rockz.viewport.focusX && openLeft )
 			{
 				if ( oldHead != 1 )
 				{
@@ -430,7 +429,7 @@ public class Walker
 			{
 				if ( y - Rockz.viewport.focusY > distX || heading < 0 )
 				{
-					if ( blockedUp )
+					if ( openUp )
 					{
 						if ( oldHead != 2 )
 						{
@@ -443,7 +442,7 @@ public class Walker
 			{
 				if ( Rockz.viewport.focusY - y > distX || heading < 0 )
 				{
-					if ( blockedDown )
+					if ( openDown )
 					{
 						if ( oldHead != 0 )
 						{

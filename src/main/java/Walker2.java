@@ -71,10 +71,10 @@ public class Walker2 extends Walker {
 				this.touchedWall = true;
 				this.dead = true;
 			}
-			this.blockedUp = hasWallAt(mapX, mapY, 0, -1);
-			this.blockedDown = hasWallAt(mapX, mapY, 0, 1);
-			this.blockedLeft = hasWallAt(mapX, mapY, -1, 0);
-			this.blockedRight = hasWallAt(mapX, mapY, 1, 0);
+			this.openUp = isOpenAt(mapX, mapY, 0, -1);
+			this.openDown = isOpenAt(mapX, mapY, 0, 1);
+			this.openLeft = isOpenAt(mapX, mapY, -1, 0);
+			this.openRight = isOpenAt(mapX, mapY, 1, 0);
 
 			// after too many turns in a row pick a random heading
 			if (turnCount >= 4) {
@@ -84,52 +84,52 @@ public class Walker2 extends Walker {
 			// Heading order is 0 up, 1 right, 2 down, 3 left, matching stepX and stepY.
 			switch (this.heading) {
 			case 0: {
-				if (this.blockedLeft) {
+				if (this.openLeft) {
 					this.heading = 3;
 					changedDir = true;
 					turnCount++;
-				} else if (this.blockedUp) {
+				} else if (this.openUp) {
 					changedDir = true;
 					turnCount = 0;
 				}
 				break;
 			}
 			case 1: {
-				if (this.blockedUp) {
+				if (this.openUp) {
 					this.heading = 0;
 					changedDir = true;
 					turnCount++;
-				} else if (this.blockedRight) {
+				} else if (this.openRight) {
 					changedDir = true;
 					turnCount = 0;
 				}
 				break;
 			}
 			case 2: {
-				if (this.blockedRight) {
+				if (this.openRight) {
 					this.heading = 1;
 					changedDir = true;
 					turnCount++;
-				} else if (this.blockedDown) {
+				} else if (this.openDown) {
 					changedDir = true;
 					turnCount = 0;
 				}
 				break;
 			}
 			case 3: {
-				if (this.blockedDown) {
+				if (this.openDown) {
 					this.heading = 2;
 					changedDir = true;
 					turnCount++;
-				} else if (this.blockedLeft) {
+				} else if (this.openLeft) {
 					changedDir = true;
 					turnCount = 0;
 				}
 				break;
 			}
 			}
-			// Without a wall beside or ahead, the walker stops and rotates clockwise one step per
-			// call until a wall is found.
+			// If neither the left side nor the way ahead is open, the walker stops and rotates
+			// clockwise one step per call until one is.
 			if (changedDir) {
 				this.dx = Walker2.stepX[this.heading] * this.speed;
 				this.dy = Walker2.stepY[this.heading] * this.speed;
@@ -139,9 +139,9 @@ public class Walker2 extends Walker {
 				this.dy = 0;
 			}
 		}
-		// Runs even when the walker is outside the viewport, since the bounds check does not
-		// depend on the wall logic above.
-		if (this.isOutOfBounds()) {
+		// Runs on every step, not only on tile boundaries, since the player check does not
+		// depend on the turning logic above.
+		if (this.overlapsPlayer()) {
 			PlayerStatsPool.pool[0].board.startDeath();
 		}
 		super.updateTouchedWall();
@@ -150,7 +150,7 @@ public class Walker2 extends Walker {
 		this.y += this.dy;
 	}
 
-	public static boolean hasWallAt(int mapX, int mapY, int dx, int dy) {
+	public static boolean isOpenAt(int mapX, int mapY, int dx, int dy) {
 		final char type = Rockz.grid.getType(mapX + dx, mapY + dy);
 		switch (type) {
 		case '*': {
@@ -168,7 +168,7 @@ public class Walker2 extends Walker {
 		}
 	}
 
-	public final boolean isWalkable(final int mapX, final int mapY) {
+	public final boolean isObstacle(final int mapX, final int mapY) {
 		final char type = Rockz.grid.getType(mapX, mapY);
 		switch (type) {
 		case '*': {

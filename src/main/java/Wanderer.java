@@ -1,7 +1,7 @@
 import java.awt.Image;
 
 /**
- * Wall-following walker that moves on tiles of type '*'.
+ * Walker that turns toward the player and moves only onto tiles of type '*'.
  */
 public class Wanderer extends Walker {
     public int turnDir;
@@ -83,33 +83,33 @@ public class Wanderer extends Walker {
         if (Rockz.viewport.isTileAligned(x, y)) {
             int tileX = Rockz.viewport.pixelToTileX(x);
             int tileY = Rockz.viewport.pixelToTileY(y);
-            blockedUp = hasWallAt(tileX, tileY, 0, -1);
-            blockedDown = hasWallAt(tileX, tileY, 0, 1);
-            blockedLeft = hasWallAt(tileX, tileY, -1, 0);
-            blockedRight = hasWallAt(tileX, tileY, 1, 0);
+            openUp = isOpenAt(tileX, tileY, 0, -1);
+            openDown = isOpenAt(tileX, tileY, 0, 1);
+            openLeft = isOpenAt(tileX, tileY, -1, 0);
+            openRight = isOpenAt(tileX, tileY, 1, 0);
             int relX = tileX - PlayerStatsPool.pool[0].level.current.cursorX;
             int relY = tileY - PlayerStatsPool.pool[0].level.current.cursorY;
             int advance = 0;
-            // advance is set only for the four cardinal headings when a wall is in front and the
+            // advance is set only for the four cardinal headings when the cell in front is open and the
             // target lies beyond it, so diagonal headings always stop and turn.
             switch (heading) {
             case 0:
-                if (blockedUp && relY > 0)
+                if (openUp && relY > 0)
                     advance = 1;
                 break;
 
             case 4:
-                if (blockedRight && relX < 0)
+                if (openRight && relX < 0)
                     advance = 1;
                 break;
 
             case 8:
-                if (blockedDown && relY < 0)
+                if (openDown && relY < 0)
                     advance = 1;
                 break;
 
             case 12:
-                if (blockedLeft && relX > 0)
+                if (openLeft && relX > 0)
                     advance = 1;
                 break;
             }
@@ -197,7 +197,7 @@ public class Wanderer extends Walker {
         }
     }
 
-    public final boolean isWalkable(int x, int y) {
+    public final boolean isObstacle(int x, int y) {
         char type = Rockz.grid.getType(x, y);
         if (type == '*')
             return false;
@@ -206,7 +206,7 @@ public class Wanderer extends Walker {
         return type != '\276';
     }
 
-    public static boolean hasWallAt(int x, int y, int dx, int dy) {
+    public static boolean isOpenAt(int x, int y, int dx, int dy) {
         return Rockz.grid.getType(x + dx, y + dy) == '*';
     }
 
