@@ -14,8 +14,8 @@ public class Level {
     public PieceFactory entities;
     public WalkerFactory items;
     public EffectPool2 effects;
-    public SpinnerFactory triggers;
-    public TrackerFactory lights;
+    public SpinnerFactory spinners;
+    public TrackerFactory trackers;
     public RockList world;
     public TileGrid grid;
     public String text;

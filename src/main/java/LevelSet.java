@@ -43,8 +43,8 @@ public class LevelSet {
         current.entities = new PieceFactory();
         current.items = new WalkerFactory();
         current.effects = new EffectPool2(0);
-        current.triggers = new SpinnerFactory();
-        current.lights = new TrackerFactory();
+        current.spinners = new SpinnerFactory();
+        current.trackers = new TrackerFactory();
         return current;
     }
 
@@ -124,10 +124,10 @@ public class LevelSet {
             Rockz.grid.defaultTile = BoardLoader.toTileCode(level.bgChar.charAt(0));
             level.world.resetCount();
             level.entities.clear();
-            level.lights.clear();
+            level.trackers.clear();
             level.items.clear();
             level.effects.clear();
-            level.triggers.clear();
+            level.spinners.clear();
             BoardLoader.parseLayers(level.text);
             level.targets = new Counter();
             level.targets.countTargets(Rockz.grid);
@@ -135,7 +135,7 @@ public class LevelSet {
             BoardLoader.computeEdges();
             // In edit mode no tracers or bubbles are spawned.
             if (!Rockz.applyEdits) {
-                level.lights.spawnTracers(Rockz.grid);
+                level.trackers.spawnTracers(Rockz.grid);
             }
         }
         if (!Rockz.applyEdits) {

@@ -7,7 +7,7 @@ public class PickupTileA extends Entity {
     }
 
     public final boolean onTouch(Actor actor) {
-        PlayerStatsPool.pool[0].level.current.triggers.addEffect(actor.x, actor.y, 16, 0);
+        PlayerStatsPool.pool[0].level.current.spinners.addEffect(actor.x, actor.y, 16, 0);
         return true;
     }
 }

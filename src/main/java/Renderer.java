@@ -107,9 +107,9 @@ public class Renderer
 		EffectPool3.updateAll();
 		level.effects.updateEffects();
 		level.items.updateEffects();
-		level.triggers.updateEffects();
+		level.spinners.updateEffects();
 		level.entities.updateEffects();
-		level.lights.updateEffects();
+		level.trackers.updateEffects();
 		ItemSpawner.spawnItems();
 		ItemSpawner.updateLayers();
 		ParticlePool.updateAndDraw();

@@ -4,8 +4,8 @@ public class Spinner extends Walker {
 	public int turnDir;
 	public static LcgRandom random = new LcgRandom();
 
-	public Spinner(int posX, int posY, int amount, int type) {
-		super(posX, posY, amount, type);
+	public Spinner(int posX, int posY, int speed, int mode) {
+		super(posX, posY, speed, mode);
 	}
 
 	public final void resetSize() {
@@ -83,22 +83,22 @@ public class Spinner extends Walker {
 			this.openDown = isOpenAt(mapX, mapY, 0, 1);
 			this.openLeft = isOpenAt(mapX, mapY, -1, 0);
 			this.openRight = isOpenAt(mapX, mapY, 1, 0);
-			boolean changedDir = false;
+			boolean foundPath = false;
 			// Only the four axis headings 0, 4, 8 and 12 can move; any in-between heading keeps
 			// the spinner turning.
 			if (this.heading == 0 && this.openUp) {
-				changedDir = true;
+				foundPath = true;
 			}
 			if (this.heading == 4 && this.openRight) {
-				changedDir = true;
+				foundPath = true;
 			}
 			if (this.heading == 8 && this.openDown) {
-				changedDir = true;
+				foundPath = true;
 			}
 			if (this.heading == 12 && this.openLeft) {
-				changedDir = true;
+				foundPath = true;
 			}
-			if (changedDir) {
+			if (foundPath) {
 				// heading >> 2 maps 0, 4, 8, 12 to directions 0 to 3.
 				this.dx = Walker.DX[this.heading >> 2] * this.speed;
 				this.dy = Walker.DY[this.heading >> 2] * this.speed;

@@ -1,11 +1,11 @@
 import java.awt.Image;
 
 public class Tracker extends Walker {
-	public int nextX;
+	public int tailX;
 
-	public int nextY;
+	public int tailY;
 
-	public int nextDir;
+	public int tailDir;
 
 	public int markX;
 
@@ -17,26 +17,26 @@ public class Tracker extends Walker {
 
 	public int phase;
 
-	public int phaseDir;
+	public int tailPhase;
 
-	public boolean finished;
+	public boolean skipAdvance;
 
 	/**
 	 * Does not call the Walker constructor's setup; fields are set here and reset clears the rest.
 	 */
-	public Tracker(int posX, int posY, int amount, int type) {
+	public Tracker(int posX, int posY, int speed, int mode) {
 		this.x = posX;
 		this.y = posY;
-		this.speed = amount;
-		this.mode = type;
+		this.speed = speed;
+		this.mode = mode;
 		this.reset();
 	}
 
-	public final void setup(int posX, int posY, int amount, int type) {
+	public final void setup(int posX, int posY, int speed, int mode) {
 		this.x = posX;
 		this.y = posY;
-		this.speed = amount;
-		this.mode = type;
+		this.speed = speed;
+		this.mode = mode;
 		this.reset();
 	}
 
@@ -49,20 +49,20 @@ public class Tracker extends Walker {
 		this.dead = false;
 		this.eatsTiles = true;
 		this.phase = 0;
-		this.phaseDir = 0;
+		this.tailPhase = 0;
 		this.heading = 0;
 		this.resetSize();
 	}
 
-	public final Image pickImage(final int heading, final Image case0Data,
-			final Image elseData) {
+	public final Image pickImage(final int heading, final Image verticalImage,
+			final Image horizontalImage) {
 		switch (heading) {
 		case 0:
 		case 2: {
-			return case0Data;
+			return verticalImage;
 		}
 		default: {
-			return elseData;
+			return horizontalImage;
 		}
 		}
 	}
@@ -164,17 +164,17 @@ public class Tracker extends Walker {
 				this.drawAt(this.heading, this.x, this.y, imageData);
 			} else {
 				// no way forward: swap the head and tail state
-				this.x ^= this.nextX;
-				this.nextX ^= this.x;
-				this.x ^= this.nextX;
-				this.y ^= this.nextY;
-				this.nextY ^= this.y;
-				this.y ^= this.nextY;
-				this.heading = this.nextDir;
-				this.nextDir = oldHeading;
-				this.phase ^= this.phaseDir;
-				this.phaseDir ^= this.phase;
-				this.phase ^= this.phaseDir;
+				this.x ^= this.tailX;
+				this.tailX ^= this.x;
+				this.x ^= this.tailX;
+				this.y ^= this.tailY;
+				this.tailY ^= this.y;
+				this.y ^= this.tailY;
+				this.heading = this.tailDir;
+				this.tailDir = oldHeading;
+				this.phase ^= this.tailPhase;
+				this.tailPhase ^= this.phase;
+				this.phase ^= this.tailPhase;
 				this.prevX ^= this.markX;
 				this.markX ^= this.prevX;
 				this.prevX ^= this.markX;
@@ -183,7 +183,7 @@ public class Tracker extends Walker {
 				this.prevY ^= this.markY;
 				// Makes the next advance skip once so the swapped tail is not moved in the same
 				// frame.
-				this.finished = true;
+				this.skipAdvance = true;
 			}
 			return;
 		}
@@ -203,49 +203,49 @@ public class Tracker extends Walker {
 	}
 
 	public final void advance() {
-		if (this.finished) {
-			this.finished = false;
+		if (this.skipAdvance) {
+			this.skipAdvance = false;
 		} else {
 			Image imageData = null;
-			// phaseDir cycles 0 -> 2 -> 1 -> 0
-			this.phaseDir = ((this.phaseDir == 0) ? 2
-					: ((this.phaseDir == 1) ? 0 : 1));
-			if (this.phaseDir == 0) {
-				// nextDir -1 means no connected track was found from the tail.
-				if (this.nextDir >= 0) {
+			// tailPhase cycles 0 -> 2 -> 1 -> 0
+			this.tailPhase = ((this.tailPhase == 0) ? 2
+					: ((this.tailPhase == 1) ? 0 : 1));
+			if (this.tailPhase == 0) {
+				// tailDir -1 means no connected track was found from the tail.
+				if (this.tailDir >= 0) {
 					// Clears the previous tail mark before the tail moves, then marks its new
 					// cell.
 					this.clearMark();
-					Renderer.markDirty(this.nextX, this.nextY);
-					final int velX = Tracker.DX[this.nextDir];
-					final int velY = Tracker.DY[this.nextDir];
-					this.nextX += velX;
-					this.nextY += velY;
-					this.nextDir = TrackerFactory.directionAt(this.nextX,
-							this.nextY);
-					this.markAt(this.nextX, this.nextY);
+					Renderer.markDirty(this.tailX, this.tailY);
+					final int velX = Tracker.DX[this.tailDir];
+					final int velY = Tracker.DY[this.tailDir];
+					this.tailX += velX;
+					this.tailY += velY;
+					this.tailDir = TrackerFactory.directionAt(this.tailX,
+							this.tailY);
+					this.markAt(this.tailX, this.tailY);
 				} else {
 					Tracker.log("Extension problem....");
 				}
-				imageData = pickImage(this.nextDir, Images.snakeTail2N,
+				imageData = pickImage(this.tailDir, Images.snakeTail2N,
 						Images.snakeTail2W);
-				this.drawAt(this.nextDir, this.nextX, this.nextY, imageData);
+				this.drawAt(this.tailDir, this.tailX, this.tailY, imageData);
 			} else {
-				switch (this.phaseDir) {
+				switch (this.tailPhase) {
 				case 1: {
-					imageData = pickImage(this.nextDir,
+					imageData = pickImage(this.tailDir,
 							Images.snakeTail0N, Images.snakeTail0W);
 					break;
 				}
 				case 2: {
-					imageData = pickImage(this.nextDir,
+					imageData = pickImage(this.tailDir,
 							Images.snakeTail1N,
 							Images.snakeTail1W);
 					break;
 				}
 				}
-				Renderer.markDirty(this.nextX, this.nextY);
-				this.drawAt(this.nextDir, this.nextX, this.nextY, imageData);
+				Renderer.markDirty(this.tailX, this.tailY);
+				this.drawAt(this.tailDir, this.tailX, this.tailY, imageData);
 			}
 		}
 	}
@@ -288,7 +288,7 @@ public class Tracker extends Walker {
 		}
 	}
 
-	public final void refresh() {
+	public final void checkPlayerHit() {
 		if (this.overlapsPlayer()) {
 			PlayerStatsPool.pool[0].board.startDeath();
 		}
@@ -333,13 +333,13 @@ public class Tracker extends Walker {
 		return true;
 	}
 
-	public final void setNext(int posX, int posY) {
-		this.nextX = posX;
-		this.nextY = posY;
-		this.nextDir = TrackerFactory.initialDirection(this.nextX,
-				this.nextY);
+	public final void setTail(int posX, int posY) {
+		this.tailX = posX;
+		this.tailY = posY;
+		this.tailDir = TrackerFactory.initialDirection(this.tailX,
+				this.tailY);
 		// Marks the tail cell with '*', which isOpenAt treats as open.
-		Rockz.grid.orTile(this.nextX, this.nextY, '*');
+		Rockz.grid.orTile(this.tailX, this.tailY, '*');
 	}
 
 	public final void placeAt(int posX, int posY) {

@@ -2,16 +2,16 @@ import java.awt.Point;
 
 public class TrackerFactory extends EffectPool2 {
 
-	public final Walker createEffect(int posX, int posY, int amount,
-			int type) {
+	public final Walker createEffect(int posX, int posY, int speed,
+			int mode) {
 		if (this.effects[this.effectCount] == null) {
 			// Reuses the slot at effectCount when it already holds an object, so pooled trackers
 			// are reset with setup instead of reallocated.
-			this.effects[this.effectCount++] = new Tracker(posX, posY, amount,
-					type);
+			this.effects[this.effectCount++] = new Tracker(posX, posY, speed,
+					mode);
 		} else {
 			this.effects[this.effectCount++]
-					.setup(posX, posY, amount, type);
+					.setup(posX, posY, speed, mode);
 		}
 		return this.effects[this.effectCount - 1];
 	}
@@ -19,23 +19,23 @@ public class TrackerFactory extends EffectPool2 {
 	public final void spawnTracers(final TileGrid grid) {
 		// Clears the pool first so each call rebuilds all trackers from the grid.
 		super.clear();
-		int x = grid.allocWidth;
-		int x2 = grid.allocHeight;
-		while (--x2 >= 0) {
-			int y;
-			for (y = x; --y >= 0;) {
-				if (!isDeadEnd(grid, y, x2)) {
+		int width = grid.allocWidth;
+		int cellY = grid.allocHeight;
+		while (--cellY >= 0) {
+			int cellX;
+			for (cellX = width; --cellX >= 0;) {
+				if (!isDeadEnd(grid, cellX, cellY)) {
 					continue;
 				}
-				final Point endPt = walkToEnd(grid, y, x2);
+				final Point endPt = walkToEnd(grid, cellX, cellY);
 				// only one of the two dead ends of a track spawns a tracker
-				if ((y ^ x2 << 16) >= (endPt.x ^ endPt.y << 16)) {
+				if ((cellX ^ cellY << 16) >= (endPt.x ^ endPt.y << 16)) {
 					continue;
 				}
-				final Tracker e = (Tracker) PlayerStatsPool.pool[0].level.current.lights
-						.addEffect(y, x2, 3, 0);
-				e.setNext(endPt.x, endPt.y);
-				e.placeAt(y, x2);
+				final Tracker e = (Tracker) PlayerStatsPool.pool[0].level.current.trackers
+						.addEffect(cellX, cellY, 3, 0);
+				e.setTail(endPt.x, endPt.y);
+				e.placeAt(cellX, cellY);
 			}
 		}
 	}
@@ -275,7 +275,7 @@ public class TrackerFactory extends EffectPool2 {
 			while (--loopIndex >= 0) {
 				final Tracker eff = (Tracker) this.effects[loopIndex];
 				eff.advance();
-				eff.refresh();
+				eff.checkPlayerHit();
 			}
 		}
 	}

@@ -146,7 +146,7 @@ public class Walker
 	}
 	
 	////////////////////////////////////////////////////////////////////////////
-	public final void collectItems()
+	public final void clearFillTiles()
 	{
 		if ( eatsTiles )
 		{
@@ -171,7 +171,7 @@ public class Walker
 	////////////////////////////////////////////////////////////////////////////
 	public final void collectAndDraw()
 	{
-		collectItems();
+		clearFillTiles();
 		drawOutline();
 	}
 	

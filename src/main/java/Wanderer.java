@@ -10,8 +10,8 @@ public class Wanderer extends Walker {
         new LcgRandom();
     }
 
-    public Wanderer(int x, int y, int speed, int direction) {
-        super(x, y, speed, direction);
+    public Wanderer(int x, int y, int speed, int mode) {
+        super(x, y, speed, mode);
     }
 
     public final void onInit() {

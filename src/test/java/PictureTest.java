@@ -47,7 +47,7 @@ public class PictureTest
 			Game.toggle(GameControls.lazyScrollBox);
 			Rockz.processCommands();
 			// The snake never stops moving.
-			Game.level().lights.clear();
+			Game.level().trackers.clear();
 			// A diamond that stays in view, for the sparkles.
 			Rockz.grid.orTile(7, 2, 'K');
 		});

@@ -1,6 +1,6 @@
 import java.awt.Image;
 
-public class Walker2 extends Walker {
+public class Spirit extends Walker {
 	public int turnCount;
 
 	public static LcgRandom random = new LcgRandom();
@@ -9,8 +9,8 @@ public class Walker2 extends Walker {
 
 	public static final int[] stepY = { -1, 0, 1, 0 };
 
-	public Walker2(int posX, int posY, int amount, int type) {
-		super(posX, posY, amount, type);
+	public Spirit(int posX, int posY, int speed, int mode) {
+		super(posX, posY, speed, mode);
 		this.turnCount = 0;
 	}
 
@@ -59,7 +59,7 @@ public class Walker2 extends Walker {
 	public final void move() {
 		
 		if (Rockz.viewport.isTileAligned(this.x, this.y)) {
-			boolean changedDir = false;
+			boolean foundPath = false;
 			int mapX = Rockz.viewport.pixelToTileX(this.x);
 			int mapY = Rockz.viewport.pixelToTileY(this.y);
 			// Touching this tile type marks it, spawns an effect there and kills the walker, but
@@ -67,7 +67,7 @@ public class Walker2 extends Walker {
 			if (Rockz.grid.getType(mapX, mapY) == '\u0093') {
 				Rockz.grid.orTile(mapX, mapY, '\u00c5');
 				EffectPool.addEffect(Rockz.main, mapX, mapY, '\u0093', 'K',
-						1024 + Walker2.random.nextInt(64), 64, 14);
+						1024 + Spirit.random.nextInt(64), 64, 14);
 				this.touchedWall = true;
 				this.dead = true;
 			}
@@ -86,10 +86,10 @@ public class Walker2 extends Walker {
 			case 0: {
 				if (this.openLeft) {
 					this.heading = 3;
-					changedDir = true;
+					foundPath = true;
 					turnCount++;
 				} else if (this.openUp) {
-					changedDir = true;
+					foundPath = true;
 					turnCount = 0;
 				}
 				break;
@@ -97,10 +97,10 @@ public class Walker2 extends Walker {
 			case 1: {
 				if (this.openUp) {
 					this.heading = 0;
-					changedDir = true;
+					foundPath = true;
 					turnCount++;
 				} else if (this.openRight) {
-					changedDir = true;
+					foundPath = true;
 					turnCount = 0;
 				}
 				break;
@@ -108,10 +108,10 @@ public class Walker2 extends Walker {
 			case 2: {
 				if (this.openRight) {
 					this.heading = 1;
-					changedDir = true;
+					foundPath = true;
 					turnCount++;
 				} else if (this.openDown) {
-					changedDir = true;
+					foundPath = true;
 					turnCount = 0;
 				}
 				break;
@@ -119,10 +119,10 @@ public class Walker2 extends Walker {
 			case 3: {
 				if (this.openDown) {
 					this.heading = 2;
-					changedDir = true;
+					foundPath = true;
 					turnCount++;
 				} else if (this.openLeft) {
-					changedDir = true;
+					foundPath = true;
 					turnCount = 0;
 				}
 				break;
@@ -130,9 +130,9 @@ public class Walker2 extends Walker {
 			}
 			// If neither the left side nor the way ahead is open, the walker stops and rotates
 			// clockwise one step per call until one is.
-			if (changedDir) {
-				this.dx = Walker2.stepX[this.heading] * this.speed;
-				this.dy = Walker2.stepY[this.heading] * this.speed;
+			if (foundPath) {
+				this.dx = Spirit.stepX[this.heading] * this.speed;
+				this.dy = Spirit.stepY[this.heading] * this.speed;
 			} else {
 				this.heading = this.heading + 1 & 0x3;
 				this.dx = 0;
