@@ -217,10 +217,8 @@ public class Tracker extends Walker {
 					// cell.
 					this.clearMark();
 					Renderer.markDirty(this.tailX, this.tailY);
-					final int velX = Tracker.DX[this.tailDir];
-					final int velY = Tracker.DY[this.tailDir];
-					this.tailX += velX;
-					this.tailY += velY;
+					this.tailX += Tracker.DX[this.tailDir];
+					this.tailY += Tracker.DY[this.tailDir];
 					this.tailDir = TrackerFactory.directionAt(this.tailX,
 							this.tailY);
 					this.markAt(this.tailX, this.tailY);

@@ -6,10 +6,6 @@ import java.awt.Image;
 public class Wanderer extends Walker {
     public int turnDir;
 
-    static {
-        new LcgRandom();
-    }
-
     public Wanderer(int x, int y, int speed, int mode) {
         super(x, y, speed, mode);
     }
@@ -190,7 +186,7 @@ public class Wanderer extends Walker {
             for (int tileX = startX; tileX <= endX; tileX++) {
                 for (int tileY = startY; tileY <= endY; tileY++)
                     if (Rockz.grid.getType(tileX, tileY) == '*')
-                        Rockz.grid.orTile(tileX, tileY, '\276');
+                        Rockz.grid.orTile(tileX, tileY, fillTile);
 
             }
 
