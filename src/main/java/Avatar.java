@@ -435,7 +435,6 @@ public class Avatar {
             if (!Renderer.busy) {
                 dying = true;
                 SpriteManager.addSprite(Rockz.viewport.focusX, Rockz.viewport.focusY, Images.explodeImage, 1024, 64, 13);
-                Level currentLevel = PlayerStatsPool.pool[0].level.current;
                 RockList.spawnSparks(Rockz.viewport.focusX, Rockz.viewport.focusY);
             }
 

@@ -137,8 +137,7 @@ public class RockList {
                     if (currentRock.dy < 0) {
                         int checkTop = Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy - 0);
                         char topLeft = Rockz.grid.getType(leftX, checkTop);
-                        int rightEdge = Rockz.viewport.pixelToTileX(currentRock.x + Rockz.viewport.tileMaskX);
-                        char topRight = Rockz.grid.getType(rightEdge, checkTop);
+                        char topRight = Rockz.grid.getType(rightX, checkTop);
                         if ((Images.getCellFlags(topLeft) & 0x2000000) == 0 || (Images.getCellFlags(topRight) & 0x2000000) == 0) {
                             currentRock.dy = evenBounce(currentRock.dy);
                             bounced = true;
@@ -146,8 +145,7 @@ public class RockList {
                     } else if (currentRock.dy > 0) {
                         int checkBottom = Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy + Rockz.viewport.tileMaskY);
                         char bottomLeft = Rockz.grid.getType(leftX, checkBottom);
-                        int rightEdge = Rockz.viewport.pixelToTileX(currentRock.x + Rockz.viewport.tileMaskX);
-                        char bottomRight = Rockz.grid.getType(rightEdge, checkBottom);
+                        char bottomRight = Rockz.grid.getType(rightX, checkBottom);
                         int bottomLeftFlags = Images.getCellFlags(bottomLeft);
                         int bottomRightFlags = Images.getCellFlags(bottomRight);
                         // Only a rock without flag 0x80000 falling faster than 2 triggers the
@@ -160,12 +158,10 @@ public class RockList {
                                 explodeAt(leftX, checkBottom);
                             }
                             if ((bottomRightFlags & 0x2000) != 0) {
-                                explodeAt(rightEdge, checkBottom);
+                                explodeAt(rightX, checkBottom);
                             }
                         }
-                        int bottomLeftFlags2 = Images.getCellFlags(bottomLeft);
-                        int bottomRightFlags2 = Images.getCellFlags(bottomRight);
-                        if ((bottomLeftFlags2 & 0x2000000) == 0 || (bottomRightFlags2 & 0x2000000) == 0) {
+                        if ((bottomLeftFlags & 0x2000000) == 0 || (bottomRightFlags & 0x2000000) == 0) {
                             // Flag 0x4000 halves the impact speed before the breakage checks, so
                             // such rocks need a faster fall to break.
                             if ((flags & 0x4000) != 0) {
@@ -201,18 +197,16 @@ public class RockList {
                                     combinedFlags = 102400;
                                 }
                                 if ((bottomLeftFlags & combinedFlags) != 0 && (bottomRightFlags & combinedFlags) != 0) {
-                                    int fillX = Rockz.viewport.pixelToTileX(currentRock.x);
                                     int fillY = Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy + Rockz.viewport.tileHeight);
-                                    drawMovingRock(fillX, fillY, currentRock);
-                                    consumeCell(fillX, fillY);
+                                    drawMovingRock(leftX, fillY, currentRock);
+                                    consumeCell(leftX, fillY);
                                     crushedRow = true;
                                 }
                             }
                             if (!crushedRow) {
-                                char onTileType = currentRock.tile;
                                 // onTouch returning true removes the rock; otherwise it bounces up
                                 // at a quarter of its speed and its horizontal speed is halved.
-                                if (Images.cells[onTileType].onTouch(currentRock)) {
+                                if (Images.cells[currentRock.tile].onTouch(currentRock)) {
                                     deleteThisRock = 1;
                                     currentRock.eraseTrail();
                                 } else {
@@ -398,9 +392,8 @@ public class RockList {
         // removal; otherwise the last live rock fills the gap in O(1). Either way the removed
         // Actor is parked at the new rockCount for reuse.
         if (Signals.keepOrder != 0) {
-            int nextRockNumber = rockNumber + 1;
             Actor tempRock = rocks[rockNumber];
-            int rockToMove = nextRockNumber - 1;
+            int rockToMove = rockNumber;
             while (rockToMove < rockCount - 1) {
                 rocks[rockToMove] = rocks[rockToMove + 1];
                 rockToMove++;
@@ -462,13 +455,11 @@ public class RockList {
 
     public static void spawnSparks(int x, int y) {
         // Sparks are taken from points inside a circle whose squared radius is halfCellWidth *
-        // halfCellHeight; sparkCell is not used.
+        // halfCellHeight.
         int sparkRadius = Rockz.viewport.halfTileWidth * Rockz.viewport.halfTileHeight;
-        int sparkCell = (Rockz.viewport.halfTileWidth >> 1) * (Rockz.viewport.halfTileHeight >> 1);
         // Fewer sparks off screen: 50 when visible, else 8. Each accepted point adds four mirrored
         // particles.
-        int sparkCount = Rockz.viewport.isPointVisible(x, y) ? 50 : 8;
-        int sparkNumber = sparkCount;
+        int sparkNumber = Rockz.viewport.isPointVisible(x, y) ? 50 : 8;
         while (--sparkNumber >= 0) {
             int sparkX = rng.nextInt(Rockz.viewport.tileWidth);
             int sparkY = rng.nextInt(Rockz.viewport.tileHeight);
