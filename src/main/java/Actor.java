@@ -143,9 +143,9 @@ public class Actor {
     public final void drawBounds() {
         if (onLadder) {
             if (x == Rockz.viewport.focusX || y == Rockz.viewport.focusY) {
-                int dx = x + Rockz.viewport.scrollX;
-                int dy = y + Rockz.viewport.scrollY;
-                Renderer.fillRect(dx, dy, dx + Rockz.viewport.tileWidth, dy + Rockz.viewport.tileHeight);
+                int shiftedX = x + Rockz.viewport.scrollX;
+                int shiftedY = y + Rockz.viewport.scrollY;
+                Renderer.fillRect(shiftedX, shiftedY, shiftedX + Rockz.viewport.tileWidth, shiftedY + Rockz.viewport.tileHeight);
             } else {
                 Renderer.fillRect(x, y, x + Rockz.viewport.tileWidth, y + Rockz.viewport.tileHeight);
             }

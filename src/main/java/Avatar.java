@@ -174,19 +174,19 @@ public class Avatar {
                 if (edgeFlags != 0) {
                     int tw = Rockz.viewport.tileWidth;
                     int th = Rockz.viewport.tileHeight;
-                    int hw = Rockz.viewport.tileWidth >> 3;
-                    int hh = Rockz.viewport.tileHeight >> 3;
+                    int eighthW = Rockz.viewport.tileWidth >> 3;
+                    int eighthH = Rockz.viewport.tileHeight >> 3;
                     int tw4 = Rockz.viewport.tileWidth >> 4;
                     int th4 = Rockz.viewport.tileHeight >> 4;
                     int ew = Rockz.viewport.subTileWidth;
                     int eh = Rockz.viewport.subTileHeight;
                     if (Rockz.viewport.scrollX > 0) {
                         if ((edgeFlags & 1) != 0) {
-                            Renderer.fillRect(sx + tw - ew, sy - hh, sx + tw, sy);
+                            Renderer.fillRect(sx + tw - ew, sy - eighthH, sx + tw, sy);
                         }
 
                         if ((edgeFlags & 8) != 0) {
-                            Renderer.fillRect(sx + tw - ew, sy + th, sx + tw, sy + th + hh);
+                            Renderer.fillRect(sx + tw - ew, sy + th, sx + tw, sy + th + eighthH);
                         }
 
                         // Five 1-pixel columns, each narrower by th4 at both ends. With th = 32,
@@ -200,11 +200,11 @@ public class Avatar {
 
                     if (Rockz.viewport.scrollX < 0) {
                         if ((edgeFlags & 16) != 0) {
-                            Renderer.fillRect(sx, sy - hh, sx + ew, sy);
+                            Renderer.fillRect(sx, sy - eighthH, sx + ew, sy);
                         }
 
                         if ((edgeFlags & 128) != 0) {
-                            Renderer.fillRect(sx, sy + th, sx + ew, sy + th + hh);
+                            Renderer.fillRect(sx, sy + th, sx + ew, sy + th + eighthH);
                         }
 
                         Renderer.fillRect(sx - 1, sy + th4, sx - 0, sy + th - th4);
@@ -216,11 +216,11 @@ public class Avatar {
 
                     if (Rockz.viewport.scrollY > 0) {
                         if ((edgeFlags & 4) != 0) {
-                            Renderer.fillRect(sx + tw, sy + th - eh, sx + tw + hw, sy + th);
+                            Renderer.fillRect(sx + tw, sy + th - eh, sx + tw + eighthW, sy + th);
                         }
 
                         if ((edgeFlags & 32) != 0) {
-                            Renderer.fillRect(sx - hw, sy + th - eh, sx, sy + th);
+                            Renderer.fillRect(sx - eighthW, sy + th - eh, sx, sy + th);
                         }
 
                         // Same tapering wedge as the side ones, laid out as 1-pixel rows below the
@@ -234,11 +234,11 @@ public class Avatar {
 
                     if (Rockz.viewport.scrollY < 0) {
                         if ((edgeFlags & 64) != 0) {
-                            Renderer.fillRect(sx - hw, sy, sx, sy + eh);
+                            Renderer.fillRect(sx - eighthW, sy, sx, sy + eh);
                         }
 
                         if ((edgeFlags & 2) != 0) {
-                            Renderer.fillRect(sx + tw, sy, sx + tw + hw, sy + eh);
+                            Renderer.fillRect(sx + tw, sy, sx + tw + eighthW, sy + eh);
                         }
 
                         Renderer.fillRect(sx + tw4, sy - 1, sx + tw - tw4, sy - 0);

@@ -77,12 +77,12 @@ public class RockList {
             // upside-down one probes the row one pixel above its top (y - 1).
             int checkY = upsideDown != 0 ? -1 : Rockz.viewport.tileHeight;
             int bottomY = Rockz.viewport.pixelToTileY(currentRock.y + checkY);
-            char bottomA = Rockz.grid.getType(rightX, bottomY);
-            char bottomB = Rockz.grid.getType(leftX, bottomY);
+            char belowRight = Rockz.grid.getType(rightX, bottomY);
+            char belowLeft = Rockz.grid.getType(leftX, bottomY);
             // The rock counts as resting on something when either bottom corner sits over a tile
             // without the pass-through flag and it is not falling fast (|dy| under 10 toward its
             // fall direction).
-            if (((Images.getCellFlags(bottomA) & 0x2000000) == 0 || (Images.getCellFlags(bottomB) & 0x2000000) == 0)
+            if (((Images.getCellFlags(belowRight) & 0x2000000) == 0 || (Images.getCellFlags(belowLeft) & 0x2000000) == 0)
                     && (currentRock.dy < 10 && upsideDown == 0 || currentRock.dy > -10 && upsideDown != 0)) {
                 blockedFlag = true;
                 currentRock.speed = (byte) currentRock.dx;
@@ -411,13 +411,13 @@ public class RockList {
      * Reverses and quarters the speed; the shift runs on the positive value so both signs round
      * toward zero. Example: dy 10 gives -2, dy -10 gives 2.
      */
-    public final int evenBounce(int dir) {
+    public final int evenBounce(int speed) {
         int bounce = 0;
-        if (dir < 0) {
-            bounce = -dir >> 2;
+        if (speed < 0) {
+            bounce = -speed >> 2;
         }
-        if (dir >= 0) {
-            bounce = -(dir >> 2);
+        if (speed >= 0) {
+            bounce = -(speed >> 2);
         }
         return bounce;
     }
@@ -426,16 +426,16 @@ public class RockList {
      * Reverses and halves the speed, but anything under 3 pixels becomes 0 so small bounces die
      * out. Example: 7 gives -3, 5 gives 0.
      */
-    public final int reverseBounce(int dir) {
+    public final int reverseBounce(int speed) {
         int bounce = 0;
-        if (dir < 0) {
-            bounce = -dir >> 1;
+        if (speed < 0) {
+            bounce = -speed >> 1;
             if (bounce < 3) {
                 bounce = 0;
             }
         }
-        if (dir >= 0) {
-            bounce = -(dir >> 1);
+        if (speed >= 0) {
+            bounce = -(speed >> 1);
             if (bounce > -3) {
                 bounce = 0;
             }
@@ -456,7 +456,7 @@ public class RockList {
     public static void spawnSparks(int x, int y) {
         // Sparks are taken from points inside a circle whose squared radius is halfCellWidth *
         // halfCellHeight.
-        int sparkRadius = Rockz.viewport.halfTileWidth * Rockz.viewport.halfTileHeight;
+        int radiusSquared = Rockz.viewport.halfTileWidth * Rockz.viewport.halfTileHeight;
         // Fewer sparks off screen: 50 when visible, else 8. Each accepted point adds four mirrored
         // particles.
         int sparkNumber = Rockz.viewport.isPointVisible(x, y) ? 50 : 8;
@@ -465,9 +465,9 @@ public class RockList {
             int sparkY = rng.nextInt(Rockz.viewport.tileHeight);
             sparkX -= Rockz.viewport.halfTileWidth;
             sparkY -= Rockz.viewport.halfTileHeight;
-            if (sparkX * sparkX + sparkY * sparkY < sparkRadius) {
-                int minX = sparkX * 100;
-                int minY = sparkY * 100;
+            if (sparkX * sparkX + sparkY * sparkY < radiusSquared) {
+                int baseDx = sparkX * 100;
+                int baseDy = sparkY * 100;
                 // Each velocity gets a random offset in -2000..1999 on top of 100 times the offset
                 // from the centre.
                 int randX = rng.nextInt(4000);
@@ -476,50 +476,50 @@ public class RockList {
                 randX -= 2000;
                 randY -= 2000;
                 randC -= 2000;
-                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth + sparkX, y + Rockz.viewport.halfTileHeight + sparkY, minX + randX, minY + randY, 1);
-                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth - sparkX, y + Rockz.viewport.halfTileHeight - sparkY, -minX + randY, -minY + randX, 1);
-                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth - sparkX, y + Rockz.viewport.halfTileHeight + sparkY, -minX + randC, minY + randY, 1);
-                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth + sparkX, y + Rockz.viewport.halfTileHeight - sparkY, minX + randX, -minY + randC, 1);
+                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth + sparkX, y + Rockz.viewport.halfTileHeight + sparkY, baseDx + randX, baseDy + randY, 1);
+                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth - sparkX, y + Rockz.viewport.halfTileHeight - sparkY, -baseDx + randY, -baseDy + randX, 1);
+                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth - sparkX, y + Rockz.viewport.halfTileHeight + sparkY, -baseDx + randC, baseDy + randY, 1);
+                ParticlePool.addParticle(x + Rockz.viewport.halfTileWidth + sparkX, y + Rockz.viewport.halfTileHeight - sparkY, baseDx + randX, -baseDy + randC, 1);
             }
         }
     }
 
     public final void drawMovingRock(int cellX, int cellY, Actor currentRock) {
-        char rockType = Rockz.grid.getType(cellX, cellY);
-        int subFrame = 0;
-        int frame = 64;
+        char cellType = Rockz.grid.getType(cellX, cellY);
+        int kind = 0;
+        int speed = 64;
         if (currentRock.dx == 0) {
             if (currentRock.dy > 0) {
-                subFrame = 8;
+                kind = 8;
                 // Shifting by 10 - cellHeightShift scales speed to a 1024-per-cell unit. Example:
                 // with 16-pixel cells (shift 4), dy 4 gives 256.
-                frame = currentRock.dy << (10 - Rockz.viewport.tileShiftY);
+                speed = currentRock.dy << (10 - Rockz.viewport.tileShiftY);
             } else {
-                subFrame = 7;
-                frame = -currentRock.dy << (10 - Rockz.viewport.tileShiftY);
+                kind = 7;
+                speed = -currentRock.dy << (10 - Rockz.viewport.tileShiftY);
             }
         } else if (currentRock.dy == 0) {
             if (currentRock.dx > 0) {
-                subFrame = 6;
-                frame = currentRock.dx << (10 - Rockz.viewport.tileShiftX);
+                kind = 6;
+                speed = currentRock.dx << (10 - Rockz.viewport.tileShiftX);
             } else {
-                subFrame = 5;
-                frame = -currentRock.dx << (10 - Rockz.viewport.tileShiftX);
+                kind = 5;
+                speed = -currentRock.dx << (10 - Rockz.viewport.tileShiftX);
             }
         }
-        SpriteManager.addSprite(Rockz.viewport.tileToPixelX(cellX), Rockz.viewport.tileToPixelY(cellY), Images.cells[rockType].frame, 1024, frame, subFrame);
+        SpriteManager.addSprite(Rockz.viewport.tileToPixelX(cellX), Rockz.viewport.tileToPixelY(cellY), Images.cells[cellType].frame, 1024, speed, kind);
     }
 
     public final void drawCellAt(int cellX, int cellY) {
-        int subFrame = 0;
-        int frame = 64;
+        int kind = 0;
+        int speed = 64;
         char cellTile = Rockz.grid.getType(cellX, cellY);
         // Tile types 0 to 12 are drawn with type 15's frame.
         if (cellTile >= 0 && cellTile <= 12) {
             cellTile = 15;
         }
         consumeCell(cellX, cellY);
-        SpriteManager.addSprite(Rockz.viewport.tileToPixelX(cellX), Rockz.viewport.tileToPixelY(cellY), Images.cells[cellTile].frame, 1024, frame, subFrame);
+        SpriteManager.addSprite(Rockz.viewport.tileToPixelX(cellX), Rockz.viewport.tileToPixelY(cellY), Images.cells[cellTile].frame, 1024, speed, kind);
     }
 
     public final void destroyCell(int cellX, int cellY) {
