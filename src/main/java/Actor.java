@@ -71,7 +71,7 @@ public class Actor {
      * boundsHeight, both ends inclusive. An actor straddling a boundary therefore touches several
      * cells.
      */
-    public final void eraseTrail() {
+    public final void unmarkArea() {
         int minCol = Rockz.viewport.pixelToTileX(x);
         int minRow = Rockz.viewport.pixelToTileY(y);
         int maxCol = Rockz.viewport.pixelToTileX(x + Rockz.viewport.tileMaskX);
@@ -140,7 +140,7 @@ public class Actor {
         Rockz.grid.orTile(tx, ty, tile);
     }
 
-    public final void drawBounds() {
+    public final void eraseBounds() {
         if (onLadder) {
             if (x == Rockz.viewport.focusX || y == Rockz.viewport.focusY) {
                 int shiftedX = x + Rockz.viewport.scrollX;
@@ -195,8 +195,8 @@ public class Actor {
      * one is raised after.
      */
     public final void update() {
-        eraseTrail();
-        drawBounds();
+        unmarkArea();
+        eraseBounds();
         advanceFrame();
         drawSprite();
         touchTiles();
@@ -204,10 +204,10 @@ public class Actor {
     }
 
     /**
-     * Without eraseTrail, the cells marked by the previous frame keep their raised counters.
+     * Without unmarkArea, the cells marked by the previous frame keep their raised counters.
      */
     public final void updateNoCollide() {
-        drawBounds();
+        eraseBounds();
         advanceFrame();
         drawSprite();
         touchTiles();

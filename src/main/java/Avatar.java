@@ -9,8 +9,8 @@ public class Avatar {
     public char edgeFlags = 0;
     public boolean dying;
     public boolean frozen;
-    public boolean wantsRestart;
-    public boolean wantsNext;
+    public boolean wantsNewGame;
+    public boolean wantsLevelRestart;
     public int frame;
     public int timer;
 
@@ -147,11 +147,11 @@ public class Avatar {
                 }
 
                 // The cursor and sprite are skipped while bit 0 is set in both pressedKeys and
-                // heldKeys.
-                if ((Renderer.pressedKeys & Renderer.heldKeys & 1) == 0) {
+                // lastKeys.
+                if ((Renderer.pressedKeys & Renderer.lastKeys & 1) == 0) {
                     if ((Renderer.pressedKeys & 1) != 0) {
                         Renderer.drawCursor(Rockz.main.viewport.lastTileX, Rockz.main.viewport.lastTileY);
-                    } else if ((Renderer.heldKeys & 1) != 0) {
+                    } else if ((Renderer.lastKeys & 1) != 0) {
                         Renderer.drawCursor(PlayerStatsPool.pool[0].level.current.cursorX, PlayerStatsPool.pool[0].level.current.cursorY);
                     }
 
@@ -377,14 +377,15 @@ public class Avatar {
 
     /**
      * timer-- compares the old value, so each listed value fires once on the way down. At 0 or
-     * below, particles are dropped, and restart wins over next, which wins over enter.
+     * below, particles are dropped, and a new game wins over a level restart, which wins over
+     * enter.
      */
     public final void tick() {
         if (timer-- <= 0) {
             ParticlePool.count = 0;
-            if (wantsRestart) {
+            if (wantsNewGame) {
                 Rockz.resetAll();
-            } else if (wantsNext) {
+            } else if (wantsLevelRestart) {
                 Rockz.restartLevel();
             } else {
                 Rockz.enterLevel();
@@ -398,10 +399,10 @@ public class Avatar {
             clearEndTile();
         } else if (timer == 57) {
             // With no lives left, the timer is wound back to 63 to replay the countdown once.
-            // Renderer.busy stops it from repeating.
-            if (PlayerStatsPool.pool[0].lives == 0 && !Renderer.busy) {
+            // Renderer.gameOver stops it from repeating.
+            if (PlayerStatsPool.pool[0].lives == 0 && !Renderer.gameOver) {
                 timer = 63;
-                Renderer.busy = true;
+                Renderer.gameOver = true;
             }
         } else if (timer == 56) {
             Renderer.flushEffects();
@@ -421,18 +422,18 @@ public class Avatar {
 
     public final void resetState() {
         dying = false;
-        wantsRestart = false;
-        wantsNext = false;
+        wantsNewGame = false;
+        wantsLevelRestart = false;
         timer = -999;
     }
 
     /**
      * Starts an 80-tick countdown that reaches the tick events at 64, 57, 56 and 7. The sparks are
-     * only spawned when the renderer is not busy.
+     * only spawned when no game over is running.
      */
     public final void startDeath() {
         if (!dying) {
-            if (!Renderer.busy) {
+            if (!Renderer.gameOver) {
                 dying = true;
                 SpriteManager.addSprite(Rockz.viewport.focusX, Rockz.viewport.focusY, Images.explodeImage, 1024, 64, 13);
                 RockList.spawnSparks(Rockz.viewport.focusX, Rockz.viewport.focusY);
@@ -453,12 +454,12 @@ public class Avatar {
 
     }
 
-    public final void requestRestart() {
-        wantsRestart = true;
+    public final void requestNewGame() {
+        wantsNewGame = true;
     }
 
-    public final void requestNext() {
-        wantsNext = true;
+    public final void requestLevelRestart() {
+        wantsLevelRestart = true;
     }
 
     public final boolean isDying() {

@@ -76,7 +76,7 @@ public class Bubble
 		// Update rendering
 		if (Rockz.viewport.isTileVisible (x, y))
 		{
-			Renderer.markDirty (x, y);
+			Renderer.redrawTile (x, y);
 			Renderer.present ();
 		}
 	}

@@ -90,7 +90,7 @@ public class Effect {
             Rockz.refreshCrossFlags(bx, by);
         }
 
-        Renderer.markDirty(bx, by);
+        Renderer.redrawTile(bx, by);
     }
 
     public final void advance() {

@@ -586,7 +586,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       case 'P':
       case 'p':
         // The password panel can only be opened once the game is over.
-        if (!Renderer.busy) {
+        if (!Renderer.gameOver) {
           break;
         }
         showPasswordPanel();
@@ -602,7 +602,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
         break;
       // Space restarts after game over. In every case it also cuts short a running death delay.
       case 32:
-        if (Renderer.busy) {
+        if (Renderer.gameOver) {
           PlayerStatsPool.pool[0].board.startDeath();
         }
         resetDelay();

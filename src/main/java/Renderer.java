@@ -18,9 +18,9 @@ public class Renderer
 	public static boolean needsRepaint = true;
 	// The game-over sequence is running: set at death tick 57 with no lives left, cleared when a
 	// level is entered again.
-	public static boolean busy;
+	public static boolean gameOver;
 	public static int pressedKeys;
-	public static int heldKeys;
+	public static int lastKeys;
 	public static int cameraX;
 	public static int cameraY;
 	public static int renderState;
@@ -36,8 +36,8 @@ public class Renderer
 		graphics = null;
 		offscreenEnabled = false;
 		needsRepaint = true;
-		busy = false;
-		pressedKeys = heldKeys = 0;
+		gameOver = false;
+		pressedKeys = lastKeys = 0;
 		cameraX = cameraY = 0;
 		levelStarts = 0;
 		renderState = 1;
@@ -48,14 +48,14 @@ public class Renderer
 	 */
 	public static void startRendering()
 	{
-		pressedKeys = heldKeys = 0;
+		pressedKeys = lastKeys = 0;
 		needsRepaint = true;
 	}
 
 	public static void beginLevel()
 	{
-		busy = false;
-		pressedKeys = heldKeys = 0;
+		gameOver = false;
+		pressedKeys = lastKeys = 0;
 		PlayerStatsPool.pool[0].board.clearEdges();
 		Rockz.viewport.scrollX = Rockz.viewport.scrollY = 0;
 		needsRepaint = true;
@@ -90,12 +90,12 @@ public class Renderer
 
 	private static void tick()
 	{
-		heldKeys = pressedKeys;
+		lastKeys = pressedKeys;
 		pressedKeys = keyMask();
 		PlayerStats player = PlayerStatsPool.pool[0];
 		Level level = player.level.current;
 		Avatar board = player.board;
-		if (!busy)
+		if (!gameOver)
 			stepPlayer(level, board);
 		level = player.level.current;
 		repaintIfNeeded();
@@ -117,7 +117,7 @@ public class Renderer
 		ParticleSystem2.updateAll();
 		SpriteManager.updateAndDraw();
 		graphics.setColor(back);
-		if (!busy)
+		if (!gameOver)
 			board.draw(graphics);
 		// resetState parks the timer at -999; startDeath sets it to 80, also during a game over.
 		if (board.timer >= 0)
@@ -358,7 +358,7 @@ public class Renderer
 	}
 
 	/** Draws the map again under one tile, now. */
-	public static void markDirty(int tx, int ty)
+	public static void redrawTile(int tx, int ty)
 	{
 		if (graphics != null && Rockz.viewport.isTileVisible(tx, ty))
 			drawCell(Rockz.main, tx, ty);
@@ -374,7 +374,7 @@ public class Renderer
 		graphics.clipRect(sx(x1), sy(y1), sx(x2) - sx(x1), sy(y2) - sy(y1));
 		for (int ty = v.pixelToTileY(y1); ty <= v.pixelToTileY(y2 - 1); ty++)
 			for (int tx = v.pixelToTileX(x1); tx <= v.pixelToTileX(x2 - 1); tx++)
-				markDirty(tx, ty);
+				redrawTile(tx, ty);
 		graphics.setClip(clip);
 	}
 

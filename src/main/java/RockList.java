@@ -60,7 +60,7 @@ public class RockList {
         // skipped.
         while (--rockNumber >= 0) {
             Actor currentRock = rocks[rockNumber];
-            currentRock.eraseTrail();
+            currentRock.unmarkArea();
             int oldOnLadder = 0;
             int flags = Images.getCellFlags(currentRock.tile);
             // Flag 0x100 marks a rock that falls upward; fallDir, checkY and the slope flags are
@@ -208,7 +208,7 @@ public class RockList {
                                 // at a quarter of its speed and its horizontal speed is halved.
                                 if (Images.cells[currentRock.tile].onTouch(currentRock)) {
                                     deleteThisRock = 1;
-                                    currentRock.eraseTrail();
+                                    currentRock.unmarkArea();
                                 } else {
                                     currentRock.dy = evenBounce(currentRock.dy);
                                     currentRock.speed = (byte) (currentRock.speed >> 1);
@@ -301,7 +301,7 @@ public class RockList {
             }
             if (deleteThisRock != 0) {
                 knownState = false;
-                currentRock.eraseTrail();
+                currentRock.unmarkArea();
             }
             // Rocks still in motion stay in the list; only a stopped or deleted rock falls through
             // to the snap and remove steps.
@@ -315,7 +315,7 @@ public class RockList {
                 }
                 continue;
             }
-            currentRock.drawBounds();
+            currentRock.eraseBounds();
             if (deleteThisRock == 0) {
                 currentRock.snapToGrid();
                 int snapX = Rockz.viewport.pixelToTileX(currentRock.x);
@@ -365,7 +365,7 @@ public class RockList {
                 currentRock.update();
                 continue;
             }
-            currentRock.drawBounds();
+            currentRock.eraseBounds();
             // The rock stays in its slot but is out of the live range; removeRock keeps the Actor
             // for reuse.
             removeRock(rockNumber);

@@ -335,9 +335,9 @@ public class Rockz extends java.applet.Applet implements Runnable
 	        {
 	        	PlayerStatsPool.pool[0].lives = 0;
 				Avatar theBoard = PlayerStatsPool.pool[0].board;
-				if (!Renderer.busy) {
+				if (!Renderer.gameOver) {
 					theBoard.startDeath();
-		        	theBoard.requestRestart();
+		        	theBoard.requestNewGame();
 				}
 				else {
 					GameControls.resetDelay();
@@ -369,16 +369,16 @@ public class Rockz extends java.applet.Applet implements Runnable
 	        break;
 
 	      case 42:
-			if (!Renderer.busy) {
+			if (!Renderer.gameOver) {
 				PlayerStatsPool.pool[0].board.startDeath();
 			}
 			break;
 
 	      case 43:
-			if (!Renderer.busy) {
+			if (!Renderer.gameOver) {
 				Avatar theBoard = PlayerStatsPool.pool[0].board;
 				theBoard.startDeath();
-				theBoard.requestNext();
+				theBoard.requestLevelRestart();
 			}
 			break;
 
@@ -609,7 +609,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    if (newTile != wasNomad)
 	    {
 	      grid.orTile(tx, ty, newTile);
-	      Renderer.markDirty(tx, ty);
+	      Renderer.redrawTile(tx, ty);
 	    }
 	  }
 
@@ -648,7 +648,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    if (newTile != wasNomad)
 	    {
 	      grid.orTile(tx, ty, newTile);
-	      Renderer.markDirty(tx, ty);
+	      Renderer.redrawTile(tx, ty);
 	    }
 	  }
 

@@ -87,13 +87,13 @@ public class TileGrid {
     }
 
     /**
-     * markDirty runs even when the coordinates are off the grid and nothing was written.
+     * redrawTile runs even when the coordinates are off the grid and nothing was written.
      */
     public final void orTileNotify(int x, int y, char value) {
         if (x >= 0 && x < width && y >= 0 && y < height) {
             tiles[x][y] = (char) (tiles[x][y] & keepMask | value);
         }
-        Renderer.markDirty(x, y);
+        Renderer.redrawTile(x, y);
     }
 
     /**

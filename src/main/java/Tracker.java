@@ -216,7 +216,7 @@ public class Tracker extends Walker {
 					// Clears the previous tail mark before the tail moves, then marks its new
 					// cell.
 					this.clearMark();
-					Renderer.markDirty(this.tailX, this.tailY);
+					Renderer.redrawTile(this.tailX, this.tailY);
 					this.tailX += Tracker.DX[this.tailDir];
 					this.tailY += Tracker.DY[this.tailDir];
 					this.tailDir = TrackerFactory.directionAt(this.tailX,
@@ -242,7 +242,7 @@ public class Tracker extends Walker {
 					break;
 				}
 				}
-				Renderer.markDirty(this.tailX, this.tailY);
+				Renderer.redrawTile(this.tailX, this.tailY);
 				this.drawAt(this.tailDir, this.tailX, this.tailY, imageData);
 			}
 		}

@@ -193,7 +193,7 @@ public class PlayTest
 		Game.play();
 		PlayerStatsPool.pool[0].lives = 0;
 		Game.press(KeyEvent.VK_ESCAPE);
-		assertTrue(Game.until(() -> Renderer.busy && !PlayerStatsPool.pool[0].board.dying, 200));
+		assertTrue(Game.until(() -> Renderer.gameOver && !PlayerStatsPool.pool[0].board.dying, 200));
 		assertFalse(GameControls.sidePanelShown);
 		// A wrong password only closes the panel.
 		Game.type('p');
@@ -201,11 +201,11 @@ public class PlayTest
 		GameControls.passwordField.setText("NOPE");
 		Game.key(GameControls.passwordField, KeyEvent.VK_ENTER, '\n', true);
 		assertFalse(GameControls.passwordShown);
-		assertTrue(Renderer.busy);
+		assertTrue(Renderer.gameOver);
 		Game.type('p');
 		GameControls.passwordField.setText("DEEPER");
 		Game.key(GameControls.passwordField, KeyEvent.VK_ENTER, '\n', true);
-		assertTrue(Game.until(() -> !Renderer.busy, 200));
+		assertTrue(Game.until(() -> !Renderer.gameOver, 200));
 		assertEquals("second", Game.level().levelName);
 		assertEquals("10", GameControls.livesLabel.getText());
 		assertEquals(0xC3, Rockz.grid.getType(1, 1));
