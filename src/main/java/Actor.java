@@ -67,8 +67,8 @@ public class Actor {
     }
 
     /**
-     * Walks every tile from the top-left corner to the corner offset by boundsWidth and
-     * boundsHeight, both ends inclusive. An actor straddling a boundary therefore touches several
+     * Walks every tile from the top-left corner to the corner offset by tileMaskX and
+     * tileMaskY, both ends inclusive. An actor straddling a boundary therefore touches several
      * cells.
      */
     public final void unmarkArea() {

@@ -3,7 +3,7 @@ import java.awt.Image;
 
 /**
  * Draws the player sprite and runs the death and level-transition countdown. edgeFlags records
- * neighbours with flag 131072 so their edges can be highlighted.
+ * neighbours with flag 131072 so their edge strips can be drawn again.
  */
 public class Avatar {
     public char edgeFlags = 0;
@@ -28,8 +28,8 @@ public class Avatar {
             frame++;
             if (!dying && !frozen) {
                 if (Rockz.viewport.scrollY != 0) {
-                    // Vertical motion derives the frame from screenY, computed as (screenY*4 >>
-                    // frameShift) & 7. Frames 4..7 reuse the images of frames 0..3, mirrored.
+                    // Vertical motion derives the frame from focusY, computed as (focusY*4 >>
+                    // tileShiftY) & 7. Frames 4..7 reuse the images of frames 0..3, mirrored.
                     frame = Rockz.viewport.focusY << 2 >> Rockz.viewport.tileShiftY & 7;
                     switch (frame) {
                         case 0:

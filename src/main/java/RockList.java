@@ -73,7 +73,7 @@ public class RockList {
             int localBlocked = 0;
             blockedFlag = false;
             int rightX = Rockz.viewport.pixelToTileX(currentRock.x + Rockz.viewport.tileMaskX);
-            // An upright rock probes the row just under its bottom edge (y + cellHeight); an
+            // An upright rock probes the row just under its bottom edge (y + tileHeight); an
             // upside-down one probes the row one pixel above its top (y - 1).
             int checkY = upsideDown != 0 ? -1 : Rockz.viewport.tileHeight;
             int bottomY = Rockz.viewport.pixelToTileY(currentRock.y + checkY);
@@ -125,7 +125,7 @@ public class RockList {
                 knownState = false;
                 movingY = true;
             }
-            // Downward motion uses the bottom edge (y + cellHeightMask), so the check fires only
+            // Downward motion uses the bottom edge (y + tileMaskY), so the check fires only
             // when that edge crosses into a new row.
             if (currentRock.dy > 0 && Rockz.viewport.pixelToTileY(currentRock.y + Rockz.viewport.tileMaskY) != Rockz.viewport.pixelToTileY(currentRock.y + currentRock.dy + Rockz.viewport.tileMaskY)) {
                 knownState = false;
@@ -219,7 +219,7 @@ public class RockList {
                     }
                 }
                 // Sideways checks use the left edge for dx < 0 and the right edge (x +
-                // cellWidthMask) for dx > 0, firing only when that edge enters a new column.
+                // tileMaskX) for dx > 0, firing only when that edge enters a new column.
                 if (currentRock.dx < 0 && leftX != newX) {
                     knownState = false;
                     movingX = true;
@@ -255,7 +255,7 @@ public class RockList {
                 if (upsideDown != 0) {
                     if (currentRock.dy <= 0) {
                         currentRock.dy = -currentRock.dy + 1;
-                        // Example: with cellHeight 16 and y & 15 = 12, the drop is capped at 4
+                        // Example: with tileHeight 16 and y & 15 = 12, the drop is capped at 4
                         // pixels, which brings the rock onto the next row boundary.
                         int maxRise = Rockz.viewport.tileHeight - (currentRock.y & Rockz.viewport.tileMaskY);
                         if (currentRock.dy > maxRise) {
@@ -377,7 +377,7 @@ public class RockList {
     }
 
     public final void drawRockOffset(Actor currentRock) {
-        ParticleSystem2.spawn(currentRock.x, (currentRock.y + 32) & ~0x3f, currentRock.dx, currentRock.dy, Images.cells[currentRock.tile].frame, 1024, 16, 0);
+        ParticleSystem2.spawn(currentRock.x, (currentRock.y + Rockz.viewport.halfTileHeight) & Rockz.viewport.maskY, currentRock.dx, currentRock.dy, Images.cells[currentRock.tile].frame, 1024, 16, 0);
     }
 
     public final void removeRock(int rockNumber) {
@@ -454,8 +454,8 @@ public class RockList {
     }
 
     public static void spawnSparks(int x, int y) {
-        // Sparks are taken from points inside a circle whose squared radius is halfCellWidth *
-        // halfCellHeight.
+        // Sparks are taken from points inside a circle whose squared radius is halfTileWidth *
+        // halfTileHeight.
         int radiusSquared = Rockz.viewport.halfTileWidth * Rockz.viewport.halfTileHeight;
         // Fewer sparks off screen: 50 when visible, else 8. Each accepted point adds four mirrored
         // particles.
@@ -491,7 +491,7 @@ public class RockList {
         if (currentRock.dx == 0) {
             if (currentRock.dy > 0) {
                 kind = 8;
-                // Shifting by 10 - cellHeightShift scales speed to a 1024-per-cell unit. Example:
+                // Shifting by 10 - tileShiftY scales speed to a 1024-per-cell unit. Example:
                 // with 16-pixel cells (shift 4), dy 4 gives 256.
                 speed = currentRock.dy << (10 - Rockz.viewport.tileShiftY);
             } else {
