@@ -315,8 +315,6 @@ public class BubbleField
 				// Update current bubble
 				if (currentBubble.timer <= currentBubble.duration)
 				{
-					char tile = Rockz.grid.getType (currentBubble.x, currentBubble.y);
-					
 					// Which spread phase are we in?
 					int phase = ((currentBubble.timer++ << 5) / currentBubble.duration);
 					int nextPhase = (currentBubble.timer << 5) / currentBubble.duration;
@@ -353,38 +351,30 @@ public class BubbleField
 					// Fill in all bubble neighbours
 					char tile = Rockz.grid.getType (currentBubble.x + 1, currentBubble.y);
 					onTileChanged (tile);
-					boolean update = tile == '*';
-					
-					if (update)
+					if (tile == '*')
 					{
-						addBubble ((short)(currentBubble.x + 1), (short)currentBubble.y, currentBubble.colour);
+						addBubble ((short)(currentBubble.x + 1), currentBubble.y, currentBubble.colour);
 					}
 					
 					tile = Rockz.grid.getType (currentBubble.x - 1, currentBubble.y);
 					onTileChanged (tile);
-					update = tile == '*';
-					
-					if (update)
+					if (tile == '*')
 					{
-						addBubble ((short)(currentBubble.x - 1), (short)currentBubble.y, currentBubble.colour);
+						addBubble ((short)(currentBubble.x - 1), currentBubble.y, currentBubble.colour);
 					}
 									
 					tile = Rockz.grid.getType (currentBubble.x, currentBubble.y + 1);
 					onTileChanged (tile);
-					update = tile == '*';
-					
-					if (update)
+					if (tile == '*')
 					{
-						addBubble ((short)currentBubble.x, (short)(currentBubble.y + 1), currentBubble.colour);
+						addBubble (currentBubble.x, (short)(currentBubble.y + 1), currentBubble.colour);
 					}
 
 					tile = Rockz.grid.getType (currentBubble.x, currentBubble.y - 1);
 					onTileChanged (tile);
-					update = tile == '*';
-					
-					if (update)
+					if (tile == '*')
 					{
-						addBubble ((short)currentBubble.x, (short)(currentBubble.y - 1), currentBubble.colour);
+						addBubble (currentBubble.x, (short)(currentBubble.y - 1), currentBubble.colour);
 					}
 
 					// Swap the bubble to remove

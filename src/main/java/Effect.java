@@ -34,8 +34,7 @@ public class Effect {
     }
 
     public final void drawImage() {
-        char top = this.topTile;
-        Image image = Images.cells[top].frame;
+        Image image = Images.cells[this.topTile].frame;
         if (image == null) {
             image = Images.getCellImage(this.topTile);
         }
@@ -85,8 +84,7 @@ public class Effect {
             Rockz.refreshCross(bx, by);
         }
 
-        char t = finalTile;
-        if (t >= 0 && t <= 15) {
+        if (finalTile >= 0 && finalTile <= 15) {
             Rockz.refreshCrossFlags(bx, by);
         }
 

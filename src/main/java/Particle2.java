@@ -8,11 +8,6 @@ public class Particle2
 	public int timer;
 	public int kind;
 	
-	static
-	{
-		new XorShiftRandom ();
-	}
-	
 	public static final int bubbleRadii[] = new int[] {17, 16, 16, 14, 12, 10, 8, 6, 4, 2};
 	public static final int bubbleTopRadii[] = new int[] {19, 18, 16, 14, 12, 10, 8, 6, 4, 2};
 	

@@ -49,7 +49,6 @@ public class Particle3 {
 
     public final void drawTrail() {
         int trailWidth = Rockz.viewport.tileWidth;
-        int trailHeight = Rockz.viewport.tileHeight;
         Renderer.fillRect(x, y, trailWidth + x, baseY + 64);
     }
 

@@ -99,9 +99,4 @@ public class ParticleSystem
 			}
 		}
 	}
-
-	static
-	{
-		new LcgRandom ();
-	}
 }

@@ -57,13 +57,12 @@ public class ParticleSystem2 {
                 particles[loopIndex].drawTrail();
                 particles[loopIndex].move(); //particle flagged for removal?
                 if (particles[loopIndex].life <= 0) {
-                    int deadIndex = loopIndex;
                     // The dead particle is moved past the live range rather than nulled, so spawn
                     // can later recycle it.
-                    if (deadIndex != particleCount - 1) {
+                    if (loopIndex != particleCount - 1) {
                         //Swap this particle with the one at the end
-                        swapParticle = particles[deadIndex];
-                        particles[deadIndex] = particles[particleCount - 1];
+                        swapParticle = particles[loopIndex];
+                        particles[loopIndex] = particles[particleCount - 1];
                         particles[particleCount - 1] = swapParticle; //that last particle is now dead
 
                     }

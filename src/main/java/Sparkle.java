@@ -40,22 +40,16 @@ public class Sparkle
 	//draw current sparkle particle frame
 	public final void draw()
 	{
-		int a;
-		int b;
-		
-		a = x;
-		b = y;
-		
 		switch ( sparkleType )
 		{
 			case 0:
-				Renderer.drawBrightRect( a, b, a + 1, b + 1 );
+				Renderer.drawBrightRect( x, y, x + 1, y + 1 );
 				return;
 				
 			case 1:
-				Renderer.drawBrightRect( a, b, 
-				  a + dx[ frame >> 2 ], 
-				  b + dy[ frame >> 2 ] );
+				Renderer.drawBrightRect( x, y, 
+				  x + dx[ frame >> 2 ], 
+				  y + dy[ frame >> 2 ] );
 				
 				return;
 			
@@ -67,17 +61,17 @@ public class Sparkle
 				// Frames above 6, the early part of the countdown, draw bright.
 				if ( frame > 6 )
 				{
-					Renderer.drawBrightRect( a + c, b, a + c + 1, b + 1 );
-					Renderer.drawBrightRect( a - c, b, a - c + 1, b + 1 );
-					Renderer.drawBrightRect( a, b + c, a + 1, b + c + 1 );
-					Renderer.drawBrightRect( a, b - c, a + 1, b - c + 1 );
+					Renderer.drawBrightRect( x + c, y, x + c + 1, y + 1 );
+					Renderer.drawBrightRect( x - c, y, x - c + 1, y + 1 );
+					Renderer.drawBrightRect( x, y + c, x + 1, y + c + 1 );
+					Renderer.drawBrightRect( x, y - c, x + 1, y - c + 1 );
 				}
 				else
 				{
-					Renderer.fillRect( a + c, b, a + c + 1, b + 1 );
-					Renderer.fillRect( a - c, b, a - c + 1, b + 1 );
-					Renderer.fillRect( a, b + c, a + 1, b + c + 1 );
-					Renderer.fillRect( a, b - c, a + 1, b - c + 1 );
+					Renderer.fillRect( x + c, y, x + c + 1, y + 1 );
+					Renderer.fillRect( x - c, y, x - c + 1, y + 1 );
+					Renderer.fillRect( x, y + c, x + 1, y + c + 1 );
+					Renderer.fillRect( x, y - c, x + 1, y - c + 1 );
 				}
 				break;
 				
@@ -88,17 +82,17 @@ public class Sparkle
 				
 				if ( frame > 6 )
 				{
-					Renderer.drawBrightRect( a + c2, b + c2, a + c2 + 1, b + c2 + 1 );
-					Renderer.drawBrightRect( a - c2, b - c2, a - c2 + 1, b - c2 + 1 );
-					Renderer.drawBrightRect( a + c2, b - c2, a + c2 + 1, b - c2 + 1 );
-					Renderer.drawBrightRect( a - c2, b + c2, a - c2 + 1, b + c2 + 1 );
+					Renderer.drawBrightRect( x + c2, y + c2, x + c2 + 1, y + c2 + 1 );
+					Renderer.drawBrightRect( x - c2, y - c2, x - c2 + 1, y - c2 + 1 );
+					Renderer.drawBrightRect( x + c2, y - c2, x + c2 + 1, y - c2 + 1 );
+					Renderer.drawBrightRect( x - c2, y + c2, x - c2 + 1, y + c2 + 1 );
 				}
 				else
 				{
-					Renderer.fillRect( a + c2, b + c2, a + c2 + 1, b + c2 + 1 );
-					Renderer.fillRect( a - c2, b - c2, a - c2 + 1, b - c2 + 1 );
-					Renderer.fillRect( a + c2, b - c2, a + c2 + 1, b - c2 + 1 );
-					Renderer.fillRect( a - c2, b + c2, a - c2 + 1, b + c2 + 1 );
+					Renderer.fillRect( x + c2, y + c2, x + c2 + 1, y + c2 + 1 );
+					Renderer.fillRect( x - c2, y - c2, x - c2 + 1, y - c2 + 1 );
+					Renderer.fillRect( x + c2, y - c2, x + c2 + 1, y - c2 + 1 );
+					Renderer.fillRect( x - c2, y + c2, x - c2 + 1, y + c2 + 1 );
 				}
 				break;
 		}

@@ -35,11 +35,9 @@ public class TileEffect
 		int toTile;
 		
 		TileGrid grid;
-		ViewMap viewport;
 		MapLayer layer;
 		
 		grid = Rockz.main.grid;
-		viewport = Rockz.main.viewport;
 		layer = Rockz.main;
 		
 		switch ( kind )
