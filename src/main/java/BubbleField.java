@@ -19,27 +19,27 @@ public class BubbleField
 	 * Rebuilds the bubble list from scratch. A bubble starts on every bubble tile that touches a
 	 * '*' tile on any of its four sides.
 	 */
-	public static void spawnBubbles (TileGrid layer)
+	public static void spawnBubbles (TileGrid grid)
 	{
 		bubbleCount = 0;
 		
-		// The outer index runs over layer.width and the inner over layer.height, and getType takes
+		// The outer index runs over grid.width and the inner over grid.height, and getType takes
 		// them in that order.
-		for (short rowIndex = (short)(layer.width - 1); rowIndex >= 0; rowIndex--)
+		for (short x = (short)(grid.width - 1); x >= 0; x--)
 		{
-			for (short columnIndex = (short)(layer.height - 1); columnIndex >= 0; columnIndex--)
+			for (short y = (short)(grid.height - 1); y >= 0; y--)
 			{
-				char tile = layer.getType (rowIndex, columnIndex);
+				char tile = grid.getType (x, y);
 				
 				if (!isBubbleTile (tile))
 					continue;
 				
-				if (layer.getType (rowIndex + 1, columnIndex) == '*' ||
-					layer.getType (rowIndex - 1, columnIndex) == '*' ||
-					layer.getType (rowIndex, columnIndex + 1) == '*' ||
-					layer.getType (rowIndex, columnIndex - 1) == '*')
+				if (grid.getType (x + 1, y) == '*' ||
+					grid.getType (x - 1, y) == '*' ||
+					grid.getType (x, y + 1) == '*' ||
+					grid.getType (x, y - 1) == '*')
 				{
-					addBubble (rowIndex, columnIndex, 'P');
+					addBubble (x, y, 'P');
 				}
 			}
 		}
@@ -144,7 +144,7 @@ public class BubbleField
 	/**
 	 * Only one tile type triggers anything here: it reports a hit to the board of player 0.
 	 */
-	public static void onTileChanged (char tile)
+	public static void killIfPlayer (char tile)
 	{
 		switch (tile)
 		{
@@ -350,28 +350,28 @@ public class BubbleField
 					
 					// Fill in all bubble neighbours
 					char tile = Rockz.grid.getType (currentBubble.x + 1, currentBubble.y);
-					onTileChanged (tile);
+					killIfPlayer (tile);
 					if (tile == '*')
 					{
 						addBubble ((short)(currentBubble.x + 1), currentBubble.y, currentBubble.colour);
 					}
 					
 					tile = Rockz.grid.getType (currentBubble.x - 1, currentBubble.y);
-					onTileChanged (tile);
+					killIfPlayer (tile);
 					if (tile == '*')
 					{
 						addBubble ((short)(currentBubble.x - 1), currentBubble.y, currentBubble.colour);
 					}
 									
 					tile = Rockz.grid.getType (currentBubble.x, currentBubble.y + 1);
-					onTileChanged (tile);
+					killIfPlayer (tile);
 					if (tile == '*')
 					{
 						addBubble (currentBubble.x, (short)(currentBubble.y + 1), currentBubble.colour);
 					}
 
 					tile = Rockz.grid.getType (currentBubble.x, currentBubble.y - 1);
-					onTileChanged (tile);
+					killIfPlayer (tile);
 					if (tile == '*')
 					{
 						addBubble (currentBubble.x, (short)(currentBubble.y - 1), currentBubble.colour);

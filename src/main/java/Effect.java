@@ -5,7 +5,7 @@ import java.awt.Image;
  * below 512 the bottom tile grows in.
  */
 public class Effect {
-    public MapLayer level;
+    public MapLayer layer;
     public int x;
     public int y;
     public char topTile;
@@ -13,8 +13,8 @@ public class Effect {
     public int life;
     public int lifeStep;
 
-    public Effect(MapLayer layerIndex, int bx, int by, char originTile, char targetTile, int distance, int speed, int prevDistance) {
-        level = layerIndex;
+    public Effect(MapLayer layer, int bx, int by, char originTile, char targetTile, int distance, int speed, int prevDistance) {
+        this.layer = layer;
         x = bx;
         y = by;
         this.bottomTile = targetTile;
@@ -23,10 +23,10 @@ public class Effect {
         lifeStep = speed;
     }
 
-    public final void reset(MapLayer layerIndex, int bx, int by, char originTile, char targetTile, int distance, int speed, int prevDistance) {
+    public final void reset(MapLayer layer, int bx, int by, char originTile, char targetTile, int distance, int speed, int prevDistance) {
         x = bx;
         y = by;
-        level = layerIndex;
+        this.layer = layer;
         bottomTile = targetTile;
         topTile = originTile;
         life = distance;
@@ -34,32 +34,32 @@ public class Effect {
     }
 
     public final void drawImage() {
-        Image image = Images.cells[this.topTile].frame;
-        if (image == null) {
-            image = Images.getCellImage(this.topTile);
+        Image topImage = Images.cells[this.topTile].frame;
+        if (topImage == null) {
+            topImage = Images.getCellImage(this.topTile);
         }
 
-        Image image2 = Images.cells[this.bottomTile].frame;
-        if (image2 == null) {
-            image2 = Images.getCellImage(this.bottomTile);
+        Image bottomImage = Images.cells[this.bottomTile].frame;
+        if (bottomImage == null) {
+            bottomImage = Images.getCellImage(this.bottomTile);
         }
 
-        int x = this.level.viewport.tileToPixelX(this.x);
-        int y = this.level.viewport.tileToPixelY(this.y);
+        int x = this.layer.viewport.tileToPixelX(this.x);
+        int y = this.layer.viewport.tileToPixelY(this.y);
         // above 512 the top tile shrinks away, below it the bottom tile grows in
         if (this.life > 512) {
             // For example, life 768 gives an offset of tileWidth*256 >> 10, a quarter tile, and a
             // size of zoomWidth*256 >> 9, half the zoom width.
-            Renderer.drawImage(x + (Rockz.viewport.tileWidth * (1024 - this.life) >> 10), y + (Rockz.viewport.tileHeight * (1024 - this.life) >> 10), Rockz.viewport.zoomX * (this.life - 512) >> 9, Rockz.viewport.zoomY * (this.life - 512) >> 9, image);
+            Renderer.drawImage(x + (Rockz.viewport.tileWidth * (1024 - this.life) >> 10), y + (Rockz.viewport.tileHeight * (1024 - this.life) >> 10), Rockz.viewport.zoomX * (this.life - 512) >> 9, Rockz.viewport.zoomY * (this.life - 512) >> 9, topImage);
         } else {
-            Renderer.drawImage(x + (Rockz.viewport.tileWidth * this.life >> 10), y + (Rockz.viewport.tileHeight * this.life >> 10), Rockz.viewport.zoomX * (512 - this.life) >> 9, Rockz.viewport.zoomY * (512 - this.life) >> 9, image2);
+            Renderer.drawImage(x + (Rockz.viewport.tileWidth * this.life >> 10), y + (Rockz.viewport.tileHeight * this.life >> 10), Rockz.viewport.zoomX * (512 - this.life) >> 9, Rockz.viewport.zoomY * (512 - this.life) >> 9, bottomImage);
         }
 
     }
 
     public final void drawOutline() {
-        int x = this.level.viewport.tileToPixelX(this.x);
-        int y = this.level.viewport.tileToPixelY(this.y);
+        int x = this.layer.viewport.tileToPixelX(this.x);
+        int y = this.layer.viewport.tileToPixelY(this.y);
         // The same rectangles as drawImage, but using the life value from before this frame's
         // advance.
         if (this.life <= 512) {

@@ -6,7 +6,7 @@ public class EffectPool {
     public static Effect[] effects;
     public static Effect[] grownEffects;
     public static Effect swapSlot;
-    public static int capacity = 8192;
+    public static int maxEffects = 8192;
     public static int count = 0;
     public static int poolSize = 16;
     public static int index;
@@ -16,20 +16,20 @@ public class EffectPool {
     }
 
     /**
-     * An off-screen effect applies its final tile at once. Once count reaches capacity (8192), new
-     * effects are dropped.
+     * An off-screen effect applies its final tile at once. Once count reaches maxEffects (8192),
+     * new effects are dropped.
      */
-    public static void addEffect(MapLayer layerIndex, int bx, int by, char fromTile, char tileId, int distance, int speed, int prevDistance) {
+    public static void addEffect(MapLayer layer, int bx, int by, char fromTile, char tileId, int distance, int speed, int prevDistance) {
         if (Rockz.viewport.isTileVisible(bx, by)) {
-            if (count < capacity) {
+            if (count < maxEffects) {
                 if (count >= poolSize) {
                     growPool();
                 }
 
                 if (effects[count] == null) {
-                    effects[count++] = new Effect(layerIndex, bx, by, fromTile, tileId, distance, speed, prevDistance);
+                    effects[count++] = new Effect(layer, bx, by, fromTile, tileId, distance, speed, prevDistance);
                 } else {
-                    effects[count++].reset(layerIndex, bx, by, fromTile, tileId, distance, speed, prevDistance);
+                    effects[count++].reset(layer, bx, by, fromTile, tileId, distance, speed, prevDistance);
                 }
             }
         } else {

@@ -9,7 +9,7 @@ public class EffectPool3
 	public static int capacity = 4;
 	
 	////////////////////////////////////////////////////////////////////////////
-	public static void spawn( int i, int j, int k, int l, int type )
+	public static void spawn( int x, int y, int speed, int lifetime, int kind )
 	{
 		// Silently drops the spawn at maxCount (16). Capacity grows 4 at a time.
 		if ( count >= maxCount )
@@ -20,11 +20,11 @@ public class EffectPool3
 		
 		if ( slots[ count ] == null )
 		{
-			slots[ count++ ] = new TileEffect( i, j, k, l, type );
+			slots[ count++ ] = new TileEffect( x, y, speed, lifetime, kind );
 		}
 		else
 		{
-			slots[ count++].reset( i, j, k, l, type );
+			slots[ count++].reset( x, y, speed, lifetime, kind );
 		}
 	}
 	
@@ -42,7 +42,7 @@ public class EffectPool3
 	////////////////////////////////////////////////////////////////////////////
 	public static void updateAll()
 	{
-		TileEffect particle;
+		TileEffect effect;
 
 		if ( count > 0 )
 		{
@@ -52,11 +52,11 @@ public class EffectPool3
 			// this pass.
 			while ( --j >= 0 )
 			{
-				particle = slots[ j ];
+				effect = slots[ j ];
 
-				particle.advance();
+				effect.advance();
 
-				if ( particle.elapsed >= particle.lifetime )
+				if ( effect.elapsed >= effect.lifetime )
 				{
 					if ( j != count - 1 )
 					{
@@ -69,7 +69,7 @@ public class EffectPool3
 					continue;
 				}
 
-				particle.convertTiles();
+				effect.convertTiles();
 			}
 		}
 	}

@@ -2,19 +2,19 @@ public class ItemSpawner
 {
 	public static LcgRandom rng = new LcgRandom();
 	
-	public final static void initLayers()
+	public final static void initParticles()
 	{
 		ParticleSystem.initParticles();
 		ShotPool.init();
 	}
 
-	public final static void resetLayers()
+	public final static void resetParticles()
 	{
 		ParticleSystem.particleCount = 0;
 		ShotPool.count = 0;
 	}
 
-	public static void updateLayers()
+	public static void updateParticles()
 	{
 		ParticleSystem.updateParticles();
 		ShotPool.updateAndDraw();
@@ -27,8 +27,8 @@ public class ItemSpawner
 		int sx;
 		int sy;
 		char type;
-		int a;
-		int b;
+		int firstTileX;
+		int firstTileY;
 		int tw;
 		int th;
 		Entity entity;
@@ -36,20 +36,20 @@ public class ItemSpawner
 		if ( Rockz.applyEdits )
 			return;
 
-		// a and b are the first visible tile. tw and th are the visible tile counts, with the far
-		// edge rounded up by the mask.
-		a = Rockz.viewport.pixelToTileX( Rockz.viewport.originX );
-		b = Rockz.viewport.pixelToTileY( Rockz.viewport.originY );
+		// firstTileX and firstTileY are the first visible tile. tw and th are the visible tile
+		// counts, with the far edge rounded up by the mask.
+		firstTileX = Rockz.viewport.pixelToTileX( Rockz.viewport.originX );
+		firstTileY = Rockz.viewport.pixelToTileY( Rockz.viewport.originY );
 		tw = Rockz.viewport.pixelToTileX( Rockz.viewport.originX + Rockz.viewport.worldWidth + Rockz.viewport.tileMaskX );
 		th = Rockz.viewport.pixelToTileY( Rockz.viewport.originY + Rockz.viewport.worldHeight + Rockz.viewport.tileMaskY );
-		tw -= a;
-		th -= b;
+		tw -= firstTileX;
+		th -= firstTileY;
 
 		// Twelve random tiles are sampled per call.
 		for ( int itr = 0; itr < 12; ++itr )
 		{
-			x = a + rng.nextInt( tw );
-			y = b + rng.nextInt( th );
+			x = firstTileX + rng.nextInt( tw );
+			y = firstTileY + rng.nextInt( th );
 
 			type = Rockz.grid.getType( x, y );
 

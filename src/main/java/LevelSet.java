@@ -103,7 +103,7 @@ public class LevelSet {
     public final void loadLevel(String name) {
         SpriteManager.spriteCount = 0;
         ParticlePool.count = 0;
-        ItemSpawner.resetLayers();
+        ItemSpawner.resetParticles();
         Level found = findLevel(name);
         if (found != null) {
             activate(found);

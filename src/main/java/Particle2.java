@@ -71,10 +71,10 @@ public class Particle2
 				
 				int radius = bubbleRadii[timer >>> 3];
 				// This is half the radius, used to centre the image on x, y.
-				int radiusSquared = radius >> 1;
+				int halfRadius = radius >> 1;
 				
-				int drawX = x - radiusSquared;
-				int drawY = y - radiusSquared;
+				int drawX = x - halfRadius;
+				int drawY = y - halfRadius;
 				
 				if (timer != 0)
 				{
@@ -92,10 +92,10 @@ public class Particle2
 		case 1:
 		{
 			int radius = bubbleTopRadii[timer >>> 3];
-			int radiusSquared = radius >> 1;
+			int halfRadius = radius >> 1;
 			
-			int drawX = x - radiusSquared;
-			int drawY = y - radiusSquared;
+			int drawX = x - halfRadius;
+			int drawY = y - halfRadius;
 			
 			if (timer != 0)
 			{

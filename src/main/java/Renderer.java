@@ -111,7 +111,7 @@ public class Renderer
 		level.entities.updateEffects();
 		level.trackers.updateEffects();
 		ItemSpawner.spawnItems();
-		ItemSpawner.updateLayers();
+		ItemSpawner.updateParticles();
 		ParticlePool.updateAndDraw();
 		graphics.setColor(back);
 		ParticleSystem2.updateAll();

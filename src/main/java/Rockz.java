@@ -752,7 +752,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    Images.initCells();
 
 	    ParticlePool.init();
-	    ItemSpawner.initLayers();
+	    ItemSpawner.initParticles();
 
 	    // The array size equals MAX_COMMANDS, which bounds queueCommand.
 	    commands = new Placement[32];
