@@ -67,7 +67,7 @@ public class Counter
 					
 					if (tile == '\u0095')
 					{
-						EffectPool3.spawn (0, 0, 1, 2, 3);
+						TileEffectPool.spawn (0, 0, 1, 2, 3);
 					}
 				}
 		}

@@ -13,7 +13,7 @@ public class Level {
     public int radiusMax;
     public PieceFactory entities;
     public WalkerFactory items;
-    public EffectPool2 effects;
+    public WalkerPool effects;
     public SpinnerFactory spinners;
     public TrackerFactory trackers;
     public RockList world;

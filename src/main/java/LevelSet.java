@@ -42,7 +42,7 @@ public class LevelSet {
         current.world.resetList();
         current.entities = new PieceFactory();
         current.items = new WalkerFactory();
-        current.effects = new EffectPool2(0);
+        current.effects = new WalkerPool(0);
         current.spinners = new SpinnerFactory();
         current.trackers = new TrackerFactory();
         return current;

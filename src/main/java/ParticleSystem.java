@@ -8,9 +8,9 @@ public class ParticleSystem
 {
 	public static int maxParticles = 512;
 	
-	public static Particle2 particles[];
-	public static Particle2 grownParticles[];
-	public static Particle2 swapParticle;
+	public static BubbleParticle particles[];
+	public static BubbleParticle grownParticles[];
+	public static BubbleParticle swapParticle;
 	
 	public static int particleCount;
 	public static int particleCapacity;
@@ -18,10 +18,10 @@ public class ParticleSystem
 	public static final void initParticles ()
 	{
 		particleCapacity = 16;
-		particles = new Particle2[particleCapacity];
+		particles = new BubbleParticle[particleCapacity];
 		particleCount = 0;
 		
-		Particle2.loadImages ();
+		BubbleParticle.loadImages ();
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public class ParticleSystem
 		// Initialize the new particle
 		if (particles[particleCount] == null)
 		{
-			particles[particleCount++] = new Particle2 (x, y, type);
+			particles[particleCount++] = new BubbleParticle (x, y, type);
 		}
 		else
 		{
@@ -55,7 +55,7 @@ public class ParticleSystem
 	 */
 	public static void growParticleArray ()
 	{
-		grownParticles = new Particle2[particleCapacity + 16];
+		grownParticles = new BubbleParticle[particleCapacity + 16];
 		System.arraycopy (particles, 0, grownParticles, 0, particleCapacity);
 		particles = grownParticles;
 		particleCapacity += 16;
@@ -73,7 +73,7 @@ public class ParticleSystem
 			
 			while (--loopIndex >= 0)
 			{
-				Particle2 particle = particles[loopIndex];
+				BubbleParticle particle = particles[loopIndex];
 					
 				particle.tick ();
 				

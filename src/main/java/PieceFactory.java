@@ -1,6 +1,6 @@
 // Pool that reuses ImageSprite instances.
 
-public class PieceFactory extends EffectPool2 {
+public class PieceFactory extends WalkerPool {
 
 	/**
 	 * Slots are reused in order. A slot that already holds an instance is set up again instead of

@@ -104,7 +104,7 @@ public class Renderer
 		level.world.updateRocks();
 		BubbleField.updateBubbles();
 		EffectPool.updateAll();
-		EffectPool3.updateAll();
+		TileEffectPool.updateAll();
 		level.effects.updateEffects();
 		level.items.updateEffects();
 		level.spinners.updateEffects();
@@ -114,7 +114,7 @@ public class Renderer
 		ItemSpawner.updateParticles();
 		ParticlePool.updateAndDraw();
 		graphics.setColor(back);
-		ParticleSystem2.updateAll();
+		ImageParticleSystem.updateAll();
 		SpriteManager.updateAndDraw();
 		graphics.setColor(back);
 		if (!gameOver)

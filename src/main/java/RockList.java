@@ -377,7 +377,7 @@ public class RockList {
     }
 
     public final void drawRockOffset(Actor currentRock) {
-        ParticleSystem2.spawn(currentRock.x, (currentRock.y + Rockz.viewport.halfTileHeight) & Rockz.viewport.maskY, currentRock.dx, currentRock.dy, Images.cells[currentRock.tile].frame, 1024, 16, 0);
+        ImageParticleSystem.spawn(currentRock.x, (currentRock.y + Rockz.viewport.halfTileHeight) & Rockz.viewport.maskY, currentRock.dx, currentRock.dy, Images.cells[currentRock.tile].frame, 1024, 16, 0);
     }
 
     public final void removeRock(int rockNumber) {

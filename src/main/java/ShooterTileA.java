@@ -7,6 +7,6 @@ public class ShooterTileA extends Entity {
     }
 
     public final void onPress(int x, int y) {
-        EffectPool3.spawn(x, y, 1, 2, 0);
+        TileEffectPool.spawn(x, y, 1, 2, 0);
     }
 }

@@ -7,6 +7,6 @@ public class ShooterTileB extends Entity {
     }
 
     public final void onPress(int x, int y) {
-        EffectPool3.spawn(x, y, 1, 2, 2);
+        TileEffectPool.spawn(x, y, 1, 2, 2);
     }
 }

@@ -7,6 +7,6 @@ public class ShooterTileC extends Entity {
     }
 
     public final void onPress(int x, int y) {
-        EffectPool3.spawn(x, y, 1, 2, 1);
+        TileEffectPool.spawn(x, y, 1, 2, 1);
     }
 }

@@ -1,4 +1,4 @@
-public class SpinnerFactory extends EffectPool2 {
+public class SpinnerFactory extends WalkerPool {
 
 	/**
 	 * Reuses the slot at effectCount when it already holds an object, so pooled spinners are reset

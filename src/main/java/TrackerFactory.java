@@ -1,6 +1,6 @@
 import java.awt.Point;
 
-public class TrackerFactory extends EffectPool2 {
+public class TrackerFactory extends WalkerPool {
 
 	public final Walker createEffect(int posX, int posY, int speed,
 			int mode) {

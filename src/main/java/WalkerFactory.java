@@ -1,4 +1,4 @@
-public class WalkerFactory extends EffectPool2 {
+public class WalkerFactory extends WalkerPool {
 
 	/**
 	 * Reuses the slot at effectCount when it already holds an object, so pooled walkers are reset

@@ -1,6 +1,6 @@
 import java.awt.Image;
 
-public class Particle2
+public class BubbleParticle
 {
 	public int x;
 	public int y;
@@ -14,7 +14,7 @@ public class Particle2
 	public static Image bubbleImages[];
 	public static Image bubbleTopImages[];
 	
-	public Particle2 (int x, int y, int type)
+	public BubbleParticle (int x, int y, int type)
 	{
 		this.x = x;
 		this.y = y;

@@ -1,5 +1,5 @@
 //pool of timed tile change effects
-public class EffectPool3
+public class TileEffectPool
 {
 	public static TileEffect slots[] = new TileEffect[ 4 ];
 	public static TileEffect expandedSlots[];

@@ -1,17 +1,17 @@
 import java.awt.Image;
 
-public class ParticleSystem2 {
+public class ImageParticleSystem {
 
-    public static Particle3[] particles;
-    public static Particle3[] grownParticles;
-    public static Particle3 swapParticle;
+    public static ImageParticle[] particles;
+    public static ImageParticle[] grownParticles;
+    public static ImageParticle swapParticle;
     public static int maxParticles = 512; // Maximum number of live particles
     public static int particleCount;
     public static int capacity = 16; // initial capacity
     public static int loopIndex;
 
     static {
-        particles = new Particle3[capacity];
+        particles = new ImageParticle[capacity];
         particleCount = 0;
     }
 
@@ -26,7 +26,7 @@ public class ParticleSystem2 {
             }
             //add
             if (particles[particleCount] == null) {
-                particles[particleCount++] = new Particle3(x, y, vx, vy, image, life, decay, global);
+                particles[particleCount++] = new ImageParticle(x, y, vx, vy, image, life, decay, global);
 
             } //recycle old particle's memory (save some GC pressure)
             else {
@@ -42,7 +42,7 @@ public class ParticleSystem2 {
      * included.
      */
     public static void grow() {
-        grownParticles = new Particle3[capacity + 16];
+        grownParticles = new ImageParticle[capacity + 16];
         System.arraycopy(particles, 0, grownParticles, 0, capacity);
         particles = grownParticles;
         capacity += 16;

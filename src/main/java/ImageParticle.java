@@ -1,6 +1,6 @@
 import java.awt.Image;
 
-public class Particle3 {
+public class ImageParticle {
 
     public int x;
     public int y;
@@ -11,7 +11,7 @@ public class Particle3 {
     public int life;
     public int decay;
 
-    public Particle3(int x, int y, int vx, int vy, Image image, int life, int decay, int global) {
+    public ImageParticle(int x, int y, int vx, int vy, Image image, int life, int decay, int global) {
         this.x = x;
         this.y = y;
         // Velocities are fixed point with 8 fractional bits: vx = 3 becomes 768.

@@ -2,7 +2,7 @@
  * Swap-removal pool of Walker effects. Slots past effectCount stay allocated and are reused by
  * createEffect.
  */
-public class EffectPool2
+public class WalkerPool
 {
 	public Walker effects[];
 	public Walker grownEffects[];
@@ -19,12 +19,12 @@ public class EffectPool2
 	/**
 	 * maxCount is ignored, and the limit stays at maxEffects.
 	 */
-	public EffectPool2 (int maxCount)
+	public WalkerPool (int maxCount)
 	{
 		this ();
 	}
 	
-	public EffectPool2 ()
+	public WalkerPool ()
 	{
 		// Starts at capacity 0, so the first addEffect always grows the array.
 		effectCapacity = 0;
