@@ -48,11 +48,11 @@ public class Bubble
 	
 	public final void updateNeighbours ()
 	{		
-		// Starts with the low edge bits and 0x40 set. Each side that touches a solid bubble tile
-		// then has its edge bit cleared.
+		// The type starts as 0x5F, 'P' (0x50) with all four edge bits set. Each side that touches a
+		// solid bubble tile then has its edge bit cleared.
 		int neighbourBits = Rockz.grid.getBackgroundBits (x, y) | 0x5F;
 		
-		// Clear the bit of each side that borders a bubble or rubble tile
+		// Clear the bit of each side that borders a solid bubble tile
 		if (BubbleField.isSolidBubbleTile (Rockz.grid.getType (x, y - 1)))
 		{
 			neighbourBits &= ~1;

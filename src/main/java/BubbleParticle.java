@@ -99,7 +99,7 @@ public class BubbleParticle
 			
 			if (timer != 0)
 			{
-				// The type-1 timer starts at 71, so the largest index here is 8 - 8 = 0 at timer
+				// The type-1 timer starts at 71, so the first index here is 8 - 8 = 0 at timer
 				// 64.
 				Renderer.drawImage (drawX, drawY, bubbleTopImages[8 - (timer >>> 3)]);
 			}

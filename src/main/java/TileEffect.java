@@ -81,7 +81,7 @@ public class TileEffect
 	}
 	
 	////////////////////////////////////////////////////////////////////////////
-	//advance particle
+	//advance the effect
 	public final void advance()
 	{
 		elapsed += speed;
