@@ -8,12 +8,8 @@ public class ClickableEntity extends Entity {
 	}
 
 	public final boolean onTouch(Actor who) {
-		int posX = who.x, posY = who.y;
-
-		Level level = PlayerStatsPool.pool[0].level.current;
-
 		// The trigger fires at the toucher's position, not at this entity's.
-		level.entities.addEffect(posX, posY, 16, 1);
+		PlayerStatsPool.pool[0].level.current.entities.addEffect(who.x, who.y, 16, 1);
 		return true;
 	}
 }

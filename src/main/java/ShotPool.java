@@ -68,10 +68,4 @@ public class ShotPool {
             }
         }
     }
-
-    static {
-        // Loads the LcgRandom class when this class is first used; the instance itself is not
-        // kept.
-        new LcgRandom();
-    }
 }
