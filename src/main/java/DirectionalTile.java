@@ -2,8 +2,8 @@
  * Dragging is allowed only near the opened edges, within 16 units of them.
  */
 public class DirectionalTile extends Entity {
-    public DirectionalTile(char symbol, int kind, int extra) {
-        super(symbol, kind, extra);
+    public DirectionalTile(char kind, int tag, int state) {
+        super(kind, tag, state);
     }
 
     // each bit of kind opens one side of the tile

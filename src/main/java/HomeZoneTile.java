@@ -1,18 +1,18 @@
 public class HomeZoneTile extends Entity {
 
 	// constructors
-    public HomeZoneTile( char image1, int mask0, int mask1 ) {
-    	super(image1, mask0, mask1);
+    public HomeZoneTile( char kind, int tag, int state ) {
+    	super(kind, tag, state);
     }
 
-    public final void onPress(int absolutePressX,int absolutePressY)
+    public final void onPress(int x,int y)
     {
     	Images.collectTarget(1);
     }
 
-    public final boolean onDrag(int absoluteDragX,int absoluteDragY)
+    public final boolean onDrag(int x,int y)
     {
     	// Returns true once the drag leaves the open square between 16 and 48 on either axis.
-    	return  absoluteDragY <= 16 || absoluteDragY >= 48 || absoluteDragX <= 16 || absoluteDragX >= 48 ? true : false;
+    	return  y <= 16 || y >= 48 || x <= 16 || x >= 48 ? true : false;
     }
 }

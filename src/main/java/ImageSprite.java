@@ -10,31 +10,31 @@ public class ImageSprite extends Walker {
 	private static int dirTable[] = {
 		-1, 						0,						1, 						0		};
 
-	public ImageSprite(int i, int j, int k, int l) {
-		super(i, j, k, l);
+	public ImageSprite(int x, int y, int scale, int mode) {
+		super(x, y, scale, mode);
 	}
 
 	public final void onStep() {
-		Image tempFrame;
+		Image image;
 
 		if (mode == 0)
-			tempFrame = Images.monster;
+			image = Images.monster;
 		else
-			tempFrame = Images.evilMonster;
+			image = Images.evilMonster;
 
 		// The size is read from whichever image was picked for this step, so drawOutline uses the
 		// size of the image drawn last.
-		width = tempFrame.getWidth(null);
-		height = tempFrame.getHeight(null);
+		width = image.getWidth(null);
+		height = image.getHeight(null);
 		// The 32 offset moves the anchor to the centre of a 64-pixel cell. For example, posX 100
 		// with width 20 gives drawX 122.
 		int drawX = x + 32 - (width >> 1);
 		int drawY = y + 32 - (height >> 1);
 		// The draw call switches to the alternate one every 8 ticks, giving a 16-tick blink cycle.
 		if ((ticks & 8) == 0)
-		  Renderer.drawImage(drawX, drawY, tempFrame);
+		  Renderer.drawImage(drawX, drawY, image);
 		else
-		  Renderer.drawImageAlternate(drawX, drawY, tempFrame);
+		  Renderer.drawImageAlternate(drawX, drawY, image);
 	}
 
 	public final void drawOutline() {

@@ -5,19 +5,19 @@ public class LcgRandom {
       this(System.currentTimeMillis());
    }
 
-   public LcgRandom(long l) {
-      this.setSeed(l);
+   public LcgRandom(long newSeed) {
+      this.setSeed(newSeed);
    }
 
-   public void setSeed(long l) {
+   public void setSeed(long newSeed) {
       // Same scrambling and 48-bit mask as java.util.Random, so equal seeds give the same
       // sequence.
-      this.seed = (l ^ 0X5DEECE66DL) & 0X0000_FFFF_FFFF_FFFFL;
+      this.seed = (newSeed ^ 0X5DEECE66DL) & 0X0000_FFFF_FFFF_FFFFL;
    }
 
-   public int next(int i) {
+   public int next(int bits) {
       this.seed = (this.seed * 0X5DEECE66DL + 0XBL & 0X0000_FFFF_FFFF_FFFFL);
-      return (int) (this.seed >>> 48 - i);
+      return (int) (this.seed >>> 48 - bits);
    }
 
    public final int nextInt() {

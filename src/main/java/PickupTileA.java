@@ -2,8 +2,8 @@
  * Touching emits 16 from the main pickup effect at the actor.
  */
 public class PickupTileA extends Entity {
-    public PickupTileA(char symbol, int kind, int extra) {
-        super(symbol, kind, extra);
+    public PickupTileA(char kind, int tag, int state) {
+        super(kind, tag, state);
     }
 
     public final boolean onTouch(Actor actor) {

@@ -2,8 +2,8 @@
  * Touching emits 8 from the small pickup effect at the actor.
  */
 public class PickupTileB extends Entity {
-    public PickupTileB(char symbol, int kind, int extra) {
-        super(symbol, kind, extra);
+    public PickupTileB(char kind, int tag, int state) {
+        super(kind, tag, state);
     }
 
     public final boolean onTouch(Actor actor) {

@@ -2,8 +2,8 @@
  * Touching emits 16 from the alternate pickup effect at the actor.
  */
 public class PickupTileC extends Entity {
-    public PickupTileC(char symbol, int kind, int extra) {
-        super(symbol, kind, extra);
+    public PickupTileC(char kind, int tag, int state) {
+        super(kind, tag, state);
     }
 
     public final boolean onTouch(Actor actor) {

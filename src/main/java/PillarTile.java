@@ -2,8 +2,8 @@
  * A tile whose drag is blocked only inside its central square.
  */
 public class PillarTile extends Entity {
-    public PillarTile(char symbol, int kind, int extra) {
-        super(symbol, kind, extra);
+    public PillarTile(char kind, int tag, int state) {
+        super(kind, tag, state);
     }
 
     public final void onPress(int x, int y) {

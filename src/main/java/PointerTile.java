@@ -2,15 +2,15 @@ public class PointerTile extends Entity {
 
 	// constructors
 
-	public PointerTile( char image1, int mask0 ) {
-    	super(image1, mask0);
+	public PointerTile( char kind, int tag ) {
+    	super(kind, tag);
     }
 
-    public final void onRelease(int absoluteReleaseX,int absoluteReleaseY)
+    public final void onRelease(int x,int y)
     {
     	// Stores the release point for Images, then redraws the view.
-    	Images.selectedPoint.x = absoluteReleaseX;
-    	Images.selectedPoint.y = absoluteReleaseY;
+    	Images.selectedPoint.x = x;
+    	Images.selectedPoint.y = y;
 		Renderer.redrawView();
     }
 }

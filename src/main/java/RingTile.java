@@ -2,8 +2,8 @@
  * A tile whose drag is blocked only inside the central diamond.
  */
 public class RingTile extends Entity {
-    public RingTile(char symbol, int kind, int extra) {
-        super(symbol, kind, extra);
+    public RingTile(char kind, int tag, int state) {
+        super(kind, tag, state);
     }
 
     public final void onPress(int x, int y) {

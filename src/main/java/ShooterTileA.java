@@ -2,8 +2,8 @@
  * Presses spawn an effect with last argument 0.
  */
 public class ShooterTileA extends Entity {
-    public ShooterTileA(char symbol, int kind, int extra) {
-        super(symbol, kind, extra);
+    public ShooterTileA(char kind, int tag, int state) {
+        super(kind, tag, state);
     }
 
     public final void onPress(int x, int y) {

@@ -2,8 +2,8 @@
  * Presses spawn an effect with last argument 2.
  */
 public class ShooterTileB extends Entity {
-    public ShooterTileB(char symbol, int kind) {
-        super(symbol, kind);
+    public ShooterTileB(char kind, int tag) {
+        super(kind, tag);
     }
 
     public final void onPress(int x, int y) {

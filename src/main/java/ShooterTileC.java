@@ -2,8 +2,8 @@
  * Presses spawn an effect with last argument 1.
  */
 public class ShooterTileC extends Entity {
-    public ShooterTileC(char symbol, int kind) {
-        super(symbol, kind);
+    public ShooterTileC(char kind, int tag) {
+        super(kind, tag);
     }
 
     public final void onPress(int x, int y) {

@@ -2,8 +2,8 @@
  * A tile whose drag is blocked only inside the central diamond.
  */
 public class SpikeTile extends Entity {
-    public SpikeTile(char symbol, int kind, int extra) {
-        super(symbol, kind, extra);
+    public SpikeTile(char kind, int tag, int state) {
+        super(kind, tag, state);
     }
 
     public final void onPress(int x, int y) {

@@ -3,8 +3,8 @@
  * height.
  */
 public class SpinnerTile extends Entity {
-    public SpinnerTile(char symbol, int kind, int extra) {
-        super(symbol, kind, extra);
+    public SpinnerTile(char kind, int tag, int state) {
+        super(kind, tag, state);
     }
 
     public final void onPress(int x, int y) {

@@ -66,7 +66,7 @@ public class TextureRegistry
 	}
 	
 	////////////////////////////////////////////////////////////////////////////
-	public static void addFile( String name, String rockz )
+	public static void addFile( String name, String location )
 	{
 		if ( count >= maxCount )
 			return;
@@ -76,11 +76,11 @@ public class TextureRegistry
 		
 		if ( entries[ count ] == null )
 		{
-			entries[ count++] = new TextureEntry( name, rockz );
+			entries[ count++] = new TextureEntry( name, location );
 		}
 		else
 		{
-			entries[ count++].setFile( name, rockz );
+			entries[ count++].setFile( name, location );
 		}
 	}
 	

@@ -1,15 +1,15 @@
 public class TriggerTile extends Entity {
 
 	// constructors
-    public TriggerTile( char image1, int mask0, int mask1 ) {
-    	super(image1, mask0, mask1);
+    public TriggerTile( char kind, int tag, int state ) {
+    	super(kind, tag, state);
     }
 
-	public final boolean onTouch(Actor player)
+	public final boolean onTouch(Actor actor)
 	{
-		// Touching adds an entity of kind 8 at the player's position. Returning true reports the
-		// touch as handled.
-		PlayerStatsPool.pool[0].level.current.entities.addEffect( player.x, player.y, 8, 0 );
+		// Touching adds a piece (ImageSprite) with speed 8 and mode 0 at the actor's position.
+		// Returning true reports the touch as handled.
+		PlayerStatsPool.pool[0].level.current.entities.addEffect( actor.x, actor.y, 8, 0 );
 		return true;
 	}
 }

@@ -16,9 +16,9 @@ public class XorShiftRandom extends LcgRandom {
    }
 
    @Override
-   public final void setSeed(long taps) {
-      this.seed = (taps ^ 0X5DEECE66DL) & 0X0000_FFFF_FFFF_FFFFL;
-      this.state = (int) taps != 0 ? (int) taps : (int) this.seed;
+   public final void setSeed(long newSeed) {
+      this.seed = (newSeed ^ 0X5DEECE66DL) & 0X0000_FFFF_FFFF_FFFFL;
+      this.state = (int) newSeed != 0 ? (int) newSeed : (int) this.seed;
    }
 
    @Override
