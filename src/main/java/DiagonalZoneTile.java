@@ -10,10 +10,10 @@ public class DiagonalZoneTile extends Entity {
     	Images.collectTarget(1);
     }
 
-    public final boolean onDrag(int x,int y)
+    public final boolean isOutsideShape(int x,int y)
     {
     	// Returns false only inside the diamond whose corners are the midpoints of the tile's edges;
-    	// any other drag position returns true.
+    	// any other point returns true.
     	return  y > 32 - x && y < 96 - x && y > x - 32 && y < x + 32 ? false : true;
     }
 }

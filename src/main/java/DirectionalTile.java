@@ -1,5 +1,5 @@
 /**
- * Dragging is allowed only near the opened edges, within 16 units of them.
+ * Points within 16 units of an opened edge lie outside the tile's shape.
  */
 public class DirectionalTile extends Entity {
     public DirectionalTile(char kind, int tag, int state) {
@@ -7,7 +7,7 @@ public class DirectionalTile extends Entity {
     }
 
     // each bit of kind opens one side of the tile
-    public final boolean onDrag(int x, int y) {
+    public final boolean isOutsideShape(int x, int y) {
         if ((this.kind & 1) != 0 && y <= 16) {
             return true;
         } else if ((this.kind & 2) != 0 && x >= 48) {

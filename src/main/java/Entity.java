@@ -94,7 +94,7 @@ public class Entity {
   public void onRelease(int x, int y) { }
 
 
-  public boolean onDrag(int deltaX, int deltaY) { return false; }
+  public boolean isOutsideShape(int x, int y) { return false; }
 
   public boolean onTouch(Actor actor) { return false; }
 }

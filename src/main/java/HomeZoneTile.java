@@ -10,9 +10,9 @@ public class HomeZoneTile extends Entity {
     	Images.collectTarget(1);
     }
 
-    public final boolean onDrag(int x,int y)
+    public final boolean isOutsideShape(int x,int y)
     {
-    	// Returns true once the drag leaves the open square between 16 and 48 on either axis.
+    	// Returns true once the point leaves the open square between 16 and 48 on either axis.
     	return  y <= 16 || y >= 48 || x <= 16 || x >= 48 ? true : false;
     }
 }

@@ -62,8 +62,8 @@ public class ItemSpawner
 			sx = rng.nextInt( Rockz.viewport.tileWidth );
 			sy = rng.nextInt( Rockz.viewport.tileHeight );
 
-			// A true result from onDrag at the random point skips this sample.
-			if ( entity.onDrag( sx, sy ) )
+			// A true result from isOutsideShape at the random point skips this sample.
+			if ( entity.isOutsideShape( sx, sy ) )
 				continue;
 
 			sx += Rockz.viewport.tileToPixelX( x );

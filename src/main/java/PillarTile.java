@@ -1,5 +1,5 @@
 /**
- * A tile whose drag is blocked only inside its central square.
+ * A tile whose shape, for sparkles, is its central square.
  */
 public class PillarTile extends Entity {
     public PillarTile(char kind, int tag, int state) {
@@ -10,8 +10,8 @@ public class PillarTile extends Entity {
         Images.collectTarget(1);
     }
 
-    public final boolean onDrag(int x, int y) {
-        // Refuses the drag inside the square 16 to 48 on both axes.
+    public final boolean isOutsideShape(int x, int y) {
+        // Inside the square 16 to 48 on both axes the point is on the tile.
         if (y > 16 && y < 48 && x > 16 && x < 48) {
             return false;
         }

@@ -1,5 +1,5 @@
 /**
- * A tile whose drag is blocked only inside the central diamond.
+ * A tile whose shape, for sparkles, is the central diamond.
  */
 public class RingTile extends Entity {
     public RingTile(char kind, int tag, int state) {
@@ -10,8 +10,8 @@ public class RingTile extends Entity {
         Images.collectTarget(1);
     }
 
-    public final boolean onDrag(int x, int y) {
-        // Same diamond test as SpikeTile: |x-32| + |y-32| < 32 is refused.
+    public final boolean isOutsideShape(int x, int y) {
+        // Same diamond test as SpikeTile: |x-32| + |y-32| < 32 is on the tile.
         if (y > 32 - x && y < 96 - x && y > x - 32 && y < x + 32) {
             return false;
         }

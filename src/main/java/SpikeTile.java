@@ -1,5 +1,5 @@
 /**
- * A tile whose drag is blocked only inside the central diamond.
+ * A tile whose shape, for sparkles, is the central diamond.
  */
 public class SpikeTile extends Entity {
     public SpikeTile(char kind, int tag, int state) {
@@ -10,8 +10,8 @@ public class SpikeTile extends Entity {
         Images.collectTarget(1);
     }
 
-    public final boolean onDrag(int x, int y) {
-        // Inside the diamond |x-32| + |y-32| < 32, the drag is refused.
+    public final boolean isOutsideShape(int x, int y) {
+        // Inside the diamond |x-32| + |y-32| < 32 the point is on the tile.
         if (y > 32 - x && y < 96 - x && y > x - 32 && y < x + 32) {
             return false;
         }

@@ -1,5 +1,5 @@
 /**
- * A tile whose drag is blocked inside a region bounded by four slanted lines scaled to the cell
+ * A tile whose shape is a region bounded by four slanted lines scaled to the cell
  * height.
  */
 public class SpinnerTile extends Entity {
@@ -11,8 +11,8 @@ public class SpinnerTile extends Entity {
         Images.collectTarget(5);
     }
 
-    public final boolean onDrag(int x, int y) {
-        // The four bounds slope at 3/2 and 1/2, so the refused region is a lopsided quadrilateral,
+    public final boolean isOutsideShape(int x, int y) {
+        // The four bounds slope at 3/2 and 1/2, so the shape is a lopsided quadrilateral,
         // not a diamond.
         if (y < ((7 * Rockz.viewport.tileHeight) >> 2) - ((x * 3) >> 1) && y < (Rockz.viewport.tileHeight >> 2) + ((x * 3) >> 1)
                 && y > (Rockz.viewport.tileHeight >> 2) - (x >> 1) && y > (x >> 1) - (Rockz.viewport.tileHeight >> 2)) {

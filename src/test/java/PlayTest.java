@@ -151,10 +151,10 @@ public class PlayTest
 	{
 		Game.start();
 		Entity emerald = Images.cells['\u009F'];
-		assertFalse(emerald.onDrag(32, 32));
-		assertFalse(emerald.onDrag(10, 30));
-		assertTrue(emerald.onDrag(4, 4));
-		assertTrue(emerald.onDrag(60, 60));
+		assertFalse(emerald.isOutsideShape(32, 32));
+		assertFalse(emerald.isOutsideShape(10, 30));
+		assertTrue(emerald.isOutsideShape(4, 4));
+		assertTrue(emerald.isOutsideShape(60, 60));
 	}
 
 	@Test
