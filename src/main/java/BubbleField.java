@@ -142,7 +142,7 @@ public class BubbleField
 	}
 	
 	/**
-	 * Only one tile type triggers anything here: it reports a hit to the board of player 0.
+	 * Only one tile type triggers anything here: it reports a hit to the avatar of player 0.
 	 */
 	public static void killIfPlayer (char tile)
 	{
@@ -150,7 +150,7 @@ public class BubbleField
 		{
 			case '\u00c3':
 			{
-				PlayerStatsPool.pool[0].board.startDeath ();
+				PlayerStatsPool.pool[0].avatar.startDeath ();
 			}
 			break;
 		}

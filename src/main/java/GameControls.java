@@ -399,7 +399,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       levels.loadLevel(password);
       // Starts the avatar's death and then zeroes its timer, so the selected level begins without
       // the usual delay.
-      PlayerStatsPool.pool[0].board.startDeath();
+      PlayerStatsPool.pool[0].avatar.startDeath();
       resetDelay();
     } else {
       hidePasswordPanel();
@@ -603,7 +603,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       // Space restarts after game over. In every case it also cuts short a running death delay.
       case 32:
         if (Renderer.gameOver) {
-          PlayerStatsPool.pool[0].board.startDeath();
+          PlayerStatsPool.pool[0].avatar.startDeath();
         }
         resetDelay();
         break;
@@ -616,7 +616,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
    * Zeroes the avatar's timer only while it is dying. Otherwise nothing changes.
    */
   public static void resetDelay() {
-    final Avatar a = PlayerStatsPool.pool[0].board;
+    final Avatar a = PlayerStatsPool.pool[0].avatar;
     if (a.dying) {
       a.timer = 0;
     }
@@ -703,7 +703,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       // Escape queues the same command as the Suicide button and skips any pending death delay.
       case KeyEvent.VK_ESCAPE:
         PlayerStats p = PlayerStatsPool.pool[0];
-        Avatar a = p.board;
+        Avatar a = p.avatar;
         Rockz.queueCommand(42, 0, 0);
         resetDelay();
         break;

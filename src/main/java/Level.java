@@ -228,7 +228,7 @@ public class Level {
         refreshView();
         char type = grid.getType(cursorX, cursorY);
         if (type != 42 && type != 195) {
-            PlayerStatsPool.pool[0].board.startDeath();
+            PlayerStatsPool.pool[0].avatar.startDeath();
             log("FORCE DEATH");
         } else {
             grid.orTile(cursorX, cursorY, '\u00c3');

@@ -65,7 +65,7 @@ public class ParticlePool {
             if ((flags & 33554432) == 0) {
                 if (tile != '¾') {
                     if (tile == 'Ã') {
-                        PlayerStatsPool.pool[0].board.startDeath();
+                        PlayerStatsPool.pool[0].avatar.startDeath();
                     }
 
                     if ((flags & 8192) != 0) {

@@ -1,32 +1,32 @@
 public class PlayerStats {
     public LevelSet level;
-    public Avatar board;
-    public MapLayer inventory;
+    public Avatar avatar;
+    public MapLayer layer;
     public int lives;
     public int score;
 
     public PlayerStats() {
         this.level = new LevelSet();
-        this.board = new Avatar();
-        this.inventory = new MapLayer();
+        this.avatar = new Avatar();
+        this.layer = new MapLayer();
         this.resetState();
     }
 
     public final void reset() {
         this.level.reset();
-        this.board.resetFrame();
-        this.inventory.detach();
+        this.avatar.resetFrame();
+        this.layer.detach();
         this.resetState();
     }
 
     public final void loseLife() {
-        this.board.resetState();
+        this.avatar.resetState();
         --this.lives;
         this.updateLivesLabel();
     }
 
     public final void addScore(int points) {
-        this.board.resetState();
+        this.avatar.resetState();
         this.score += points;
         this.updateScoreLabel();
     }

@@ -56,7 +56,7 @@ public class Renderer
 	{
 		gameOver = false;
 		pressedKeys = lastKeys = 0;
-		PlayerStatsPool.pool[0].board.clearEdges();
+		PlayerStatsPool.pool[0].avatar.clearEdges();
 		Rockz.viewport.scrollX = Rockz.viewport.scrollY = 0;
 		needsRepaint = true;
 	}
@@ -94,9 +94,9 @@ public class Renderer
 		pressedKeys = keyMask();
 		PlayerStats player = PlayerStatsPool.pool[0];
 		Level level = player.level.current;
-		Avatar board = player.board;
+		Avatar avatar = player.avatar;
 		if (!gameOver)
-			stepPlayer(level, board);
+			stepPlayer(level, avatar);
 		level = player.level.current;
 		repaintIfNeeded();
 		Color back = Rockz.main.backColor;
@@ -118,10 +118,10 @@ public class Renderer
 		SpriteManager.updateAndDraw();
 		graphics.setColor(back);
 		if (!gameOver)
-			board.draw(graphics);
+			avatar.draw(graphics);
 		// resetState parks the timer at -999; startDeath sets it to 80, also during a game over.
-		if (board.timer >= 0)
-			board.tick();
+		if (avatar.timer >= 0)
+			avatar.tick();
 		Rockz.updateFps();
 	}
 
@@ -132,10 +132,10 @@ public class Renderer
 	 * tile with placeTile. Solid tiles block; a player-proof tile is only released, which for
 	 * the transporter runs the level's transporter line. Collecting is the tile's onPress.
 	 */
-	private static void stepPlayer(Level level, Avatar board)
+	private static void stepPlayer(Level level, Avatar avatar)
 	{
 		ViewMap v = Rockz.viewport;
-		if (Rockz.applyEdits || board.isDying() || board.frozen)
+		if (Rockz.applyEdits || avatar.isDying() || avatar.frozen)
 			return;
 		if (v.scrollX != 0 || v.scrollY != 0)
 		{
@@ -151,8 +151,8 @@ public class Renderer
 			if (v.focusX == v.tileToPixelX(level.cursorX) && v.focusY == v.tileToPixelY(level.cursorY))
 			{
 				v.scrollX = v.scrollY = 0;
-				board.markEndTile();
-				board.clearEdges();
+				avatar.markEndTile();
+				avatar.clearEdges();
 				needsRepaint = true;
 				int keepX = cameraX, keepY = cameraY;
 				level.placeTile();
@@ -174,7 +174,7 @@ public class Renderer
 			Images.cells[tile].onRelease(nx, ny);
 			if (Images.cells[tile] instanceof PointerTile)
 			{
-				board.markEndTile();
+				avatar.markEndTile();
 				Images.applyTransporterCommands();
 			}
 			return;
@@ -184,9 +184,9 @@ public class Renderer
 		v.scrollY = sy * SPEED;
 		level.cursorX = nx;
 		level.cursorY = ny;
-		board.markStartTile();
-		board.scanEdges();
-		board.checkEdgeAhead();
+		avatar.markStartTile();
+		avatar.scanEdges();
+		avatar.checkEdgeAhead();
 	}
 
 	/** With lazy scroll the view stays put until the player comes within a tile of its edge. */

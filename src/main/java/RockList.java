@@ -152,7 +152,7 @@ public class RockList {
                         // special tile or detonates 0x2000 tiles beneath it.
                         if ((flags & 0x80000) == 0 && currentRock.dy > 2) {
                             if (bottomRight == '\u00c3' || bottomLeft == '\u00c3') {
-                                PlayerStatsPool.pool[0].board.startDeath();
+                                PlayerStatsPool.pool[0].avatar.startDeath();
                             }
                             if ((bottomLeftFlags & 0x2000) != 0) {
                                 explodeAt(leftX, checkBottom);

@@ -334,10 +334,10 @@ public class Rockz extends java.applet.Applet implements Runnable
 	      case 30:
 	        {
 	        	PlayerStatsPool.pool[0].lives = 0;
-				Avatar theBoard = PlayerStatsPool.pool[0].board;
+				Avatar avatar = PlayerStatsPool.pool[0].avatar;
 				if (!Renderer.gameOver) {
-					theBoard.startDeath();
-		        	theBoard.requestNewGame();
+					avatar.startDeath();
+		        	avatar.requestNewGame();
 				}
 				else {
 					GameControls.resetDelay();
@@ -370,15 +370,15 @@ public class Rockz extends java.applet.Applet implements Runnable
 
 	      case 42:
 			if (!Renderer.gameOver) {
-				PlayerStatsPool.pool[0].board.startDeath();
+				PlayerStatsPool.pool[0].avatar.startDeath();
 			}
 			break;
 
 	      case 43:
 			if (!Renderer.gameOver) {
-				Avatar theBoard = PlayerStatsPool.pool[0].board;
-				theBoard.startDeath();
-				theBoard.requestLevelRestart();
+				Avatar avatar = PlayerStatsPool.pool[0].avatar;
+				avatar.startDeath();
+				avatar.requestLevelRestart();
 			}
 			break;
 
@@ -704,7 +704,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 		{
 		    LevelSet myLevels = PlayerStatsPool.pool[0].level;
 
-			PlayerStatsPool.pool[0].board.resetFrame();
+			PlayerStatsPool.pool[0].avatar.resetFrame();
 
 			Renderer.beginLevel();
 

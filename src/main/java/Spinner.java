@@ -120,7 +120,7 @@ public class Spinner extends Walker {
 			}
 		}
 		if (this.overlapsPlayer()) {
-			PlayerStatsPool.pool[0].board.startDeath();
+			PlayerStatsPool.pool[0].avatar.startDeath();
 		}
 		super.updateTouchedWall();
 		this.x += this.dx;

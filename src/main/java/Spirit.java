@@ -142,7 +142,7 @@ public class Spirit extends Walker {
 		// Runs on every step, not only on tile boundaries, since the player check does not
 		// depend on the turning logic above.
 		if (this.overlapsPlayer()) {
-			PlayerStatsPool.pool[0].board.startDeath();
+			PlayerStatsPool.pool[0].avatar.startDeath();
 		}
 		super.updateTouchedWall();
 		this.ticks += this.tickStep;

@@ -288,7 +288,7 @@ public class Tracker extends Walker {
 
 	public final void checkPlayerHit() {
 		if (this.overlapsPlayer()) {
-			PlayerStatsPool.pool[0].board.startDeath();
+			PlayerStatsPool.pool[0].avatar.startDeath();
 		}
 	}
 

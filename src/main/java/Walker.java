@@ -296,7 +296,7 @@ public class Walker
 		// Overlapping the focus tile kills the player. Movement is still applied afterwards.
 		if ( overlapsPlayer() )
 		{
-			PlayerStatsPool.pool[0].board.startDeath();
+			PlayerStatsPool.pool[0].avatar.startDeath();
 		}
 
 		updateTouchedWall();

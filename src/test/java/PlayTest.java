@@ -61,8 +61,8 @@ public class PlayTest
 		Game.walk(KeyEvent.VK_RIGHT, 2, 1);
 		Game.press(KeyEvent.VK_ESCAPE);
 		Game.frames(1);
-		assertTrue(PlayerStatsPool.pool[0].board.dying);
-		assertTrue(Game.until(() -> !PlayerStatsPool.pool[0].board.dying, 100));
+		assertTrue(PlayerStatsPool.pool[0].avatar.dying);
+		assertTrue(Game.until(() -> !PlayerStatsPool.pool[0].avatar.dying, 100));
 		assertEquals("9", GameControls.livesLabel.getText());
 		// The player comes back where it died.
 		assertEquals(0xC3, Rockz.grid.getType(2, 1));
@@ -90,7 +90,7 @@ public class PlayTest
 		assertTrue(Game.until(() -> GameControls.sidePanelShown, 100));
 		assertEquals(GameControls.gameCanvas, focusOwnerLater());
 		// At game over the panel goes.
-		assertTrue(Game.until(() -> !PlayerStatsPool.pool[0].board.dying, 100));
+		assertTrue(Game.until(() -> !PlayerStatsPool.pool[0].avatar.dying, 100));
 		PlayerStatsPool.pool[0].lives = 0;
 		Game.press(KeyEvent.VK_ESCAPE);
 		assertTrue(Game.until(() -> !GameControls.sidePanelShown, 200));
@@ -110,7 +110,7 @@ public class PlayTest
 		assertEquals(42, Rockz.grid.getType(2, 1));
 		Game.press(KeyEvent.VK_F2);
 		Game.frames(1);
-		assertTrue(Game.until(() -> !PlayerStatsPool.pool[0].board.dying, 200));
+		assertTrue(Game.until(() -> !PlayerStatsPool.pool[0].avatar.dying, 200));
 		assertEquals("10", GameControls.livesLabel.getText());
 		assertEquals("0", GameControls.scoreLabel.getText());
 		assertEquals(0xC3, Rockz.grid.getType(1, 1));
@@ -124,7 +124,7 @@ public class PlayTest
 		Game.walk(KeyEvent.VK_DOWN, 1, 3);
 		Rockz.grid.orTile(1, 1, (char) 29);
 		Game.level().world.maybeCreateRock(1, 1);
-		assertTrue(Game.until(() -> PlayerStatsPool.pool[0].board.dying, 40));
+		assertTrue(Game.until(() -> PlayerStatsPool.pool[0].avatar.dying, 40));
 	}
 
 	@Test
@@ -163,7 +163,7 @@ public class PlayTest
 		Game.play();
 		// What the Faberge egg hatches when it lands (PickupTileC).
 		Game.run(() -> Game.level().items.addEffect(Rockz.viewport.focusX, Rockz.viewport.focusY, 16, 0));
-		assertTrue(Game.until(() -> PlayerStatsPool.pool[0].board.dying, 5));
+		assertTrue(Game.until(() -> PlayerStatsPool.pool[0].avatar.dying, 5));
 	}
 
 	@Test
@@ -193,7 +193,7 @@ public class PlayTest
 		Game.play();
 		PlayerStatsPool.pool[0].lives = 0;
 		Game.press(KeyEvent.VK_ESCAPE);
-		assertTrue(Game.until(() -> Renderer.gameOver && !PlayerStatsPool.pool[0].board.dying, 200));
+		assertTrue(Game.until(() -> Renderer.gameOver && !PlayerStatsPool.pool[0].avatar.dying, 200));
 		assertFalse(GameControls.sidePanelShown);
 		// A wrong password only closes the panel.
 		Game.type('p');
