@@ -1,4 +1,4 @@
-/** Entity that, when touched, triggers the level's entities at the
+/** Entity that, when touched, adds a piece (ImageSprite) with speed 16 and mode 1 at the
  * toucher's position.
  */
 public class ClickableEntity extends Entity {

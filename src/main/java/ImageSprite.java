@@ -26,7 +26,7 @@ public class ImageSprite extends Walker {
 		// size of the image drawn last.
 		width = image.getWidth(null);
 		height = image.getHeight(null);
-		// The 32 offset moves the anchor to the centre of a 64-pixel cell. For example, posX 100
+		// The 32 offset moves the anchor to the centre of a 64-pixel cell. For example, x 100
 		// with width 20 gives drawX 122.
 		int drawX = x + 32 - (width >> 1);
 		int drawY = y + 32 - (height >> 1);

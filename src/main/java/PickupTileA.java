@@ -1,5 +1,5 @@
 /**
- * Touching emits 16 from the main pickup effect at the actor.
+ * Touching adds a Spinner with speed 16 and mode 0 at the actor.
  */
 public class PickupTileA extends Entity {
     public PickupTileA(char kind, int tag, int state) {

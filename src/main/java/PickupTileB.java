@@ -1,5 +1,5 @@
 /**
- * Touching emits 8 from the small pickup effect at the actor.
+ * Touching adds a Wanderer with speed 8 and direction 0 at the actor.
  */
 public class PickupTileB extends Entity {
     public PickupTileB(char kind, int tag, int state) {

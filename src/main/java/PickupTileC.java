@@ -1,5 +1,5 @@
 /**
- * Touching emits 16 from the alternate pickup effect at the actor.
+ * Touching adds a spirit with speed 16 and mode 0 at the actor.
  */
 public class PickupTileC extends Entity {
     public PickupTileC(char kind, int tag, int state) {

@@ -168,8 +168,8 @@ public class Sprite {
             width = Rockz.viewport.tileWidth * this.time;
             height = Rockz.viewport.tileHeight * this.time;
         }
-        // The parts of the cell not covered, in the same 1024 scale; half of each centres kinds 0
-        // and 14.
+        // The parts of the cell not covered, in the same 1024 scale; half of each centres kind 0,
+        // while kind 14 is drawn at this size and centred by half of width and height.
         int restWidth = (Rockz.viewport.tileWidth << 10) - width;
         int restHeight = (Rockz.viewport.tileHeight << 10) - height;
         switch(this.kind) {
