@@ -34,17 +34,11 @@ public class AdvertCanvas extends Canvas
 	////////////////////////////////////////////////////////////////////////////
 	public final void layout()
 	{
-		int canvasW;
-		int canvasH;
-
 		if ( canvasWidth < 1 )
 			canvasWidth = 511;
 
 		if ( canvasHeight < 1 )
 			canvasHeight = 511;
-
-		canvasW = canvasWidth;
-		canvasH = canvasHeight;
 
 		return;
 	}
@@ -73,7 +67,6 @@ public class AdvertCanvas extends Canvas
 		}
 		
 		advertW = advertImage.getWidth( null );
-		advertImage.getHeight( null );
 		
 		tileW = tileImage.getWidth( null );
 		tileH = tileImage.getHeight( null );

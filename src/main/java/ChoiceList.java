@@ -29,7 +29,6 @@ public class ChoiceList
 	////////////////////////////////////////////////////////////////////////////
 	public final int findValue( String string )
 	{
-		int i = 0;
 		ChoiceEntry option;
 		Enumeration entries_ = entries.elements();
 		
@@ -54,7 +53,6 @@ public class ChoiceList
 	////////////////////////////////////////////////////////////////////////////
 	public final String findLabel( int i )
 	{
-		int j = 0;
 		ChoiceEntry pcboptiondata;
 		Enumeration enumeration = entries.elements();
 		

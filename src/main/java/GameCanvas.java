@@ -82,7 +82,6 @@ public class GameCanvas extends Canvas
 		// The layout is only redone when the usable size changes, because oldWidth and oldHeight
 		// start at -1.
 		if (viewWidth != oldWidth || viewHeight != oldHeight) {
-			int lastForceSwap = forceScreenSwap;
 			setCrosshairCursor();
 			oldWidth = viewWidth; oldHeight = viewHeight;
 			resetSize();

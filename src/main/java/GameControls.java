@@ -8,7 +8,6 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
-import java.awt.Point;
 import java.awt.Scrollbar;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -23,7 +22,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.util.Date;
 
 /**
  * Listens to every widget it builds and to the game canvas. All state is static, so the panels
@@ -92,13 +90,6 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
   public static boolean keyShift;
   public static boolean keyAlt;
   public static boolean keyEnter;
-
-  static {
-    new Point();
-    new Initializer();
-    new Date();
-    Color gray = Color.gray;
-  }
 
   public GameControls() {
   }
@@ -316,7 +307,6 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
     undergroundPanel.addMouseListener(this);
     // Re-syncs the three edit radios with Rockz.paintMode after they are built.
     updateEditRadios();
-    new Panel();
     Panel savePanel = new Panel();
     saveButton = new Button("Save");
     saveButton.addActionListener(this);
@@ -523,7 +513,6 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
 
   public final void actionPerformed(ActionEvent e) {
     String c = e.getActionCommand();
-    final Object source = e.getSource();
     // Buttons are told apart by their labels. Renaming a button means changing the matching string
     // here.
     if (c.equals("New game")) {
@@ -702,8 +691,6 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
         break;
       // Escape queues the same command as the Suicide button and skips any pending death delay.
       case KeyEvent.VK_ESCAPE:
-        PlayerStats p = PlayerStatsPool.pool[0];
-        Avatar a = p.avatar;
         Rockz.queueCommand(42, 0, 0);
         resetDelay();
         break;

@@ -1,9 +1,6 @@
 import java.applet.Applet;
-import java.awt.Color;
-import java.awt.Font;
 import java.awt.Point;
 import java.net.URL;
-import java.util.Date;
 
 public class Rockz extends java.applet.Applet implements Runnable
 {
@@ -52,13 +49,8 @@ public class Rockz extends java.applet.Applet implements Runnable
 	public static boolean spareFlag;
 
 	static {
-		new Color(11579568);
-		new Font("Dialog", Font.BOLD, 12);
 		random = new XorShiftRandom();
-		new Date();
 		paintMode = 0;
-		Color fillColour = Color.black;
-		Color strokeColour = Color.black;
 		frameMask = 0;
 		extraDelay = 0L;
 		sleepTime = 0L;
@@ -208,10 +200,10 @@ public class Rockz extends java.applet.Applet implements Runnable
 				if ((theLevel.world != null)&&(theLevel.world.rockCount == 0)&&(ParticlePool.count == 0)&&(SpriteManager.spriteCount == 0)) {
 					frameDelay = currentTime - previousTime;
 					if ( frameDelay < 30 ) {
-						frameDelay = (long) 30;
+						frameDelay = 30;
 					}
 					if ( frameDelay > 200 ) {
-						frameDelay = (long) 200;
+						frameDelay = 200;
 					}
 				}
 			}
@@ -276,15 +268,9 @@ public class Rockz extends java.applet.Applet implements Runnable
 	        break;
 
 	      case CMD_MOUSEDOWN:
-	        int xx0 = commands[n].x;
-	        int yy0 = commands[n].y;
-	        xx0 = xx0;
 	        break;
 
 	      case CMD_MOUSEUP:
-	        int xx = commands[n].x;
-	        int yy = commands[n].y;
-	        xx = xx;
 	        break;
 
 	      case CMD_MOUSEDRAG:
@@ -353,8 +339,6 @@ public class Rockz extends java.applet.Applet implements Runnable
 
 	      case 32:
 	        showGrid = !showGrid;
-	        if ( showGrid ) {
-	        }
 	        break;
 
 	      case CMD_TEXTSIZE:
