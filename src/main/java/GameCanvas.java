@@ -164,7 +164,7 @@ public class GameCanvas extends Canvas
 		modifiers = e.getModifiers();
 		// justClicked stops a second press command until a release or a mouse move resets it.
 		if (!justClicked) {
-			Rockz.queueCommand(1, e.getX(), e.getY());
+			Rockz.queueCommand(Rockz.CMD_MOUSE, e.getX(), e.getY());
   		justClicked = true;
 		}
 	}

@@ -453,7 +453,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
     // size
     if (sizeChoice.findValue(selectedItem) != -99) {
       selectedSize = sizeChoice.findValue(selectedItem);
-      Rockz.queueCommand(41, selectedSize, 0);
+      Rockz.queueCommand(Rockz.CMD_TEXTSIZE, selectedSize, 0);
     }
     // show
     if (showChoice.findValue(selectedItem) != -99) {

@@ -1,5 +1,6 @@
 import java.applet.Applet;
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.net.URL;
 
 public class Rockz extends java.applet.Applet implements Runnable
@@ -417,13 +418,13 @@ public class Rockz extends java.applet.Applet implements Runnable
 	  {
 	    // Modifier bits choose the button: 0x10 gives button 0, 0x8 gives button 2 and 0x4 gives
 	    // button 1. Several bits run several passes.
-	    if ((GameCanvas.modifiers & 0x10) != 0) {
+	    if ((GameCanvas.modifiers & InputEvent.BUTTON1_MASK) != 0) {
 	    	applyMouse(x, y, 0);
 	    }
-	    if ((GameCanvas.modifiers & 0x8) != 0) {
+	    if ((GameCanvas.modifiers & InputEvent.BUTTON2_MASK) != 0) {
 	    	applyMouse(x, y, 2);
 	    }
-	    if ((GameCanvas.modifiers & 0x4) != 0) {
+	    if ((GameCanvas.modifiers & InputEvent.BUTTON3_MASK) != 0) {
 	    	applyMouse(x, y, 1);
 	    }
 	    // Any click clears the accumulated scroll offset.
@@ -739,8 +740,8 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    ItemSpawner.initParticles();
 
 	    // The array size equals MAX_COMMANDS, which bounds queueCommand.
-	    commands = new Placement[32];
-	    for (int i = 0; i < 32; i++) {
+	    commands = new Placement[MAX_COMMANDS];
+	    for (int i = 0; i < MAX_COMMANDS; i++) {
 	      commands[i] = new Placement(0, 0, 0);
 	    }
 	  }
