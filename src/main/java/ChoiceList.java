@@ -30,12 +30,12 @@ public class ChoiceList
 	public final int findValue( String string )
 	{
 		ChoiceEntry option;
-		Enumeration entries_ = entries.elements();
+		Enumeration enumeration = entries.elements();
 		
 		do
-		if ( entries_.hasMoreElements() )
+		if ( enumeration.hasMoreElements() )
 		{
-			option = (ChoiceEntry) entries_.nextElement();
+			option = (ChoiceEntry) enumeration.nextElement();
 			
 			if ( option.string.equals( string ) )
 			{
@@ -53,17 +53,17 @@ public class ChoiceList
 	////////////////////////////////////////////////////////////////////////////
 	public final String findLabel( int i )
 	{
-		ChoiceEntry pcboptiondata;
+		ChoiceEntry option;
 		Enumeration enumeration = entries.elements();
 		
 		do
 		if ( enumeration.hasMoreElements() )
 		{
-			pcboptiondata = (ChoiceEntry) enumeration.nextElement();
+			option = (ChoiceEntry) enumeration.nextElement();
 			
-			if ( pcboptiondata.data == i )
+			if ( option.data == i )
 			{
-				return pcboptiondata.string;
+				return option.string;
 			}
 		}
 		else

@@ -14,7 +14,7 @@ public class GameCanvas extends Canvas
                                     MouseMotionListener
 {
 	public static Image bufferImage;
-	public static Graphics graphicsPool;
+	public static Graphics bufferGraphics;
 	public static Canvas myCanvas;
 	public static int modifiers;
 	/** Where the back buffer is drawn on the component. */
@@ -50,7 +50,7 @@ public class GameCanvas extends Canvas
 		bufferWidth = viewWidth; bufferHeight = Math.max(viewHeight, height);
 	  // Both the buffer and its graphics are dropped, and a new one is created at the next
 	  // buffered update.
-	  graphicsPool = null;
+	  bufferGraphics = null;
 	  bufferImage = null;
 		Renderer.needsRepaint = true;
 	}
@@ -58,14 +58,14 @@ public class GameCanvas extends Canvas
 	/** Fetches the graphics of bufferImage, if it exists. */
 	public final static void initBufferGraphics() {
 		if (bufferImage != null)
-			graphicsPool = bufferImage.getGraphics();
+			bufferGraphics = bufferImage.getGraphics();
 	}
 
 	public final static void setCrosshairCursor() {
 		myCanvas.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 	}
 
-	public final static void setHandCursor() {
+	public final static void setMoveCursor() {
 		myCanvas.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 	}
 	
@@ -117,20 +117,20 @@ public class GameCanvas extends Canvas
 			g.setColor(Color.white);
 			g.drawString("Images loading.", (viewWidth >> 1) - 80, viewHeight >> 1);
 			g.drawString("Please be patient.", (viewWidth >> 1) - 88, (viewHeight >> 1) + 20);
-			int valueA = 0, valueB = 0;
+			int loadedCount = 0, divisor = 0;
 			boolean[] flags = ImageCache.loaded;
 			if (ImageCache.images != null)
 				for (int index = 0; index < ImageCache.count; index++)
-					if (flags[index] == true) valueA++;
+					if (flags[index] == true) loadedCount++;
 			// Adding one to the count keeps the divisor above zero and stops the bar from ever
 			// reaching full. For example, 3 of 4 loaded fills 444 minus 444 times 2 over 5, which
 			// is 267 px.
-			valueB = ImageCache.count + 1;
+			divisor = ImageCache.count + 1;
 
 			g.drawRect(3, (viewHeight >> 1) + 38, viewWidth - 6, 14);
 			g.setColor(Color.red);
 			g.fillRect(6, (viewHeight >> 1) + 40,
-				  viewWidth - viewWidth * (valueB - valueA) / valueB, 10);
+				  viewWidth - viewWidth * (divisor - loadedCount) / divisor, 10);
 		} else if (!Renderer.offscreenEnabled) {
 			Renderer.render(g);
 			// Commands queued from the mouse are only handled on this unbuffered path.
@@ -141,7 +141,7 @@ public class GameCanvas extends Canvas
 				g.drawImage(bufferImage, drawX, drawY, null);
 			else
 				bufferImage = createImage(bufferWidth, bufferHeight);
-		  // This runs on every drawing pass, so graphicsPool is ready as soon as the first pass
+		  // This runs on every drawing pass, so bufferGraphics is ready as soon as the first pass
 		  // creates the buffer.
 		  initBufferGraphics();
 		}

@@ -39,7 +39,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
   public static TextField passwordField;
   public static Button goButton;
   public static Panel sidePanel;
-  public static AdvertCanvas toolState;
+  public static AdvertCanvas advertCanvas;
   public static int selectedSize;
   public static final Color panelColor = new Color(0xb0b0b0);
   public static Font buttonFont = new Font("Dialog", Font.BOLD, 12);
@@ -108,36 +108,36 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
     applet.setBackground(Color.black);
     sidePanel.setBackground(Color.lightGray);
     commandChoice = new ChoiceList(this);
-    Panel topPanel = new Panel();
-    topPanel.setBackground(panelColor);
-    topPanel.setLayout(new BorderLayout(0, 8));
-    topPanel.add("West", new Label("Creatures:", Label.RIGHT));
+    Panel creaturesPanel = new Panel();
+    creaturesPanel.setBackground(panelColor);
+    creaturesPanel.setLayout(new BorderLayout(0, 8));
+    creaturesPanel.add("West", new Label("Creatures:", Label.RIGHT));
     // AWT scrollbar values run from minimum to maximum minus visible. With a visible of 10 and a
     // maximum of 110, this one yields 0 to 100.
     creaturesScrollbar = new Scrollbar(Scrollbar.HORIZONTAL, 0, 10, 0, 110);
     creaturesScrollbar.addAdjustmentListener(this);
-    topPanel.add("Center", creaturesScrollbar);
+    creaturesPanel.add("Center", creaturesScrollbar);
     creaturesValueLabel = new Label("XXX", Label.LEFT);
-    topPanel.add("East", creaturesValueLabel);
-    Panel topPanel2 = new Panel();
-    topPanel2.setBackground(panelColor);
-    topPanel2.setLayout(new BorderLayout(0, 8));
-    topPanel2.add("West", new Label("N:", Label.RIGHT));
+    creaturesPanel.add("East", creaturesValueLabel);
+    Panel nPanel = new Panel();
+    nPanel.setBackground(panelColor);
+    nPanel.setLayout(new BorderLayout(0, 8));
+    nPanel.add("West", new Label("N:", Label.RIGHT));
     // With a visible of 100 and a maximum of 1100, the reachable values are 0 to 1000.
     nScrollbar = new Scrollbar(Scrollbar.HORIZONTAL, 0, 100, 0, 1100);
     nScrollbar.addAdjustmentListener(this);
-    topPanel2.add("Center", nScrollbar);
+    nPanel.add("Center", nScrollbar);
     nValueLabel = new Label("XXX", Label.LEFT);
-    topPanel2.add("East", nValueLabel);
-    Panel topPanel3 = new Panel();
-    topPanel3.setBackground(panelColor);
-    topPanel3.setLayout(new BorderLayout(0, 8));
-    topPanel3.add("West", new Label("Eggs:", Label.RIGHT));
+    nPanel.add("East", nValueLabel);
+    Panel eggsPanel = new Panel();
+    eggsPanel.setBackground(panelColor);
+    eggsPanel.setLayout(new BorderLayout(0, 8));
+    eggsPanel.add("West", new Label("Eggs:", Label.RIGHT));
     eggsScrollbar = new Scrollbar(Scrollbar.HORIZONTAL, 0, 100, 0, 1100);
     eggsScrollbar.addAdjustmentListener(this);
-    topPanel3.add("Center", eggsScrollbar);
+    eggsPanel.add("Center", eggsScrollbar);
     eggsValueLabel = new Label("XXX", Label.LEFT);
-    topPanel3.add("East", eggsValueLabel);
+    eggsPanel.add("East", eggsValueLabel);
     Panel doubleBufferPanel = new Panel();
     doubleBufferPanel.setBackground(panelColor);
     doubleBufferBox = new Checkbox("Double buffer");
@@ -277,7 +277,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
     stepField = new TextField("1", 0);
     stepControlPanel.add(stepSizeLabel);
     stepControlPanel.add(stepField);
-    toolState = new AdvertCanvas();
+    advertCanvas = new AdvertCanvas();
     Panel pausePanel = new Panel();
     pausedBox = new Checkbox("Paused");
     pausedBox.addItemListener(this);
@@ -453,7 +453,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
     // size
     if (sizeChoice.findValue(selectedItem) != -99) {
       selectedSize = sizeChoice.findValue(selectedItem);
-      Rockz.queueCommand(Rockz.CMD_TEXTSIZE, selectedSize, 0);
+      Rockz.queueCommand(Rockz.CMD_ZOOM, selectedSize, 0);
     }
     // show
     if (showChoice.findValue(selectedItem) != -99) {
@@ -506,7 +506,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       Rockz.queueCommand(29, 0, 0);
     }
     if ("Lazy scroll".equals(selectedItem)) {
-      Rockz.allowEdit = !Rockz.allowEdit;
+      Rockz.centredScroll = !Rockz.centredScroll;
     }
     focusCanvas();
   }
@@ -582,12 +582,12 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
         passwordField.requestFocus();
         break;
       case 'S':
-        if (Rockz.spareFlag) {
+        if (Rockz.soundOn) {
           logMessage("Sound turned off");
         } else {
           logMessage("Sound turned on");
         }
-        Rockz.spareFlag = !Rockz.spareFlag;
+        Rockz.soundOn = !Rockz.soundOn;
         break;
       // Space restarts after game over. In every case it also cuts short a running death delay.
       case 32:

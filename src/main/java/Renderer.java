@@ -142,7 +142,7 @@ public class Renderer
 			fillRect(v.focusX, v.focusY, v.focusX + v.tileWidth, v.focusY + v.tileHeight);
 			v.focusX += v.scrollX;
 			v.focusY += v.scrollY;
-			if (!Rockz.allowEdit)
+			if (!Rockz.centredScroll)
 			{
 				cameraX = lazy(cameraX - v.scrollX, v.worldWidth - v.tileWidth);
 				cameraY = lazy(cameraY - v.scrollY, v.worldHeight - v.tileHeight);

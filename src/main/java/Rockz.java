@@ -6,7 +6,7 @@ import java.net.URL;
 public class Rockz extends java.applet.Applet implements Runnable
 {
 	public static boolean showGrid = true;
-	public static boolean allowEdit = true;
+	public static boolean centredScroll = true;
 	public static boolean debugMode = false;
 	public static boolean applyEdits = true;
 	public static boolean fixedSize = false;
@@ -47,7 +47,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 
 	public static Applet applet;
 
-	public static boolean spareFlag;
+	public static boolean soundOn;
 
 	static {
 		random = new XorShiftRandom();
@@ -63,7 +63,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	public static final int CMD_MOUSEUP = 4;
 	public static final int CMD_MOUSEDRAG = 5;
 	public static final int CMD_QUIT = 9;
-	public static final int CMD_TEXTSIZE = 41;
+	public static final int CMD_ZOOM = 41;
 
 	public Rockz() {
 	}
@@ -114,8 +114,8 @@ public class Rockz extends java.applet.Applet implements Runnable
 		    	  Images.initialized = true;
 		      }
 
-		      GameControls.toolState.setSize(AdvertCanvas.advertWidth(), AdvertCanvas.advertHeight());
-		      this.add("North", GameControls.toolState);
+		      GameControls.advertCanvas.setSize(AdvertCanvas.advertWidth(), AdvertCanvas.advertHeight());
+		      this.add("North", GameControls.advertCanvas);
 
 		      if ( fixedSize ) {
 		    	  this.resize(800, 600);
@@ -170,9 +170,9 @@ public class Rockz extends java.applet.Applet implements Runnable
 	      // draw.
 	      if ((Renderer.offscreenEnabled) && (((Rockz.frameCount & Rockz.frameMask) == 0) || (paused)))
 	      {
-	        if (GameCanvas.graphicsPool != null)
+	        if (GameCanvas.bufferGraphics != null)
 	        {
-	          Renderer.render(GameCanvas.graphicsPool);
+	          Renderer.render(GameCanvas.bufferGraphics);
 	          if (Rockz.commandCount != 0) {
 	            Rockz.processCommands();
 	          }
@@ -314,7 +314,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 			  Renderer.needsRepaint = true;
 			  GameCanvas.oldWidth = -1;
 			  GameCanvas.initBufferGraphics();
-			  GameCanvas.graphicsPool = null;
+			  GameCanvas.bufferGraphics = null;
 			  GameCanvas.bufferImage = null;
 			  break;
 
@@ -342,7 +342,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	        showGrid = !showGrid;
 	        break;
 
-	      case CMD_TEXTSIZE:
+	      case CMD_ZOOM:
 	    	  main.viewport.setZoom(commands[n].x);
 	    	  // Zoom goes to the two palettes only while edits apply, so they keep the main map's
 	    	  // scale.
@@ -380,19 +380,19 @@ public class Rockz extends java.applet.Applet implements Runnable
 		GameCanvas.oldWidth = -1;
 	}
 
-	public static synchronized final void queueCommand(int command, int width, int height) {
+	public static synchronized final void queueCommand(int command, int x, int y) {
         // Commands beyond MAX_COMMANDS are silently dropped. The slots are preallocated in
         // initData, so this must run after it.
         if (commandCount < MAX_COMMANDS)
         {
           commands[commandCount].type = command;
-          commands[commandCount].x = width;
-          commands[commandCount].y = height;
+          commands[commandCount].x = x;
+          commands[commandCount].y = y;
           commandCount++;
         }
 	}
 
-	public static void applyEditAt(int x, int y)
+	public static void updateActiveLayers(int x, int y)
 	{
 		main.updateActive(x, y);
 		Palettes.toolsPalette.updateActive(x, y);
@@ -437,7 +437,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 		// The cursor's screen position first decides which layer is active, then is turned into
 		// tile coordinates of that layer.
 		if (applyEdits) {
-			applyEditAt(x, y);
+			updateActiveLayers(x, y);
 			MapLayer active = activeView();
 			if ( active != null ) {
 	    		x = active.viewport.screenToTileX(x);
@@ -473,16 +473,16 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    	    	// The brush tile is read from palette column 0, in the row given by the
 	    	    	// button.
 	    	    	char tileTo = Palettes.frequencyPalette.grid.getType(0, button);
-		  	       	char wasAbove = grid.getType(x,y);
+		  	       	char oldTile = grid.getType(x,y);
 	    	    	theView.grid.orTile(x, y, tileTo);
 	    	    	// The flag pass runs before the bubble pass so both see the new centre tile.
 	    	    	// The centre and its four neighbours are refreshed because their edge bits
 	    	    	// depend on each other.
 	    	    	Rockz.refreshCrossFlags(x, y);
 	    	    	Rockz.refreshCross(x, y);
-	    	    	char isAbove = theView.grid.getType(x,y);
+	    	    	char newTile = theView.grid.getType(x,y);
 	  	       		theView.grid.orTile(x, y, '\u00c4');
-	  	       		EffectPool.addEffect(theView, x, y, wasAbove, isAbove, 1024 + random.nextInt(48), 48, 14);
+	  	       		EffectPool.addEffect(theView, x, y, oldTile, newTile, 1024 + random.nextInt(48), 48, 14);
 		    	    theView.dirty = true;
 		        	theView.needsRedraw = true;
 	    	    }
@@ -491,8 +491,8 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    	  case 1:
 	      		{
 	      			char tileTo = Palettes.frequencyPalette.grid.getBackgroundBits(0, button);
-	      			char wasAbove = grid.getBackgroundBits(x,y);
-		  	       	if ( wasAbove != tileTo ) {
+	      			char oldTile = grid.getBackgroundBits(x,y);
+		  	       	if ( oldTile != tileTo ) {
 		  	       		grid.setBackgroundBits(x, y,  tileTo);
 			        	theView.dirty = true;
 			        	theView.needsRedraw = true;
@@ -503,8 +503,8 @@ public class Rockz extends java.applet.Applet implements Runnable
 	      	  case 2:
 	      		{
 	      			char tileTo = Palettes.frequencyPalette.grid.getUndergroundBits(0, button);
-	      			char wasAbove = grid.getUndergroundBits(x,y);
-		  	       	if ( wasAbove != tileTo ) {
+	      			char oldTile = grid.getUndergroundBits(x,y);
+		  	       	if ( oldTile != tileTo ) {
 		  	       		grid.setUndergroundBits(x, y,  tileTo);
 			        	theView.dirty = true;
 			        	theView.needsRedraw = true;
@@ -565,10 +565,10 @@ public class Rockz extends java.applet.Applet implements Runnable
 	   */
 	  public static void refreshEdgesWithFlags(int tx, int ty)
 	  {
-	    char wasNomad = grid.getType(tx, ty);
-	    char newTile = wasNomad;
+	    char oldTile = grid.getType(tx, ty);
+	    char newTile = oldTile;
 
-	    if ((Images.getCellFlags(wasNomad) & 0x20000) == 0) {
+	    if ((Images.getCellFlags(oldTile) & 0x20000) == 0) {
 	      return;
 	    }
 	    if ((Images.getCellFlags(grid.getType(tx, ty - 1)) & 0x400000) != 0) {
@@ -591,7 +591,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    } else {
 	      newTile = (char)(newTile | 0x8);
 	    }
-	    if (newTile != wasNomad)
+	    if (newTile != oldTile)
 	    {
 	      grid.orTile(tx, ty, newTile);
 	      Renderer.redrawTile(tx, ty);
@@ -604,10 +604,10 @@ public class Rockz extends java.applet.Applet implements Runnable
 	   */
 	  public static void refreshEdges(int tx, int ty)
 	  {
-	    char wasNomad = grid.getType(tx, ty);
-	    char newTile = wasNomad;
+	    char oldTile = grid.getType(tx, ty);
+	    char newTile = oldTile;
 
-	    if (!BubbleField.isBubbleTile(wasNomad)) {
+	    if (!BubbleField.isBubbleTile(oldTile)) {
 	      return;
 	    }
 	    if (BubbleField.isSolidBubbleTile(grid.getType(tx, ty - 1))) {
@@ -630,16 +630,16 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    } else {
 	      newTile = (char)(newTile | 0x8);
 	    }
-	    if (newTile != wasNomad)
+	    if (newTile != oldTile)
 	    {
 	      grid.orTile(tx, ty, newTile);
 	      Renderer.redrawTile(tx, ty);
 	    }
 	  }
 
-	  public static void mouseDrag(int row, int col)
+	  public static void mouseDrag(int x, int y)
 	  {
-	    clickAt(row, col);
+	    clickAt(x, y);
 	  }
 
 	  public static void moveCursor(int dx, int dy)
@@ -652,7 +652,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	    }  else
 	    {
 	      if (applyEdits)
-	        GameCanvas.setHandCursor();
+	        GameCanvas.setMoveCursor();
 	      scrollPos.x += dx;
 	      scrollPos.y += dy;
 	    }

@@ -54,7 +54,7 @@ public class EditorTest
 	{
 		Game.edit();
 		// At 32x32 the tools palette fits beside the side panel.
-		Game.run(() -> Rockz.queueCommand(Rockz.CMD_TEXTSIZE, 5, 0));
+		Game.run(() -> Rockz.queueCommand(Rockz.CMD_ZOOM, 5, 0));
 		Game.frames(2);
 		MapLayer freq = Palettes.frequencyPalette;
 		char tool = Palettes.toolsPalette.grid.getTile(1, 1);
@@ -68,7 +68,7 @@ public class EditorTest
 		assertEquals(75, freq.grid.getType(0, 0));
 		Game.click(Rockz.main, 4, 2, LEFT);
 		assertTrue(Game.until(() -> Rockz.grid.getType(4, 2) == 75, 100));
-		Game.run(() -> Rockz.queueCommand(Rockz.CMD_TEXTSIZE, 6, 0));
+		Game.run(() -> Rockz.queueCommand(Rockz.CMD_ZOOM, 6, 0));
 		Game.frames(2);
 	}
 
@@ -192,14 +192,14 @@ public class EditorTest
 		assertEquals(Rockz.viewport.usableWidth + "x" + Rockz.viewport.usableHeight, GameControls.resLabel.getText());
 		Game.click(Rockz.main, 4, 2, MIDDLE);
 		assertEquals(new java.awt.Point(4, 2), Rockz.main.position);
-		Game.run(() -> Rockz.queueCommand(Rockz.CMD_TEXTSIZE, 6, 0));
+		Game.run(() -> Rockz.queueCommand(Rockz.CMD_ZOOM, 6, 0));
 		Game.frames(2);
 		assertEquals(64, Rockz.viewport.zoomX);
 		// With no event the last choice is made again.
 		Game.run(() -> controls.itemStateChanged(null));
 		Game.frames(2);
 		assertEquals(32, Rockz.viewport.zoomX);
-		Game.run(() -> Rockz.queueCommand(Rockz.CMD_TEXTSIZE, 6, 0));
+		Game.run(() -> Rockz.queueCommand(Rockz.CMD_ZOOM, 6, 0));
 		Game.frames(2);
 	}
 }

@@ -99,8 +99,8 @@ final class Game
 	{
 		for (int i = 0; i < n; i++)
 			run(() -> {
-				if (Renderer.offscreenEnabled && GameCanvas.graphicsPool != null)
-					Renderer.render(GameCanvas.graphicsPool);
+				if (Renderer.offscreenEnabled && GameCanvas.bufferGraphics != null)
+					Renderer.render(GameCanvas.bufferGraphics);
 				Graphics g = GameControls.gameCanvas.getGraphics();
 				GameControls.gameCanvas.update(g);
 				g.dispose();
