@@ -101,7 +101,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
   public final void buildPanels(Applet applet) {
     GameControls.applet = applet;
     sidePanel = new Panel();
-    // Zero columns with one row each means the side panel stacks its sub-panels vertically, in the
+    // Zero rows and one column means the side panel stacks its sub-panels vertically, in the
     // order they are added below.
     sidePanel.setLayout(new GridLayout(0, 1, 0, 0));
     applet.setLayout(new BorderLayout(0, 8));
@@ -420,7 +420,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
     sizeChoice.addOption("128x128", 7);
     sizeChoice.addOption("256x256", 8);
     sizeChoice.addOption("512x512", 9);
-    // Preselects the entry whose value equals the viewport's current sizeShift.
+    // Preselects the entry whose value equals the viewport's current zoomLevel.
     sizeChoice.choice.select(sizeChoice.findLabel(Rockz.viewport.zoomLevel));
     sizePanel.add(sizeChoice.choice);
   }
@@ -473,7 +473,7 @@ public class GameControls implements MouseListener, KeyListener, FocusListener, 
       Rockz.applyEdits = !Rockz.applyEdits;
       updateEditEnabled();
       // -1 is a width no view can have. This makes the canvas treat its next layout as a size
-      // change, and fullRedraw repaints everything for the new edit mode.
+      // change, and needsRepaint repaints everything for the new edit mode.
       GameCanvas.oldWidth = -1;
       Renderer.needsRepaint = true;
       Rockz.main.activate();

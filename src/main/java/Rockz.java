@@ -165,7 +165,7 @@ public class Rockz extends java.applet.Applet implements Runnable
 	      if ((!paused) && (stepCount > 0) && (--stepCount == 0)) {
 	        singleStep();
 	      }
-	      // With frameMask set, only frames whose tickCount has those bits clear are drawn and
+	      // With frameMask set, only frames whose frameCount has those bits clear are drawn and
 	      // timed; every frame is drawn while paused. Commands are handled only after an offscreen
 	      // draw.
 	      if ((Renderer.offscreenEnabled) && (((Rockz.frameCount & Rockz.frameMask) == 0) || (paused)))
