@@ -97,7 +97,7 @@ public class LevelSet {
     }
 
     /**
-     * Sprite, particle and layer state is cleared before either path, so cached levels also start
+     * Sprite and particle state is cleared before either path, so cached levels also start
      * without sprites.
      */
     public final void loadLevel(String name) {

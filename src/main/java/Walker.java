@@ -169,7 +169,7 @@ public class Walker
 	}
 	
 	////////////////////////////////////////////////////////////////////////////
-	public final void collectAndDraw()
+	public final void clearAndDraw()
 	{
 		clearFillTiles();
 		drawOutline();

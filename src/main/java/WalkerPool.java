@@ -93,7 +93,7 @@ public class WalkerPool
 				currentEffect = effects[loopIndex];
 				
 				// Update the effect
-				currentEffect.collectAndDraw ();
+				currentEffect.clearAndDraw ();
 				currentEffect.move ();
 					
 				// Should we remove this effect?
